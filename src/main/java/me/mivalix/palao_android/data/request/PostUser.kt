@@ -1,0 +1,6 @@
+package me.mivalix.palao_android.data.request
+
+// Users
+data class PostUser(
+    val user_id: String
+)

@@ -1,0 +1,7 @@
+package me.mivalix.palao_android.data.request
+
+// Admin
+data class PutAdminTopics(
+    val offset: Int,
+    val limit: Int
+)

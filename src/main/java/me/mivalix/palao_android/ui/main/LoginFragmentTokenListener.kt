@@ -1,0 +1,22 @@
+package me.mivalix.palao_android.ui.main
+
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.GetTokenResult
+import me.mivalix.palao_android.CustomToast
+
+/**
+ * Hands the token to getUsersLoginFirebaseRequest. A null result or token ends the chain without a
+ * toast.
+ */
+class LoginFragmentTokenListener(private val outer: LoginFragmentAuthListener): OnCompleteListener<GetTokenResult> {
+    override fun onComplete(task: Task<GetTokenResult>) {
+        if (task.isSuccessful) {
+            task.result?.token?.let {
+                outer.activity.getUsersLoginFirebaseRequest(it)
+            }
+        } else {
+            CustomToast.toastShow("トークンの取得に失敗しました")
+        }
+    }
+}

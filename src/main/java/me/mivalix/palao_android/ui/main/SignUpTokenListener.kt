@@ -1,0 +1,22 @@
+package me.mivalix.palao_android.ui.main
+
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.GetTokenResult
+import me.mivalix.palao_android.CustomToast
+
+/**
+ * Passes the token with false, where FacebookOauthTokenListener passes true. A null result or
+ * token ends the chain silently.
+ */
+class SignUpTokenListener(private val outer: SignUpAuthListener): OnCompleteListener<GetTokenResult> {
+    override fun onComplete(task: Task<GetTokenResult>) {
+        if (task.isSuccessful) {
+            task.result?.token?.let {
+                outer.activity.putUsersLoginFirebaseRequest(it, false)
+            }
+        } else {
+            CustomToast.toastShow("トークンの取得に失敗しました")
+        }
+    }
+}
