@@ -7,18 +7,20 @@ class Constants {
         private const val API_DOMAIN_NAME = "api-host.example"
         private const val SUB_DOMAIN_NAME_FOR_DEVELOPMENT = "dev"
         private const val API_URL_FOR_PRODUCTION = "https://$API_DOMAIN_NAME/$API_LATEST_VERSION/"
+        /** A system property that points the app at another server, e.g. http://127.0.0.1:3000/ (the replacement in stubs/server). */
+        const val SERVER_SETTING = "palao.server"
         private const val API_URL_FOR_DEVELOPMENT = "https://$SUB_DOMAIN_NAME_FOR_DEVELOPMENT.$API_DOMAIN_NAME/$API_LATEST_VERSION/"
 
         /**
          * Production is selected here, and TERMS_URL and PRIVACY_URL are built from END_POINT, so
          * switching to API_URL_FOR_DEVELOPMENT moves them too.
          */
-        val END_POINT = API_URL_FOR_PRODUCTION
+        val END_POINT = System.getProperty(SERVER_SETTING)?.let { "$it$API_LATEST_VERSION/" } ?: API_URL_FOR_PRODUCTION
         /**
          * This has no version path and is fixed to the production host, so it does not follow
          * END_POINT.
          */
-        val WEB_SOCKET_END_POINT = "https://$API_DOMAIN_NAME/"
+        val WEB_SOCKET_END_POINT = System.getProperty(SERVER_SETTING) ?: "https://$API_DOMAIN_NAME/"
 
         val TERMS_URL = "${END_POINT}terms"
         val PRIVACY_URL = "${END_POINT}privacy"

@@ -17,11 +17,11 @@ public class TopicHeaderBindingImpl extends TopicHeaderBinding {
     static {
         // Indices 3 to 7 hold views with ids but no expressions; mapBindings is sized 8 to cover
         // index 7.
-        sViewsWithIds.put(R.id.youtube_player_view_no_sound, 3);
+        sViewsWithIds.put(R.id.youtubePlayerViewNoSound, 3);
         sViewsWithIds.put(R.id.allow, 4);
-        sViewsWithIds.put(R.id.no_broad_cast_image_topic_header, 5);
-        sViewsWithIds.put(R.id.no_broad_cast_text_topic_header, 6);
-        sViewsWithIds.put(R.id.broad_cast_button_topic_header, 7);
+        sViewsWithIds.put(R.id.noBroadCastImageTopicHeader, 5);
+        sViewsWithIds.put(R.id.noBroadCastTextTopicHeader, 6);
+        sViewsWithIds.put(R.id.broadCastButtonTopicHeader, 7);
     }
     // views
     @NonNull

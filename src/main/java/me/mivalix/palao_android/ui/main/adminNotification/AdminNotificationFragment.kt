@@ -161,7 +161,7 @@ class AdminNotificationFragment : Fragment() {
      * activity.
      */
     interface OnListFragmentInteractionListener {
-        fun onClickListAdminNotificationFragmentInteraction(adminNotification: AdminNotification)
+        fun onClickListAdminNotificationFragmentInteraction(adminNotification: AdminNotification?)
     }
 
     companion object {

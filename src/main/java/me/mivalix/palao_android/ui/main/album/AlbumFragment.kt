@@ -120,7 +120,7 @@ class AlbumFragment: Fragment() {
 
     private fun firstLoadImages(){
         val service = PalaoApiService.createService()
-        val preferenceManager = PreferenceManager.getDefaultSharedPreferences(context)
+        val preferenceManager = PreferenceManager.getDefaultSharedPreferences(requireContext())
         // When no user id is stored, "NullUser" is sent, so the non-null assertion always holds.
         val userId = preferenceManager.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
 
@@ -148,7 +148,7 @@ class AlbumFragment: Fragment() {
      */
     fun loadImages(){
         val service = PalaoApiService.createService()
-        val preferenceManager = PreferenceManager.getDefaultSharedPreferences(context)
+        val preferenceManager = PreferenceManager.getDefaultSharedPreferences(requireContext())
         val userId = preferenceManager.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
 
         service.getAlbumsImage(albumId,userId,0,2000)
@@ -199,6 +199,6 @@ class AlbumFragment: Fragment() {
         /**
          * Position is the adapter position recorded when the item was last bound.
          */
-        fun onListImageFragmentInteraction(album: Album, image: Image, position: Int)
+        fun onListImageFragmentInteraction(album: Album?, image: Image?, position: Int)
     }
 }

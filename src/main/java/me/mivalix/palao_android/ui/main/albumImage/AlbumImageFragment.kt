@@ -162,10 +162,10 @@ class AlbumImageFragment : Fragment() {
     }
 
     interface OnListFragmentInteractionListener {
-        fun onClickAlbumImageViewListener(image: Image, position: Int)
-        fun onClickAlbumImageFavoriteListener(image: Image, position: Int)
-        fun onClickAlbumImageBalloonListener(image: Image, position: Int)
-        fun onClickAlbumImageDownloadListener(image: Image, position: Int)
+        fun onClickAlbumImageViewListener(image: Image?, position: Int)
+        fun onClickAlbumImageFavoriteListener(image: Image?, position: Int)
+        fun onClickAlbumImageBalloonListener(image: Image?, position: Int)
+        fun onClickAlbumImageDownloadListener(image: Image?, position: Int)
     }
 
     companion object {

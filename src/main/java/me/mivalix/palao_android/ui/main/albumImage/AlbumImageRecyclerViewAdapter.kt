@@ -126,7 +126,7 @@ class AlbumImageRecyclerViewAdapter(
      */
     fun setFavoriteAlbumImage(isFavorite: Boolean, position: Int) {
         mValues[position].let {
-            it._favorite = isFavorite
+            it.is_favorite = isFavorite
             if (isFavorite) it.favorite_count++ else it.favorite_count--
         }
         notifyItemChanged(position)

@@ -454,7 +454,7 @@ class BroadcastFragment : Fragment() {
     }
 
     interface OnListFragmentInteractionListener {
-        fun onClickYoutubeInteraction(broadcast: Broadcast)
+        fun onClickYoutubeInteraction(broadcast: Broadcast?)
     }
 
 

@@ -351,7 +351,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
      * CenterCrop fills the view first and CircleCrop then cuts the circle. A failed load shows
      * ic_user_round.
      */
-    private fun setUserIcon(imageView: ImageView, url: String) {
+    private fun setUserIcon(imageView: ImageView, url: String?) {
         val requestOptions = RequestOptions()
                 .error(R.drawable.ic_user_round) // 読み込み失敗時に表示する画像
                 .placeholder(R.drawable.loading) // 読込中に表示する画像
@@ -419,7 +419,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
         val mainContext = ApplicationController.applicationContext()
 
         //ソケットをつなぐ
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
         PalaoSocket.connectChat(mChatId, myUserId)
 
         // Inflate the layout for this fragment
@@ -617,7 +617,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
         super.onPause()
 
         //ソケットを切る
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
         PalaoSocket.disConnectChat(mChatId, myUserId)
     }
 
@@ -628,7 +628,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
      */
     fun addChatComments(start: Int, end: Int) {
         val palaoApi = PalaoApiService.createService()
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
         val getChatsComments = palaoApi.getChatsComments(mChatId, myUserId, start, end)
         if (null != mChatCommentRecyclerViewAdapter) {
             getChatsComments.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ getChatsComments ->
@@ -654,7 +654,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
     fun loadChatsComments(isScroll: Boolean, end: Int) {
 
         val palaoApi = PalaoApiService.createService()
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
         val getChatsComments = palaoApi.getChatsComments(mChatId, myUserId, 0, end)
         if (null != mChatCommentRecyclerViewAdapter) {
             getChatsComments.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ getChatsComments ->
@@ -789,18 +789,18 @@ class ChatFragment : Fragment(), View.OnClickListener {
      * the activity, such as picking an image to post.
      */
     interface OnListFragmentInteractionListener {
-        fun onClickListChatMentionUserInteraction(mentionUser: User)
-        fun onClickListChatCommentedUserInteraction(chatCommentedUser: User)
+        fun onClickListChatMentionUserInteraction(mentionUser: User?)
+        fun onClickListChatCommentedUserInteraction(chatCommentedUser: User?)
         //長押し
-        fun onLongClickListChatCommentFragmentInteraction(chatComment: ChatComment)
+        fun onLongClickListChatCommentFragmentInteraction(chatComment: ChatComment?)
         //チャットコンテントをタップ
-        fun onClickListChatCommentContent(chatComment: ChatComment, chatCommentView: View)
+        fun onClickListChatCommentContent(chatComment: ChatComment?, chatCommentView: View)
         //チャットアイコンをクリック
-        fun onClickListChatCommentUser(chatComment: ChatComment)
-        fun onClickListChatCommentMenu(chatComment: ChatComment)
+        fun onClickListChatCommentUser(chatComment: ChatComment?)
+        fun onClickListChatCommentMenu(chatComment: ChatComment?)
 
-        fun onClickPostChatCommentImageListener(chat: Chat)
-        fun onClickChatReactionListener(reactionType: Int, chatComment: ChatComment)
+        fun onClickPostChatCommentImageListener(chat: Chat?)
+        fun onClickChatReactionListener(reactionType: Int, chatComment: ChatComment?)
     }
 
     /**

@@ -11,14 +11,22 @@ import androidx.recyclerview.widget.RecyclerView
 
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.data.User
+import me.mivalix.palao_android.ui.main.comment.CommentFragment
 
 /**
- * [RecyclerView.Adapter] that can display a [User].
+ * [RecyclerView.Adapter] that can display a [User]. It serves the mention strips of both the chat
+ * and the comment screens.
  */
 class ChatMentionUserRecyclerViewAdapter(
     private var mValues: List<User>,
-    private val mListener: ChatFragment.OnListFragmentInteractionListener?
+    private val mOnClickCancel: (User) -> Unit
 ) : RecyclerView.Adapter<ChatMentionUserRecyclerViewAdapter.ViewHolder>() {
+
+    constructor(values: List<User>, listener: ChatFragment.OnListFragmentInteractionListener?) :
+            this(values, { user -> listener?.onClickListChatMentionUserInteraction(user) })
+
+    constructor(values: List<User>, listener: CommentFragment.OnListFragmentInteractionListener?) :
+            this(values, { user -> listener?.onClickListMentionUserInteraction(user) })
 
     /**
      * One listener serves every row; the user comes from the cancel button's tag at click time, so
@@ -31,7 +39,7 @@ class ChatMentionUserRecyclerViewAdapter(
         mOnClickListener = View.OnClickListener { v ->
             val item = v.getTag(v.id) as User
             // Notify the listener that an item has been selected.
-            mListener?.onClickListChatMentionUserInteraction(item)
+            mOnClickCancel(item)
         }
     }
 

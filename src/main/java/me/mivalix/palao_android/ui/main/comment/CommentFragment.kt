@@ -55,6 +55,7 @@ import me.mivalix.palao_android.data.request.PostTopicsOpen
 import me.mivalix.palao_android.service.PalaoApiService
 import me.mivalix.palao_android.service.PalaoSocket
 import me.mivalix.palao_android.ui.main.SettingMainActivityLayout
+import me.mivalix.palao_android.ui.main.chat.ChatMentionUserRecyclerViewAdapter
 
 /**
  * A fragment representing a list of Items.
@@ -362,7 +363,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
 
     fun addComments(offset: Int, limit: Int) {
         val service = PalaoApiService.createService()
-        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         val userid = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
         val comments = service.getComments(userid, mTopicId, offset, limit, "desc")
 
@@ -393,7 +394,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
 
     fun loadComments(isScroll : Boolean, limit: Int) {
         val service = PalaoApiService.createService()
-        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         val userid = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
         val comments = service.getComments(userid, mTopicId, 0, limit, "desc")
 
@@ -438,7 +439,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
                 if (editText != null && !editText.text.isBlank()) {
 
                     val service = PalaoApiService.createService()
-                    val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+                    val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
                     val userid = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
 
                     // The request captures the text, replyCommentId and a fresh copy of the
@@ -714,7 +715,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
 
     private fun PostCommentsReactionRequest(comment: Comment, type: Int) {
         val service = PalaoApiService.createService()
-        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         val userid = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
         val response = service.postCommentsReaction(PostCommentsReaction(userid, comment.id, type))
 
@@ -775,7 +776,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
             recyclerView.layoutManager = recyclerViewLayoutManager
 
             // The adapter is rebuilt from the shared list on every change, not updated in place.
-            recyclerView.adapter = MentionUserRecyclerViewAdapter(mentionUserList, mListener)
+            recyclerView.adapter = ChatMentionUserRecyclerViewAdapter(mentionUserList, mListener)
         }
     }
 
@@ -793,7 +794,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
             recyclerViewLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
             recyclerView.layoutManager = recyclerViewLayoutManager
 
-            recyclerView.adapter = MentionUserRecyclerViewAdapter(mentionUserList, mListener)
+            recyclerView.adapter = ChatMentionUserRecyclerViewAdapter(mentionUserList, mListener)
         }
     }
 
@@ -816,7 +817,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
             val recyclerViewLayoutManager = LinearLayoutManager(recyclerView.context)
             recyclerViewLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
             recyclerView.layoutManager = recyclerViewLayoutManager
-            recyclerView.adapter = MentionUserRecyclerViewAdapter(mentionUserList, mListener)
+            recyclerView.adapter = ChatMentionUserRecyclerViewAdapter(mentionUserList, mListener)
         }
     }
 
@@ -838,14 +839,14 @@ class CommentFragment : Fragment(), View.OnClickListener {
      * for more information.
      */
     interface OnListFragmentInteractionListener {
-        fun onClickListCommentUser(comment: Comment)
-        fun onClickListCommentContent(comment: Comment, commentView: View)
-        fun onLongClickListCommentFragmentInteraction(comment: Comment)
-        fun onClickListCommentedUserInteraction(commentedUser: User)
-        fun onClickListMentionUserInteraction(mentionUser: User)
-        fun onClickListCommentMenu(comment: Comment)
-        fun onClickReactionListener(reactionType: Int, comment: Comment)
-        fun onClickPostCommentImageListener(topic: Topic)
+        fun onClickListCommentUser(comment: Comment?)
+        fun onClickListCommentContent(comment: Comment?, commentView: View)
+        fun onLongClickListCommentFragmentInteraction(comment: Comment?)
+        fun onClickListCommentedUserInteraction(commentedUser: User?)
+        fun onClickListMentionUserInteraction(mentionUser: User?)
+        fun onClickListCommentMenu(comment: Comment?)
+        fun onClickReactionListener(reactionType: Int, comment: Comment?)
+        fun onClickPostCommentImageListener(topic: Topic?)
     }
 
     companion object {

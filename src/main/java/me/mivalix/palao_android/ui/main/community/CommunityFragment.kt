@@ -161,7 +161,7 @@ class CommunityFragment : Fragment() {
         val loginUserId = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("KEY_FOR_MY_USER_ID", "NullUser")
         val recommendObserver = api.getCommunitiesRecommend(loginUserId!!)
-        val followedObserver = api.getCommunitiesFollowed(loginUserId,fromServer = isFromServer)
+        val followedObserver = api.getCommunitiesFollowed(loginUserId,isFast = isFromServer)
         val communityRecyclerView = mView.findViewById<RecyclerView>(R.id.communityRecyclerView)
 
         // Community itemの間のmargin指定(一度だけ適応)
@@ -236,7 +236,7 @@ class CommunityFragment : Fragment() {
         val loginUserId = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("KEY_FOR_MY_USER_ID", "NullUser")
         val recommendObserver = api.getCommunitiesRecommend(loginUserId!!)
-        val followedObserver = api.getCommunitiesFollowed(loginUserId,fromServer = false)
+        val followedObserver = api.getCommunitiesFollowed(loginUserId,isFast = false)
 
         val arrayAdapter = mView.findViewById<RecyclerView>(R.id.communityRecyclerView).adapter
         // A refresh can only update an adapter that setCommunity has already installed. Otherwise
@@ -288,8 +288,8 @@ class CommunityFragment : Fragment() {
     }
 
     interface OnListFragmentInteractionListener {
-        fun onClickListCommunity(item: Community)
-        fun onLongClickListCommunity(item: Community)
+        fun onClickListCommunity(item: Community?)
+        fun onLongClickListCommunity(item: Community?)
     }
 
     companion object {

@@ -248,7 +248,7 @@ class ImageCommentFragment : Fragment() {
     }
 
     interface OnListFragmentInteractionListener {
-        fun onClickImageCommentDownload(image: Image)
+        fun onClickImageCommentDownload(image: Image?)
     }
 
     companion object {

@@ -156,7 +156,7 @@ class NotificationFragment : Fragment() {
      * activity.
      */
     interface OnListFragmentInteractionListener {
-        fun onClickListNotificationInteraction(item : Notification)
+        fun onClickListNotificationInteraction(item : Notification?)
     }
 
     // ----------

@@ -51,19 +51,20 @@ class OnboardFragment : Fragment() {
         activity?.apply {
             SettingMainActivityLayout(
                     this,
-                    onlyText = false,
-                    visibleMyIcon = false,
-                    visibleAllHideButton = false,
-                    facetToolbarBackColor = ContextCompat.getColor(applicationContext, R.color.colorTransparent),
-                    myIconId = 0,
-                    myIconSize = 8,
-                    myNickName = "",
-                    textToolbarColor = ContextCompat.getColor(applicationContext, R.color.palaoTextBlack),
-                    textToolbarTextSize = 8,
-                    myNickNameSize = 8,
-                    saveButtonIcon = R.drawable.selector_toolbar_save_button_no,
-                    textToolbarBold = 8,
-                    inputTypeToolbar = 8
+                    false,
+                    false,
+                    false,
+                    ContextCompat.getColor(applicationContext, R.color.colorTransparent),
+                    0,
+                    8,
+                    "",
+                    ContextCompat.getColor(applicationContext, R.color.palaoTextBlack),
+                    8,
+                    8,
+                    "",
+                    R.drawable.selector_toolbar_save_button_no,
+                    8,
+                    8
             ).Switch()
         }
 

@@ -45,7 +45,7 @@ class PostTopicFragment : Fragment() {
         /**
          * Receives the whole current title on every change, not just the difference.
          */
-        fun onTextChangedPostTopic(text: String)
+        fun onTextChangedPostTopic(text: String?)
         fun onClickPostTopicImage(community: Community)
     }
 

@@ -85,25 +85,25 @@ class PutUserFragment : Fragment() {
         val activity = activity
         if (activity != null) {
             SettingMainActivityLayout(
-                activity = activity,
-                showToolbar = true,
-                showBackButton = false,
-                showTitle = true,
-                backgroundColor = ContextCompat.getColor(
+                activity,
+                true,
+                false,
+                true,
+                ContextCompat.getColor(
                     applicationContext,
                     R.color.palaoWhite
                 ),
-                imageResId1 = 0,
-                imageVisibility1 = View.GONE,
-                toolbarTitle = "プロフィールを編集",
-                titleColor = ContextCompat.getColor(applicationContext, R.color.palaoTextBlack),
+                0,
+                View.GONE,
+                "プロフィールを編集",
+                ContextCompat.getColor(applicationContext, R.color.palaoTextBlack),
 
-                titleVisibility = View.GONE,
-                buttonVisibility = View.GONE,
-                saveText = "",
-                mImageResId1 = R.drawable.selector_toolbar_save_button,
-                buttonVisibility1 = View.GONE,
-                imageVisibility2 = View.GONE
+                View.GONE,
+                View.GONE,
+                "",
+                R.drawable.selector_toolbar_save_button,
+                View.GONE,
+                View.GONE
             ).Switch()
         }
 
@@ -168,8 +168,8 @@ class PutUserFragment : Fragment() {
     }
 
     interface PutUserFragmentListener : EventListener {
-        fun onClickChangeEditUserName(name: String)
-        fun onClickChangeEditUserId(uid: String)
-        fun onClickChangeEditUserIntroduction(introduction: String)
+        fun onClickChangeEditUserName(name: String?)
+        fun onClickChangeEditUserId(uid: String?)
+        fun onClickChangeEditUserIntroduction(introduction: String?)
     }
 }

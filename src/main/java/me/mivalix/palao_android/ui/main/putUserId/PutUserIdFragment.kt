@@ -45,25 +45,25 @@ class PutUserIdFragment : Fragment() {
         val activity = activity
         if (activity != null) {
             SettingMainActivityLayout(
-                activity = activity,
-                showToolbar = true,
-                showBackButton = false,
-                showTitle = true,
-                backgroundColor = ContextCompat.getColor(
+                activity,
+                true,
+                false,
+                true,
+                ContextCompat.getColor(
                     applicationContext,
                     R.color.palaoWhite
                 ),
-                imageResId1 = 0,
-                imageVisibility1 = View.GONE,
-                toolbarTitle = "ユーザ名",
-                titleColor = ContextCompat.getColor(applicationContext, R.color.palaoTextBlack),
+                0,
+                View.GONE,
+                "ユーザ名",
+                ContextCompat.getColor(applicationContext, R.color.palaoTextBlack),
 
-                titleVisibility = View.GONE,
-                buttonVisibility = View.VISIBLE,
-                saveText = "保存",
-                mImageResId1 = R.drawable.selector_toolbar_save_button,
-                buttonVisibility1 = View.GONE,
-                imageVisibility2 = View.GONE
+                View.GONE,
+                View.VISIBLE,
+                "保存",
+                R.drawable.selector_toolbar_save_button,
+                View.GONE,
+                View.GONE
             ).Switch()
         }
 
@@ -141,7 +141,7 @@ class PutUserIdFragment : Fragment() {
     }
 
     interface PutUserIdFragmentListener : EventListener {
-        fun onTextChangeEditUserId(uid: String)
+        fun onTextChangeEditUserId(uid: String?)
     }
 
     companion object {

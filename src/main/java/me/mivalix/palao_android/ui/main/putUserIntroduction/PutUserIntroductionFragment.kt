@@ -18,12 +18,16 @@ import java.util.EventListener
 import kotlin.jvm.JvmStatic
 import kotlin.properties.Delegates
 
-import kotlinx.android.synthetic.main.fragment_put_user_introduction.view.*
+import android.widget.EditText
+import android.widget.TextView
 
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.User
 import me.mivalix.palao_android.ui.main.SettingMainActivityLayout
+
+private val View.putUserIntroductionEditText: EditText get() = findViewById(R.id.putUserIntroductionEditText)
+private val View.putUserIntroductionCharacterCounterText: TextView get() = findViewById(R.id.putUserIntroductionCharacterCounterText)
 
 /**
  * Screen for editing the user's introduction. Each edit is forwarded to the host activity, which
@@ -121,7 +125,7 @@ class PutUserIntroductionFragment : Fragment() {
 
 
     interface PutUserIntroductionFragmentListener: EventListener {
-        fun onTextChangeEditUserIntroduction(introduction: String)
+        fun onTextChangeEditUserIntroduction(introduction: String?)
     }
 
 

@@ -18,12 +18,16 @@ import java.util.EventListener
 import kotlin.jvm.JvmStatic
 import kotlin.properties.Delegates
 
-import kotlinx.android.synthetic.main.fragment_put_user_name.view.*
+import android.widget.EditText
+import android.widget.TextView
 
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.User
 import me.mivalix.palao_android.ui.main.SettingMainActivityLayout
+
+private val View.putUserNameEditText: EditText get() = findViewById(R.id.putUserNameEditText)
+private val View.putUserNameCharacterCounterText: TextView get() = findViewById(R.id.putUserNameCharacterCounterText)
 
 /**
  * Screen for editing the user's name. Each edit is sent to the host activity, which must implement
@@ -123,7 +127,7 @@ class PutUserNameFragment : Fragment() {
 
 
     interface PutUserNameFragmentListener: EventListener {
-        fun onTextChangeEditUserName(name: String)
+        fun onTextChangeEditUserName(name: String?)
     }
 
 

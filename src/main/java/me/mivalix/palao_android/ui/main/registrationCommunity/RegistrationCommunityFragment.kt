@@ -169,7 +169,7 @@ class RegistrationCommunityFragment : Fragment() {
      * to the activity.
      */
     interface OnListFragmentInteractionListener {
-        fun onListRegistrationCommunityFragmentInteraction(community: Community)
+        fun onListRegistrationCommunityFragmentInteraction(community: Community?)
     }
 
     companion object {

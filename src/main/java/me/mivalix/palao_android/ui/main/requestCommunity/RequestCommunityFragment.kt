@@ -167,7 +167,7 @@ class RequestCommunityFragment : Fragment() {
     }
 
     interface EditTextEventListener : EventListener {
-        fun onTextChangedRequestCommunity(text:String)
+        fun onTextChangedRequestCommunity(text:String?)
     }
 
     companion object {

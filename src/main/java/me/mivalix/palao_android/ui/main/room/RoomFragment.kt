@@ -117,21 +117,21 @@ class RoomFragment : Fragment() {
         val activity = activity
         if (activity != null) {
             val toolBar = SettingMainActivityLayout(
-                activity = activity,
-                centerVisible = true,
-                rightVisible = true,
-                leftImage = false,
-                leftColor = ContextCompat.getColor(context, R.color.colorTransparent),
-                leftImageResource = 0,
-                isOverLay = 8,
-                centerText = "",
-                centerTextColor = ContextCompat.getColor(context, R.color.palaoTextBlack),
-                centerTextSize = 8,
-                rightImage = 8,
-                rightText = "",
-                rightImageResource = R.drawable.selector_toolbar_save_button_no,
-                rightImageWidth = 8,
-                rightImageHeight = 8)
+                activity,
+                true,
+                true,
+                false,
+                ContextCompat.getColor(context, R.color.colorTransparent),
+                0,
+                8,
+                "",
+                ContextCompat.getColor(context, R.color.palaoTextBlack),
+                8,
+                8,
+                "",
+                R.drawable.selector_toolbar_save_button_no,
+                8,
+                8)
             toolBar.Switch()
         }
         roomBinding.roomHeader = community
@@ -309,9 +309,9 @@ class RoomFragment : Fragment() {
             val currentUserId = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("KEY_FOR_MY_USER_ID", "NullUser")!!
             val postCommunitiesFollow = PostCommunitiesFollow(
-                userId = currentUserId,
-                communityId = communityId,
-                follow = isFollowRequest
+                user_id = currentUserId,
+                community_id = communityId,
+                is_follow = isFollowRequest
             )
 
             palaoApiService.postCommunitiesFollow(postCommunitiesFollow)
@@ -502,11 +502,11 @@ class RoomFragment : Fragment() {
     }
 
     interface OnListFragmentInteractionListener {
-        fun onClickAlbumListener(album: Album)
+        fun onClickAlbumListener(album: Album?)
 
-        fun onClickChatListener(chat: Chat)
+        fun onClickChatListener(chat: Chat?)
 
-        fun onClickLiveListener(broadcast: Broadcast)
+        fun onClickLiveListener(broadcast: Broadcast?)
     }
 
     override fun onPause() {

@@ -169,7 +169,7 @@ class SearchCommunityFragment : Fragment() {
 
     interface OnListFragmentInteractionListener {
 
-        fun onListSearchCommunityFragmentInteraction(community: Community)
+        fun onListSearchCommunityFragmentInteraction(community: Community?)
         fun onClickRequestCommunity()
     }
 

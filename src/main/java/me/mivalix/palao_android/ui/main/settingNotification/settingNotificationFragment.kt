@@ -104,12 +104,12 @@ class settingNotificationFragment : Fragment() {
      * is created.
      */
     private fun postEnableNotificationRequest(type: Int, status: Boolean) {
-        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
 
         /** RXJAVA **/
         val api = PalaoApiService.createService()
         // Without a stored user id the request is sent for "NullUser" rather than failing.
-        val userId = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
 
         api.putNotificationsType(PutNotificationsType(userId, type, status))
                 .subscribeOn(Schedulers.io())

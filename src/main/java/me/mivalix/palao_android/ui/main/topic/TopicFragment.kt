@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 
-import kotlinx.android.synthetic.main.fragment_topic.view.*
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
@@ -27,7 +27,11 @@ import me.mivalix.palao_android.data.Broadcast
 import me.mivalix.palao_android.data.Community
 import me.mivalix.palao_android.data.Topic
 import me.mivalix.palao_android.service.PalaoSocket
+import me.mivalix.palao_android.ui.main.broadcast.GridBroadcastDecoration
 import me.mivalix.palao_android.ui.main.SettingMainActivityLayout
+
+private val View.topicSwipeRefresh: SwipeRefreshLayout get() = findViewById(R.id.topicSwipeRefresh)
+private val View.topicRecyclerView: RecyclerView get() = findViewById(R.id.topicRecyclerView)
 
 class TopicFragment : Fragment() {
 
@@ -50,10 +54,10 @@ class TopicFragment : Fragment() {
         // Every onCreate resets this community's saved scroll position to 0, so a position saved
         // in onPause is restored only while this instance lives, e.g. returning from the back
         // stack.
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("KEY_FOR_TOPIC_POSITION_OF_COMMUNITY_ID_$communityId", 0).apply()
+        PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putInt("KEY_FOR_TOPIC_POSITION_OF_COMMUNITY_ID_$communityId", 0).apply()
 
         // When no user id is stored, "NullUser" is used.
-        val userId = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
         val factory = TopicViewModelFactory(userId, communityId)
         topicViewModel = ViewModelProviders.of(this, factory).get(TopicViewModel::class.java)
         topicViewModel.getTopicsData().observe(this, Observer { topics: List<Topic> -> mTopics = topics })
@@ -80,7 +84,7 @@ class TopicFragment : Fragment() {
                 community.name, ContextCompat.getColor(context, R.color.palaoTextBlack), 0, View.GONE, "", R.drawable.selector_toolbar_save_button_no, View.GONE, 0).Switch() }
         view.topicSwipeRefresh.setColorSchemeResources(R.color.palaoPurple)
         view.topicSwipeRefresh.setOnRefreshListener {
-            (view.topicRecyclerView.adapter as? TopicRecyclerViewAdapter)?.topicsCount?.let {
+            (view.topicRecyclerView.adapter as? TopicRecyclerViewAdapter)?.getTopicsCount()?.let {
                 // The refresh passes the count already shown so the reload covers the same range.
                 // The spinner is cleared on the first emission of the returned data.
                 topicViewModel.loadTopicsAndBroadcasts(it).observe(this, Observer {
@@ -100,7 +104,7 @@ class TopicFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val preference = PreferenceManager.getDefaultSharedPreferences(context)
+        val preference = PreferenceManager.getDefaultSharedPreferences(requireContext())
         // The position read here is the one onPause stored under the same community key.
         view.topicRecyclerView.scrollToPosition(preference.getInt("KEY_FOR_TOPIC_POSITION_OF_COMMUNITY_ID_$communityId", 0))
 
@@ -108,7 +112,7 @@ class TopicFragment : Fragment() {
     }
 
     private fun setTopics(view: View){
-        view.topicRecyclerView.addItemDecoration(GridTopicDecoration(ApplicationController.applicationContext(), R.dimen.topic_margin))
+        view.topicRecyclerView.addItemDecoration(GridBroadcastDecoration(ApplicationController.applicationContext(), R.dimen.topic_margin))
         val layoutManager = GridLayoutManager(ApplicationController.applicationContext(), 2)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
@@ -199,7 +203,7 @@ class TopicFragment : Fragment() {
                 // On an empty list this is RecyclerView.NO_POSITION (-1), and that value is stored
                 // as is.
                 val scrollPosition = layoutManager.findFirstVisibleItemPosition()
-                PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("KEY_FOR_TOPIC_POSITION_OF_COMMUNITY_ID_$communityId", scrollPosition).apply()
+                PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putInt("KEY_FOR_TOPIC_POSITION_OF_COMMUNITY_ID_$communityId", scrollPosition).apply()
             }
             // This returns null when position 0 is not bound, and then no player is released.
             val viewHolder = view.topicRecyclerView.findViewHolderForAdapterPosition(0)
@@ -208,8 +212,8 @@ class TopicFragment : Fragment() {
     }
 
     interface OnListFragmentInteractionListener {
-        fun onListTopicFragmentInteraction(topic: Topic)
-        fun onClickTopicHeaderListener(broadcast: Broadcast)
+        fun onListTopicFragmentInteraction(topic: Topic?)
+        fun onClickTopicHeaderListener(broadcast: Broadcast?)
     }
 
     companion object {
@@ -238,6 +242,6 @@ class TopicFragment : Fragment() {
         topicViewModel.loadIsAllow()
     }
     fun setCommunityIsFollow(isFollow: Boolean) {
-        community.set_follow(isFollow)
+        community.is_follow = isFollow
     }
 }

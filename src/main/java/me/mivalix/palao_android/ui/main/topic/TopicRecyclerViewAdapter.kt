@@ -170,6 +170,7 @@ class TopicRecyclerViewAdapter(
                                 // When the video ends, the broadcast is fetched again to pick up
                                 // its current first video.
                                 PlayerConstants.PlayerState.ENDED -> loadBroadcastInfo()
+                                else -> {}
 
 
                             }

@@ -38,7 +38,7 @@ class UserCommentedTopicsFragment : Fragment() {
 
         val rootView = inflater.inflate(R.layout.fragment_user_commented_topics, container, false)
         val palaoService = PalaoApiService.createService()
-        val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context)
+        val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         // The viewer's own id comes from default preferences, while the argument with the same key
         // name holds the profile being shown.
         val myUserId = sharedPrefs.getString("KEY_FOR_MY_USER_ID", "NullUser")
@@ -90,7 +90,7 @@ class UserCommentedTopicsFragment : Fragment() {
     }
 
     interface OnListFragmentInteractionListener {
-        fun onListUserCommentedTopicsFragmentInteraction(topic: Topic)
+        fun onListUserCommentedTopicsFragmentInteraction(topic: Topic?)
     }
 
     companion object {

@@ -270,7 +270,7 @@ class UserFragment : Fragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // 自分自身の場合ユーザーメニューを表示
-        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
         val myUserId = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
         // The user menu is inflated only on your own profile.
         if (targetUserId == myUserId) {
@@ -296,7 +296,7 @@ class UserFragment : Fragment() {
     }
 
     interface OnListFragmentInteractionListener {
-        fun onListUserFragmentInteraction(community: Community)
+        fun onListUserFragmentInteraction(community: Community?)
         fun onClickUserFollow(isFollowed:Boolean, targetUserId:String)
         fun onClickRequestCoverChange()
     }

@@ -39,7 +39,7 @@ class UserPostedTopicsFragment : Fragment() {
 
         val rootView = inflater.inflate(R.layout.fragment_user_posted_topics, container, false)
         val palaoService = PalaoApiService.createService()
-        val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context)
+        val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         // This is the signed-in user's id from default preferences. The target user comes from the
         // fragment arguments under the same key name.
         val myUserId = sharedPrefs.getString("KEY_FOR_MY_USER_ID", "NullUser")
@@ -90,7 +90,7 @@ class UserPostedTopicsFragment : Fragment() {
     }
 
     interface OnListFragmentInteractionListener {
-        fun onListUserPostedTopicsFragmentInteraction(topic: Topic)
+        fun onListUserPostedTopicsFragmentInteraction(topic: Topic?)
     }
 
     companion object {

@@ -74,13 +74,13 @@ class UserFollowedFragment : Fragment() {
                         followList.forEach { followUser ->
                             if (itemUser.id == followUser.id) {
                                 // A user matched more than once is simply set true again.
-                                itemList[index].set_follow(true)
+                                itemList[index].is_follow = true
                             }
                         }
                         // My own row is marked so it can be told apart.
                         if (itemUser.id == myUserId) {
 
-                            itemList[index].set_self(true)
+                            itemList[index].is_self = true
                         }
                         index++
                     }
@@ -125,6 +125,6 @@ class UserFollowedFragment : Fragment() {
     }
 
     interface OnListFragmentInteractionListener {
-        fun onClickFollowedUser(user: User)
+        fun onClickFollowedUser(user: User?)
     }
 }

@@ -1,0 +1,50 @@
+package me.mivalix.palao_android
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * Starts the replacement server (stubs/server) once per test JVM on a free local port and points the
+ * app at it through the [Constants.SERVER_SETTING] system property, before the app reads Constants.
+ */
+object TestServer {
+    /** The server's request lines, e.g. "POST /v2/user/ 200 user_id=…". */
+    val log: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+
+    fun requested(prefix: String, userId: String? = null): Boolean =
+            synchronized(log) { log.any { it.startsWith(prefix) && (userId == null || it.contains("user_id=$userId")) } }
+
+    val url: String by lazy {
+        System.getProperty(Constants.SERVER_SETTING) ?: start()
+    }
+
+    private fun start(): String {
+        val process = ProcessBuilder("node", "server.js")
+                .directory(File("stubs/server"))
+                .redirectErrorStream(true)
+                .apply { environment()["PORT"] = "0" }
+                .start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        val reader = process.inputStream.bufferedReader()
+        while (true) {
+            val line = reader.readLine() ?: throw IllegalStateException("the server stopped before listening")
+            val port = Regex("listening (\\d+)").find(line)?.groupValues?.get(1) ?: continue
+            Thread { reader.forEachLine { log.add(it) } }.apply { isDaemon = true }.start()
+            val url = "http://127.0.0.1:$port/"
+            System.setProperty(Constants.SERVER_SETTING, url)
+            return url
+        }
+    }
+
+    /** Runs the main looper until [done] holds (network answers arrive on other threads). */
+    fun waitUntil(timeoutMillis: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+            Thread.sleep(20)
+        }
+    }
+}
