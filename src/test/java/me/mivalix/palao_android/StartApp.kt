@@ -11,8 +11,6 @@ import me.mivalix.palao_android.ui.main.onboard.OnboardFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -20,22 +18,22 @@ import java.io.File
  * The start command (README): the app under Robolectric as Android starts it, against the replacement
  * server; each start leaves a picture of the screen in target/.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
     @Test
     fun firstLaunchRegistersTheDeviceAndShowsOnboarding() {
         TestServer.url
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = AppTest.launch()
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
-        TestServer.waitUntil { prefs.getString("KEY_FOR_MY_FCM_TOKEN", null) != null }
+        AppTest.waitUntil { prefs.getString("KEY_FOR_MY_FCM_TOKEN", null) != null }
         val userId = prefs.getString("KEY_FOR_MY_USER_ID", null)!!
-        TestServer.waitUntil { TestServer.requested("PUT /v2/users/imuutable/", userId) }
+        AppTest.waitUntil { TestServer.requested("PUT /v2/users/imuutable/", userId) }
         assertTrue(TestServer.requested("POST /v2/user/", userId))
         assertTrue(TestServer.requested("GET /v2/app/version/"))
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.mainFrameLayout) is OnboardFragment)
-        TestServer.waitUntil { ApplicationController.mSocket.connected() }
+        AppTest.waitUntil { ApplicationController.mSocket.connected() }
         screenshot(activity, "start-screen.png")
     }
 
@@ -44,17 +42,17 @@ class StartApp {
         TestServer.url
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putBoolean("Started", true).commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = AppTest.launch()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.mainFrameLayout)
         assertTrue(fragment is CommunityFragment)
         val list = fragment!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.communityRecyclerView)
-        TestServer.waitUntil { (list.adapter?.itemCount ?: 0) > 2 }
+        AppTest.waitUntil { (list.adapter?.itemCount ?: 0) > 2 }
         screenshot(activity, "start-screen-started.png")
     }
 
     private fun screenshot(activity: MainActivity, name: String) {
         val root = activity.window.decorView
-        TestServer.waitUntil { root.width > 0 }
+        AppTest.waitUntil { root.width > 0 }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target").mkdirs()

@@ -1,12 +1,15 @@
 package me.mivalix.palao_android
 
-import android.os.Looper
-import org.robolectric.Shadows.shadowOf
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import java.io.File
 
 /**
  * Starts the replacement server (stubs/server) once per test JVM on a free local port and points the
  * app at it through the [Constants.SERVER_SETTING] system property, before the app reads Constants.
+ * [AppTestRunner] starts it before Robolectric creates the application, and shares this one object
+ * with every test.
  */
 object TestServer {
     /** The server's request lines, e.g. "POST /v2/user/ 200 user_id=…". */
@@ -30,21 +33,21 @@ object TestServer {
         while (true) {
             val line = reader.readLine() ?: throw IllegalStateException("the server stopped before listening")
             val port = Regex("listening (\\d+)").find(line)?.groupValues?.get(1) ?: continue
-            Thread { reader.forEachLine { log.add(it) } }.apply { isDaemon = true }.start()
+            Thread { runCatching { reader.forEachLine { log.add(it) } } }.apply { isDaemon = true }.start()
             val url = "http://127.0.0.1:$port/"
             System.setProperty(Constants.SERVER_SETTING, url)
             return url
         }
     }
+}
 
-    /** Runs the main looper until [done] holds (network answers arrive on other threads). */
-    fun waitUntil(timeoutMillis: Long = 10000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMillis
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
-            Thread.sleep(20)
-        }
+/** Robolectric, with the replacement server started before the application is created. */
+class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    init {
+        TestServer.url
     }
+
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+            InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquireClass(TestServer::class.java).build()
 }

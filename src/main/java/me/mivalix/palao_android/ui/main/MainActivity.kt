@@ -292,7 +292,7 @@ class MainActivity : AppCompatActivity(),
                     fragment.view!!.findViewById<LinearLayout>(R.id.chatCommentReactionClickLayout).visibility = View.GONE
                 }
             }
-            R.id.requestCommunitySendButton -> {
+            R.id.toolbarSaveButton -> {
                 // 連打防止
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
                     return

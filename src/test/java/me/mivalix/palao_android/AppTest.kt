@@ -1,0 +1,28 @@
+package me.mivalix.palao_android
+
+import android.os.Looper
+import com.facebook.internal.FacebookInitProvider
+import com.google.firebase.provider.FirebaseInitProvider
+import me.mivalix.palao_android.ui.main.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the app as Android does, and waits for what arrives from the server. */
+object AppTest {
+    fun launch(): MainActivity {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "me.mivalix.palao_android.firebaseinitprovider")
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "me.mivalix.palao_android.FacebookInitProvider")
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** Runs the main looper until [done] holds (network answers arrive on other threads). */
+    fun waitUntil(timeoutMillis: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+            Thread.sleep(20)
+        }
+    }
+}
