@@ -175,7 +175,7 @@ object CustomBinder {
                         1.0
                     }
                 }
-                Pair((height / multiple).toInt(), (width / multiple).toInt())
+                Pair((width / multiple).toInt(), (height / multiple).toInt())
             } catch (e: Exception) {
                 Pair(500, 500)
             }

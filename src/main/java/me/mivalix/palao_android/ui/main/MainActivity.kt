@@ -211,8 +211,7 @@ class MainActivity : AppCompatActivity(),
     // last supplies the image for the next send.
     private var mRequestIconBase64: String? = null
     private var mRequestCoverBase64: String? = null
-    // While true, the next home or user tab selection only clears this flag and keeps the current
-    // fragment. The search tab ignores it.
+    // While true, the next tab selection only clears this flag and keeps the current fragment.
     // Set just before the bottom navigation is changed in code, so the selection can be told apart
     // from a user tap.
     private var mBttomNavigationSelected: Boolean = false
@@ -267,7 +266,7 @@ class MainActivity : AppCompatActivity(),
                 val bottomNavigation = findViewById<View>(R.id.bottomNavigation) as BottomNavigationView
                 bottomNavigation.selectedItemId = R.id.navigation_home
             }
-            R.id.putUserAddButton -> {
+            R.id.userEditProfileButton -> {
                 replaceFragment(PutUserFragment())
             }
             // コメント画面
@@ -358,6 +357,13 @@ class MainActivity : AppCompatActivity(),
             // 利用規約
             R.id.onboardTermButton -> {
             }
+            // トピック一覧のFABからそのコミュニティのトピック作成画面へ
+            R.id.bottomFab -> {
+                val fragment = supportFragmentManager.findFragmentById(R.id.mainFrameLayout)
+                if (fragment is TopicFragment) {
+                    replaceFragment(PostTopicFragment.newInstance(fragment.getCommunity()))
+                }
+            }
         }
     }
 
@@ -404,7 +410,11 @@ class MainActivity : AppCompatActivity(),
                     return true
                 }
                 R.id.navigation_search -> {
-                    replaceFragment(SearchCommunity2Fragment.newInstance())
+                    if (mBttomNavigationSelected) {
+                        mBttomNavigationSelected = false
+                    } else {
+                        replaceFragment(SearchCommunity2Fragment.newInstance())
+                    }
                     return true
                 }
             }
@@ -514,6 +524,7 @@ class MainActivity : AppCompatActivity(),
 
     // 画像選択と切り抜きの結果を受け取る
     public override fun onActivityResult(requestCode: Int, resultCode: Int, resultData: Intent?) {
+        super.onActivityResult(requestCode, resultCode, resultData)
         // コメント投稿用メソッド
         if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
             // A RESULT_OK reply without an Intent throws here rather than being ignored.
@@ -711,7 +722,7 @@ class MainActivity : AppCompatActivity(),
                             mRequestIconBase64 = convertingUriToBase64(resultUri)
                         }
                         1004 -> {
-                            val topicIconFragment = supportFragmentManager.findFragmentByTag(PostTopicFragment.javaClass.simpleName)
+                            val topicIconFragment = supportFragmentManager.findFragmentByTag(PostTopicFragment().javaClass.simpleName)
                             if (topicIconFragment != null) {
                                 if (topicIconFragment is PostTopicFragment && topicIconFragment.view!!
                                         .findViewById<ImageView>(R.id.postTopicImage) != null
@@ -1038,7 +1049,7 @@ class MainActivity : AppCompatActivity(),
         targetUserId: String,
         targetUserName: String,
         isPostTopicUser: Boolean,
-        commentFragment: CommentFragment) {
+        commentFragment: Fragment) {
         val palaoApi = PalaoApiService.createService()
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         val my_user_id = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
@@ -1059,7 +1070,10 @@ class MainActivity : AppCompatActivity(),
                                     if (isPostTopicUser) {
                                         CustomToast.toastShow("${targetUserName}をブロックしました")
                                         returnFragment()
-                                    } else {
+                                    } else if (commentFragment is ChatFragment) {
+                                        CustomToast.toastShow("${targetUserName}をブロックしました")
+                                        commentFragment.loadChatsComments(false, commentFragment.chatCommentsSize())
+                                    } else if (commentFragment is CommentFragment) {
                                         CustomToast.toastShow("${targetUserName}をブロックしました")
                                         val commentSize = commentFragment.commentsSize()
                                         // The second argument is the current comment count minus
@@ -1825,6 +1839,8 @@ class MainActivity : AppCompatActivity(),
             // Without the permission, only the dialog is shown and nothing is downloaded now.
             // mDownloadImageUrl is kept, so the download can run after the permission is granted.
             R.id.menu_download -> {
+                // The full-size view downloads its own image (replaceFragment cleared the URL when it opened).
+                (supportFragmentManager.findFragmentById(R.id.mainFrameLayout) as? ShowImageFragment)?.let { mDownloadImageUrl = it.imageUrl }
                 // permissionの確認
                 if (ContextCompat.checkSelfPermission(
                         this,
@@ -2339,7 +2355,8 @@ class MainActivity : AppCompatActivity(),
                         // Anything that touches views has to be posted to the main looper.
                         val handle = Handler(Looper.getMainLooper())
                         try {
-                            handle.post(Runnable { })
+                            // The video list and the player are refreshed from the broadcast info.
+                            handle.post(Runnable { fragment.loadBroadCastInfo() })
                         } catch (e: Exception) {
                         }
                     }
@@ -2351,7 +2368,10 @@ class MainActivity : AppCompatActivity(),
                         val response = Gson().fromJson(json.toString(), BroadcastResponse::class.java)
                         val handle = Handler(Looper.getMainLooper())
                         try {
-                            handle.post(Runnable { })
+                            handle.post(Runnable {
+                                RoomFragment.broadcast = response.broadcast
+                                fragment.roomBinding.roomBroadcast = response.broadcast
+                            })
                         } catch (e: Exception) {
                         }
                     }
@@ -2371,7 +2391,7 @@ class MainActivity : AppCompatActivity(),
                         if (adapter is BroadcastCommentRecyclerViewAdapter) {
                             val handle = Handler(Looper.getMainLooper())
                             try {
-                                handle.post(Runnable { })
+                                handle.post(Runnable { adapter.add(response.comment) })
                             } catch (e: Exception) {
                             }
                         }
@@ -2557,10 +2577,8 @@ class MainActivity : AppCompatActivity(),
                         }
                     // on longClick user block
                         1 -> {
-                            // This option acts only when a CommentFragment is found under its tag.
-                            // Otherwise the choice does nothing.
-                            val fragment: Fragment? = supportFragmentManager.findFragmentByTag(CommentFragment().javaClass.simpleName)
-                            if (fragment != null && fragment is CommentFragment) {
+                            val fragment: Fragment? = supportFragmentManager.findFragmentByTag(ChatFragment().javaClass.simpleName)
+                            if (fragment != null && fragment is ChatFragment) {
                                 postUserBlockRequest(chatComment.user.id, chatComment.user.name, false, fragment)
                             }
                         }
@@ -2707,10 +2725,8 @@ class MainActivity : AppCompatActivity(),
                         }
                     // on menu user block
                         1 -> {
-                            // As in the long-press dialog, the user block runs only when a
-                            // CommentFragment is found under its tag.
-                            val fragment: Fragment? = supportFragmentManager.findFragmentByTag(CommentFragment().javaClass.simpleName)
-                            if (fragment != null && fragment is CommentFragment) {
+                            val fragment: Fragment? = supportFragmentManager.findFragmentByTag(ChatFragment().javaClass.simpleName)
+                            if (fragment != null && fragment is ChatFragment) {
                                 postUserBlockRequest(chatComment.user.id, chatComment.user.name, false, fragment)
                             }
                         }

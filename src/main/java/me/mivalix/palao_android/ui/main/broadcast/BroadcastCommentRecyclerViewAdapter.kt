@@ -46,7 +46,7 @@ class BroadcastCommentRecyclerViewAdapter (private var mValues: ArrayList<Broadc
     }
 
     fun add(broadcastComment: BroadcastComment) {
-        // New comments go to index 0, so the newest one shows at the top.
+        // New comments go to index 0, which the fragment's reversed list draws at the bottom.
         mValues.add(0, broadcastComment)
         this@BroadcastCommentRecyclerViewAdapter.notifyDataSetChanged()
     }

@@ -76,8 +76,8 @@ class BroadcastFragment : Fragment() {
         super.onCreate(savedInstanceState)
         arguments?.let {
             val argument = it.getSerializable(KEY_FOR_BROADCAST)
-            // If no Broadcast was passed, mBroadcast stays unset and the first access in
-            // onCreateView throws.
+            // If no Broadcast was passed, mBroadcast stays unset and onCreateView shows only the
+            // no-broadcast views.
             if (argument is Broadcast) {
                 mBroadcast = argument
                 communityId = mBroadcast.commnunity_id
@@ -91,12 +91,9 @@ class BroadcastFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
 
-        // The socket uses mBroadcast.id, so the Broadcast argument must already be set here.
-        PalaoSocket.connectBroadcast(mBroadcast.id)
         // Inflate the layout for this fragment
         mBinding = FragmentBroadcastBinding.inflate(inflater, container, false)
         mView = mBinding.root
-        mBinding.broadCast = mBroadcast
         val context: Context = ApplicationController.applicationContext()
         // Falls back to "NullUser" when no id is stored, so the value is never null.
         val myUserId: String =
@@ -125,6 +122,11 @@ class BroadcastFragment : Fragment() {
             layout.Switch()
         }
 
+        // Without a broadcast (newInstance(null)) the binding's null broadcast shows the
+        // no-broadcast views, and there is no room to join.
+        if (!::mBroadcast.isInitialized) return mView
+        PalaoSocket.connectBroadcast(mBroadcast.id)
+        mBinding.broadCast = mBroadcast
 
         val palaoService = PalaoApiService.createService()
 
@@ -365,8 +367,8 @@ class BroadcastFragment : Fragment() {
     }
 
     /**
-     * This reads the adapter set by setBroadcastView, which only happens when the broadcast had at
-     * least one video; with no adapter the cast throws.
+     * Updates the adapter set by setBroadcastView; when the broadcast had no video yet, there is no
+     * adapter and setBroadcastView builds the list and the player.
      */
     fun loadBroadCastInfo() {
 
@@ -381,7 +383,7 @@ class BroadcastFragment : Fragment() {
                     mBinding.broadCast = mBroadcast
 
                     val videoRecyclerView = mView.findViewById<RecyclerView>(R.id.videoRecyclerView)
-                    (videoRecyclerView.adapter as VideoRecyclerViewAdapter).loadVideos(broadcastsInfo.broadcast.videos)
+                    (videoRecyclerView.adapter as? VideoRecyclerViewAdapter)?.loadVideos(broadcastsInfo.broadcast.videos) ?: setBroadcastView(mView, mBinding)
 
                     // 新たに配信された動画で動画を切り替える
                     if (mBroadcast.videos.isNotEmpty() && null != mYouTubePlayer) {
@@ -449,7 +451,7 @@ class BroadcastFragment : Fragment() {
         super.onPause()
         // Disconnects the broadcast joined in onCreateView and releases the player before the
         // fragment stops being visible.
-        PalaoSocket.disConnectBroadcast(mBroadcast.id)
+        if (::mBroadcast.isInitialized) PalaoSocket.disConnectBroadcast(mBroadcast.id)
         mView.findViewById<YouTubePlayerView>(R.id.youtubePlayerView).release()
     }
 

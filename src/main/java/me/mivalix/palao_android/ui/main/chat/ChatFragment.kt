@@ -8,6 +8,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -463,6 +465,8 @@ class ChatFragment : Fragment(), View.OnClickListener {
         mView.findViewById<ImageButton>(R.id.shareChatCopyLink).setTag(mView.findViewById<ImageButton>(R.id.shareChatCopyLink).id, mChat)
 
         //ツールバーの設定
+        // The share item (R.id.chat_comment_share) is handled by the host's onOptionsItemSelected.
+        setHasOptionsMenu(true)
         val activity = activity
         if (null != activity) {
             SettingMainActivityLayout(
@@ -608,6 +612,10 @@ class ChatFragment : Fragment(), View.OnClickListener {
 
 
         return mView
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.chat_menu, menu)
     }
 
     /**

@@ -267,7 +267,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
         palaoSocket.disConnectTopic(topicId)
     }
 
-    fun createCommentList(comments : List<Comment>) : List<Comment> {
+    fun createCommentList(comments : List<Comment>, isAdding : Boolean = false) : List<Comment> {
 
         var cachedDate = Date() // 現在日時
         var cachedField = ""
@@ -275,21 +275,21 @@ class CommentFragment : Fragment(), View.OnClickListener {
         val temps = ArrayList<Comment>()
         temps.addAll(comments)
 
-        // The range is taken once from the original size, so i walks the original positions while
-        // separators are inserted into temps. A separator is inserted at i when the day changes
-        // and labels the run of same-day comments just before it. With reverseLayout, that
-        // separator is drawn above the run it labels. Example: A and B are on day 1 and C is on
-        // day 2. The result is A, B, sep(day1), C, sep(day2).
-        for (i in temps.indices) {
-            val date = DateFormatter.castUtcToDate(temps[i].created_at)
+        // i walks the original comments, and every comment is checked. A separator is inserted
+        // before comment i (at i plus the separators inserted so far) when the day changes, and
+        // labels the run of same-day comments just before it. With reverseLayout, that separator
+        // is drawn above the run it labels. Example: A and B are on day 1, C on day 2 and D on
+        // day 3. The result is A, B, sep(day1), C, sep(day2), D, sep(day3).
+        for (i in comments.indices) {
+            val date = DateFormatter.castUtcToDate(comments[i].created_at)
             val dateField = DateFormatter.castDateToFieldDate(date)
             if (cachedField.isEmpty()) {
                 cachedDate = date
                 cachedField = dateField
             }
             if (cachedField != dateField) {
-                // 日付が異なるならiの位置に挿入
-                temps.add(i, createDateTimeComment(cachedDate))
+                // 日付が異なるならcomments[i]の前に挿入
+                temps.add(temps.size - comments.size + i, createDateTimeComment(cachedDate))
                 cachedDate = date
                 cachedField = dateField
             }
@@ -305,10 +305,11 @@ class CommentFragment : Fragment(), View.OnClickListener {
 
         // 20 is the page size used by every fetch. A shorter page means the oldest comment has
         // been reached, so the header row is appended at the far end, which is the top in the
-        // reversed list. The second check keeps a paged-in list from getting a second header. An
-        // empty response also gets a header, since 0 < 20.
+        // reversed list. The second check keeps a page appended to the list (isAdding) from
+        // getting a second header; a list that replaces the whole list always gets one. An empty
+        // response also gets a header, since 0 < 20.
         if (20 > comments.size) {
-            if (mCommentRecyclerViewAdapter == null) {
+            if (mCommentRecyclerViewAdapter == null || !isAdding) {
                 temps.add(createHeaderComment())
             } else if (mCommentRecyclerViewAdapter?.lastItem()?.type != TYPE_HEADER) {
                 temps.add(createHeaderComment())
@@ -380,7 +381,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
                                 // noCommentText. The converted page is appended, and
                                 // createCommentList checks the adapter's last item so it adds no
                                 // second header.
-                                mCommentRecyclerViewAdapter!!.add(createCommentList(response.comments))
+                                mCommentRecyclerViewAdapter!!.add(createCommentList(response.comments, true))
                             },
                             Consumer { _ ->
 

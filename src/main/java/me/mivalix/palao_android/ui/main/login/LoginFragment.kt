@@ -1,6 +1,7 @@
 package me.mivalix.palao_android.ui.main.login
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -33,9 +34,14 @@ class LoginFragment : Fragment() {
     private var listener: LoginFragmentInteractionListener? = null
     private var mailAdress: String = ""
     private var password: String = ""
+    private val callbackManager = CallbackManager.Factory.create()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        callbackManager.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -109,7 +115,6 @@ class LoginFragment : Fragment() {
         })
 
         // 予め許可を求めるパーミッションの設定
-        val callbackManager = CallbackManager.Factory.create()
         view.findViewById<LoginButton>(R.id.facebookButton).setReadPermissions("email", "public_profile")
 
         view.findViewById<LoginButton>(R.id.facebookButton).setFragment(this)

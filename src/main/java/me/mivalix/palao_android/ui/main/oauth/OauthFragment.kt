@@ -1,6 +1,7 @@
 package me.mivalix.palao_android.ui.main.oauth
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -43,9 +44,15 @@ class OauthFragment : Fragment() {
     }
 
     private var listener: OauthFragmentInteractionListener? = null
+    // Create callback Manager to handle login responses
+    private val callbackManager = CallbackManager.Factory.create()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        callbackManager.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -93,8 +100,6 @@ class OauthFragment : Fragment() {
         //                          Setting : Facebook Login button
         // ------------------------------------------------------------------------------ //
 
-        // Create callback Manager to handle login responses
-        val callbackManager = CallbackManager.Factory.create()
         // Permissions must be set before the button starts a login.
         v.findViewById<LoginButton>(R.id.facebookButtonOfOauthFragment).setReadPermissions("email", "public_profile")
 

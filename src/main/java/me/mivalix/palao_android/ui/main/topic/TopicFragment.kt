@@ -84,10 +84,10 @@ class TopicFragment : Fragment() {
                 community.name, ContextCompat.getColor(context, R.color.palaoTextBlack), 0, View.GONE, "", R.drawable.selector_toolbar_save_button_no, View.GONE, 0).Switch() }
         view.topicSwipeRefresh.setColorSchemeResources(R.color.palaoPurple)
         view.topicSwipeRefresh.setOnRefreshListener {
-            (view.topicRecyclerView.adapter as? TopicRecyclerViewAdapter)?.getTopicsCount()?.let {
-                // The refresh passes the count already shown so the reload covers the same range.
+            (view.topicRecyclerView.adapter as? TopicRecyclerViewAdapter)?.let {
+                // The refresh reloads the list from its first page (offset 0).
                 // The spinner is cleared on the first emission of the returned data.
-                topicViewModel.loadTopicsAndBroadcasts(it).observe(this, Observer {
+                topicViewModel.loadTopicsAndBroadcasts(0).observe(this, Observer {
                     view.topicSwipeRefresh.isRefreshing = false
                 })
             }
@@ -207,7 +207,7 @@ class TopicFragment : Fragment() {
             }
             // This returns null when position 0 is not bound, and then no player is released.
             val viewHolder = view.topicRecyclerView.findViewHolderForAdapterPosition(0)
-            viewHolder?.itemView?.findViewById<YouTubePlayerView>(R.id.youtubePlayerView)?.release()
+            viewHolder?.itemView?.findViewById<YouTubePlayerView>(R.id.youtubePlayerViewNoSound)?.release()
         }
     }
 
