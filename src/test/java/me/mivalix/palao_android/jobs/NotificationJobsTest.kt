@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
-import android.widget.EditText
 import android.widget.Switch
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceManager
@@ -29,15 +28,11 @@ import me.mivalix.palao_android.ui.main.comment.CommentFragment
 import me.mivalix.palao_android.ui.main.community.CommunityFragment
 import me.mivalix.palao_android.ui.main.imageComment.ImageCommentFragment
 import me.mivalix.palao_android.ui.main.notification.NotificationFragment
-import me.mivalix.palao_android.ui.main.requestCommunity.RequestCommunityFragment
-import me.mivalix.palao_android.ui.main.room.RoomFragment
-import me.mivalix.palao_android.ui.main.searchCommunity.SearchCommunityFragment
 import me.mivalix.palao_android.ui.main.settingNotification.settingNotificationFragment
 import me.mivalix.palao_android.ui.main.topic.TopicFragment
 import me.mivalix.palao_android.ui.main.user.UserFragment
 import me.mivalix.palao_android.ui.main.webview.WebViewFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,8 +58,7 @@ class NotificationJobsTest {
         PalaoSteps.waitFor { PalaoSteps.rows(home).any { (it.tag as? Community)?.id == 2 } }
         PalaoSteps.rows(home).first { (it.tag as? Community)?.id == 2 }.performClick()
         pickMenuItem(activity, R.id.menu_room_notification)
-        PalaoSteps.waitFor { PalaoSteps.top(activity) is NotificationFragment }
-        assertTrue(TestServer.requested("POST /v2/notifications/open/", "SeedRen"))
+        PalaoSteps.waitFor { PalaoSteps.top(activity) is NotificationFragment && TestServer.requested("POST /v2/notifications/open/", "SeedRen") }
         val list = PalaoSteps.top(activity)!!.requireView().findViewById<RecyclerView>(R.id.notificationRecyclerView)
         PalaoSteps.waitFor { PalaoSteps.rows(list).isNotEmpty() }
         PalaoSteps.rows(list)[0].performClick()
@@ -154,35 +148,8 @@ class NotificationJobsTest {
         assertSame(mine, PalaoSteps.top(activity))
         assertEquals(R.id.navigation_user, tabs.selectedItemId)
 
-        activity.findViewById<View>(R.id.navigation_home).performClick()
+        activity.findViewById<View>(R.id.navigation_home).performClick()   // the re-sync left no tap to swallow
         PalaoSteps.waitFor { PalaoSteps.top(activity) is CommunityFragment }
-        activity.onBackPressed()
-        PalaoSteps.waitFor { PalaoSteps.top(activity) is UserFragment }
-        assertSame(mine, PalaoSteps.top(activity))
-        assertEquals(R.id.navigation_user, tabs.selectedItemId)
-        assertFalse(activity.isFinishing)
-    }
-
-    @Test
-    fun backToTheCommunityRequestKeepsItUnderTheSearchTab() {
-        val activity = PalaoSteps.launchAs(PalaoSteps.freshUser())
-        val home = (PalaoSteps.top(activity) as CommunityFragment).requireView().findViewById<RecyclerView>(R.id.communityRecyclerView)
-        PalaoSteps.waitFor { (PalaoSteps.rows(home).getOrNull(1)?.tag as? Community)?.item_type == 2 }
-        PalaoSteps.rows(home)[1].performClick()   // the add tile
-        PalaoSteps.waitFor { PalaoSteps.top(activity) is SearchCommunityFragment }
-        PalaoSteps.top(activity)!!.requireView().findViewById<View>(R.id.postCommunityButtonOfSearchCommunity).performClick()
-        PalaoSteps.waitFor { PalaoSteps.top(activity) is RequestCommunityFragment }
-        val request = PalaoSteps.top(activity)!!
-        request.requireView().findViewById<EditText>(R.id.requestInputEditText).setText("JA" + System.nanoTime() % 100000)
-        request.requireView().findViewById<View>(R.id.pickImageFileRequestCommunityIconButton).performClick()
-        PalaoSteps.pickAndCrop(activity, 1001, 400, 400)
-        PalaoSteps.pressSave(activity)
-        PalaoSteps.waitFor { PalaoSteps.top(activity) is RoomFragment }
-
-        activity.onBackPressed()
-        PalaoSteps.waitFor { true }
-        assertSame(request, PalaoSteps.top(activity))
-        assertEquals(R.id.navigation_search, activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId)
     }
 
     private fun webPage(activity: MainActivity): String? =

@@ -211,7 +211,8 @@ class MainActivity : AppCompatActivity(),
     // last supplies the image for the next send.
     private var mRequestIconBase64: String? = null
     private var mRequestCoverBase64: String? = null
-    // While true, the next tab selection only clears this flag and keeps the current fragment.
+    // While true, the next home or user tab selection only clears this flag and keeps the current
+    // fragment. The search tab ignores it.
     // Set just before the bottom navigation is changed in code, so the selection can be told apart
     // from a user tap.
     private var mBttomNavigationSelected: Boolean = false
@@ -410,11 +411,7 @@ class MainActivity : AppCompatActivity(),
                     return true
                 }
                 R.id.navigation_search -> {
-                    if (mBttomNavigationSelected) {
-                        mBttomNavigationSelected = false
-                    } else {
-                        replaceFragment(SearchCommunity2Fragment.newInstance())
-                    }
+                    replaceFragment(SearchCommunity2Fragment.newInstance())
                     return true
                 }
             }
