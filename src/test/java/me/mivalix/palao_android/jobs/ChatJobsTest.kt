@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
@@ -169,6 +170,11 @@ class ChatJobsTest {
         choose(list.comments().first { it.type == 0 }, 1)
         AppTest.waitUntil { ShadowToast.showedToast("${blocked.name}をブロックしました") && list.comments().isNotEmpty() && list.comments().none { it.user.id == blocked.id } }
         assertTrue(TestServer.requested("POST /v2/user/block/ 200", userId))
+        // The third item reports the comment by mail.
+        activity.install("mail.app", IntentFilter(Intent.ACTION_SENDTO).apply { addDataScheme("mailto") })
+        val reported = list.comments().first { it.type == 0 }
+        choose(reported, 2)
+        assertTrue(shadowOf(activity).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT)!!.contains("コメントID：${reported.id}"))
         // The toolbar's share item opens the share sheet; "copy link" puts the chat's page on the clipboard.
         val share = activity.findViewById<Toolbar>(R.id.palaoToolbar).menu.findItem(R.id.chat_comment_share)
         activity.onOptionsItemSelected(share)

@@ -51,6 +51,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
@@ -212,6 +213,28 @@ class TopicJobsTest {
         activity.menuItem(R.id.comment_post_topic_user_block)
         activity.waitFor<TopicFragment>()
         assertTrue(TestServer.requested("POST /v2/user/block/", me))
+    }
+
+    @Test
+    fun job13ToolbarButtonOpensTheCommunityDialogThatSwitchesItsNotifications() {
+        val me = newUser()
+        val activity = start(me, "https://palao.example/?community_id=1")
+        val topics = activity.waitFor<TopicFragment>()
+        AppTest.waitUntil { TestServer.requested("GET /v2/communities/notifications/", me) && topics.getIsAllow() }
+        activity.findViewById<View>(R.id.toolbarTitleButton).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val text = dialog.findViewById<TextView>(R.id.topicHeaderDialogCommentNotificationTextView)
+        AppTest.waitUntil { text.text.toString() == "通知ON" }
+
+        // the switch: POST communities/notifications/ with the toggled value, then the fragment reloads it
+        dialog.findViewById<View>(R.id.topicHeaderDialogCommentNotificationButton).performClick()
+        AppTest.waitUntil { text.text.toString() == "通知OFF" && !topics.getIsAllow() }
+        assertTrue(TestServer.requested("POST /v2/communities/notifications/ 200", me))
+        assertEquals(2, count { it.startsWith("GET /v2/communities/notifications/") && it.contains("user_id=$me") })
+        assertEquals(false, serverGet("communities/notifications/?user_id=$me&community_id=1").getBoolean("is_allow"))
+
+        dialog.findViewById<View>(R.id.topicHeaderDialogClose).performClick()
+        assertTrue(!dialog.isShowing)
     }
 }
 

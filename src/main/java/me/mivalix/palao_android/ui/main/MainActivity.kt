@@ -33,6 +33,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
@@ -94,6 +95,7 @@ import me.mivalix.palao_android.data.request.PostCommentsBlock
 import me.mivalix.palao_android.data.request.PostCommentsImage
 import me.mivalix.palao_android.data.request.PostCommunities
 import me.mivalix.palao_android.data.request.PostCommunitiesFollow
+import me.mivalix.palao_android.data.request.PostCommunitiesNotification
 import me.mivalix.palao_android.data.request.PostNotificationsOpen
 import me.mivalix.palao_android.data.request.PostTopics
 import me.mivalix.palao_android.data.request.PostTopicsBlock
@@ -108,6 +110,7 @@ import me.mivalix.palao_android.data.response.GetCommunitiesInfo
 import me.mivalix.palao_android.data.response.GetUserInfo
 import me.mivalix.palao_android.data.response.PostTopicsResponse
 import me.mivalix.palao_android.data.response.Status
+import me.mivalix.palao_android.databinding.TopicHeaderDialogBinding
 import me.mivalix.palao_android.generator.ForFirstTimeGenerationHandle
 import me.mivalix.palao_android.service.DownloadFileApiService
 import me.mivalix.palao_android.service.PalaoApi
@@ -363,6 +366,39 @@ class MainActivity : AppCompatActivity(),
                 val fragment = supportFragmentManager.findFragmentById(R.id.mainFrameLayout)
                 if (fragment is TopicFragment) {
                     replaceFragment(PostTopicFragment.newInstance(fragment.getCommunity()))
+                }
+            }
+            // トピック一覧のツールバーのボタンからコミュニティの詳細ダイアログへ
+            R.id.toolbarTitleButton -> {
+                val fragment = supportFragmentManager.findFragmentById(R.id.mainFrameLayout)
+                if (fragment is TopicFragment) {
+                    val community = fragment.getCommunity()
+                    val binding = DataBindingUtil.inflate<TopicHeaderDialogBinding>(LayoutInflater.from(this), R.layout.topic_header_dialog, null, false)
+                    binding.topicHeaderDialog = community
+                    binding.isAllow = fragment.getIsAllow()
+                    val dialog = AlertDialog.Builder(this).setView(binding.root).create()
+                    dialog.show()
+                    // 通知の切り替え: 送った値を表示し、TopicFragmentの値を取り直す
+                    binding.topicHeaderDialogCommentNotificationButton.setOnClickListener {
+                        val isAllow = binding.isAllow != true
+                        val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                        PalaoApiService.createService().postCommunitiesNotification(PostCommunitiesNotification(myUserId, community.id, isAllow))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe({ status ->
+                                    if (status.status) {
+                                        binding.isAllow = isAllow
+                                        fragment.loadIsAllow()
+                                    }
+                                }, { })
+                    }
+                    binding.topicHeaderDialogFollowButton.setOnClickListener {
+                        postCommunityRequest(community, !community.is_follow)
+                        dialog.dismiss()
+                    }
+                    binding.topicHeaderDialogShareCommunityTwitter.setOnClickListener { shareSNS("com.twitter.android", "#Palao\n\n" + createCommunityOgpLink(community)) }
+                    binding.topicHeaderDialogShareCommunityLine.setOnClickListener { shareSNS("jp.naver.line.android", createCommunityOgpLink(community)) }
+                    binding.topicHeaderDialogClose.setOnClickListener { dialog.dismiss() }
                 }
             }
         }
@@ -2325,6 +2361,7 @@ class MainActivity : AppCompatActivity(),
         var isNotPushNotification = true
 
         findViewById<FloatingActionButton>(R.id.bottomFab).setOnClickListener(this)
+        findViewById<ImageButton>(R.id.toolbarTitleButton).setOnClickListener(this)
 
         // メイン画面に入ったタイミングでsocket接続を開始する
         val mSocket = ApplicationController.mSocket
