@@ -1,5 +1,6 @@
 package me.mivalix.palao_android
 
+import android.content.Intent
 import android.os.Looper
 import com.facebook.internal.FacebookInitProvider
 import com.google.firebase.provider.FirebaseInitProvider
@@ -9,10 +10,11 @@ import org.robolectric.Shadows.shadowOf
 
 /** Starts the app as Android does, and waits for what arrives from the server. */
 object AppTest {
-    fun launch(): MainActivity {
+    /** [intent] is the launching intent, e.g. one that carries a deep link. */
+    fun launch(intent: Intent? = null): MainActivity {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "me.mivalix.palao_android.firebaseinitprovider")
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "me.mivalix.palao_android.FacebookInitProvider")
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */

@@ -11,11 +11,10 @@ import android.widget.Switch
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.internal.FacebookInitProvider
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
-import com.google.firebase.provider.FirebaseInitProvider
+import me.mivalix.palao_android.AppTest
 import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.AppTestRunner
 import me.mivalix.palao_android.R
@@ -166,9 +165,7 @@ class NotificationJobsTest {
     /** A returning user's launch from a link, as Android starts the app for it. */
     private fun launchWithLink(userId: String, link: String): MainActivity {
         prefs.edit().putBoolean("Started", true).putString("KEY_FOR_MY_USER_ID", userId).commit()
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "me.mivalix.palao_android.firebaseinitprovider")
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "me.mivalix.palao_android.FacebookInitProvider")
-        return Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        return AppTest.launch(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
     }
 }
 

@@ -22,9 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.facebook.internal.FacebookInitProvider
 import com.google.android.material.tabs.TabLayout
-import com.google.firebase.provider.FirebaseInitProvider
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import com.yalantis.ucrop.UCropActivity
 import io.socket.client.IO
@@ -248,10 +246,7 @@ internal fun start(userId: String, link: String? = null): MainActivity {
     PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putBoolean("Started", true).putString("KEY_FOR_MY_USER_ID", userId).commit()
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-    if (link == null) return AppTest.launch()
-    Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "me.mivalix.palao_android.firebaseinitprovider")
-    Robolectric.setupContentProvider(FacebookInitProvider::class.java, "me.mivalix.palao_android.FacebookInitProvider")
-    return Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+    return AppTest.launch(link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) })
 }
 
 internal fun MainActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.mainFrameLayout)
