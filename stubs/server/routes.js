@@ -262,8 +262,10 @@ function makeRoutes(store, hooks) {
 
   // ------------------------------------------------------------ C. topics
 
+  // The normal list leaves out what topics/popular returns: the app interleaves the two as separate sets.
   on('GET', 'topics', ({ q, ctx }) => {
-    const list = S.communityTopics(int(q.get('community_id'))).filter((t) => S.topicVisible(t, ctx.viewer)).sort(byNewest);
+    const popular = new Set(S.popularTopics(int(q.get('community_id')), ctx.viewer));
+    const list = S.communityTopics(int(q.get('community_id'))).filter((t) => S.topicVisible(t, ctx.viewer) && !popular.has(t)).sort(byNewest);
     return { count: list.length, topics: page(list, int(q.get('offset')), int(q.get('limit'))).map((t) => S.topicJson(t, ctx)) };
   });
 

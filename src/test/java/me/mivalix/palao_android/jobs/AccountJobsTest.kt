@@ -116,6 +116,7 @@ class AccountJobsTest {
         PalaoSteps.waitFor { PalaoSteps.top(activity) is PutUserFragment }
         assertTrue(TestServer.requested("PUT /v2/users/create/firebase/", me))
         assertEquals("サインアップしました", ShadowToast.getTextOfLatestToast())
+        assertTrue(prefs.getBoolean("Started", false))
     }
 
     @Test

@@ -112,6 +112,14 @@ class AlbumJobsTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, data)
         AppTest.waitUntil { grid.adapter!!.itemCount == before + 2 }
         assertTrue(TestServer.requested("POST /v2/albums/images/ 200", "SeedMio"))
+
+        val fab = activity.findViewById<View>(R.id.bottomFab)   // the floating button adds one the same way
+        assertEquals(View.VISIBLE, fab.visibility)
+        fab.performClick()
+        val fabPick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(1007, fabPick.requestCode)
+        shadowOf(activity).receiveResult(fabPick.intent, Activity.RESULT_OK, Intent().setData(uris[0]))
+        AppTest.waitUntil { grid.adapter!!.itemCount == before + 3 }
     }
 
     @Test

@@ -29,6 +29,7 @@ import me.mivalix.palao_android.ui.main.MainActivity
 import me.mivalix.palao_android.ui.main.chat.ChatFragment
 import me.mivalix.palao_android.ui.main.confirmationChatImage.ConfirmationChatImageFragment
 import me.mivalix.palao_android.ui.main.room.RoomFragment
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,8 +59,8 @@ class ChatJobsTest {
     /** Lets a user's pause pass (the send buttons ignore taps within a second of the last one). */
     private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
-    /** A new user taps community 1 on the home screen, then the room's chat tile. */
-    private fun openChat(userId: String): MainActivity {
+    /** A new user taps community 1 (or [communityId]) on the home screen, then the room's chat tile. */
+    private fun openChat(userId: String, communityId: Int = 1): MainActivity {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("Started", true).putString("KEY_FOR_MY_USER_ID", userId).commit()
         val activity = AppTest.launch()
@@ -67,7 +68,7 @@ class ChatJobsTest {
         var tile: View? = null
         AppTest.waitUntil {
             tile = (0 until (home.adapter?.itemCount ?: 0)).mapNotNull { home.findViewHolderForAdapterPosition(it)?.itemView }
-                    .firstOrNull { (it.tag as? Community)?.id == 1 }
+                    .firstOrNull { (it.tag as? Community)?.id == communityId }
             tile != null
         }
         tile!!.performClick()
@@ -76,7 +77,7 @@ class ChatJobsTest {
         AppTest.waitUntil { DataBindingUtil.getBinding<FragmentRoomBinding>(room)?.roomHeaderChat != null }
         room.findViewById<View>(R.id.roomChatLayout).performClick()
         AppTest.waitUntil { activity.current() is ChatFragment }
-        AppTest.waitUntil { activity.chatList().comments().size >= 3 }
+        if (communityId == 1) AppTest.waitUntil { activity.chatList().comments().size >= 3 }
         return activity
     }
 
@@ -99,6 +100,9 @@ class ChatJobsTest {
         AppTest.waitUntil {
             synchronized(TestServer.log) { TestServer.log.any { it.startsWith("GET /v2/chats/comments/") && it.contains("user_id=$userId&offset=$count&") } }
         }
+        // The topic with the chat's number is opened on its own account.
+        AppTest.launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://palao.example/?topic_id=$chatId")))
+        AppTest.waitUntil { TestServer.requested("POST /v2/topics/open/", userId) }
     }
 
     @Test
@@ -188,10 +192,13 @@ class ChatJobsTest {
     }
 
     @Test
-    fun blankTextIsNotSentAndBlockingYourselfIsRefused() {
+    fun blankTextIsNotSentTheFirstCommentHidesTheEmptyLabelAndBlockingYourselfIsRefused() {
         val userId = user()
-        val activity = openChat(userId)
+        val community = JSONObject(PalaoSteps.server("POST", "communities/", """{"user_id":"$userId","name":"JB${userId.takeLast(6)}"}"""))
+        val activity = openChat(userId, community.getJSONObject("community").getInt("id"))
         val view = activity.current().requireView()
+        val empty = view.findViewById<View>(R.id.noChatCommentText)
+        AppTest.waitUntil { empty.visibility == View.VISIBLE }
         val field = view.findViewById<EditText>(R.id.postChatCommentText)
         field.setText("  ")
         pause()
@@ -202,6 +209,7 @@ class ChatJobsTest {
         view.findViewById<View>(R.id.postChatCommentButton).performClick()
         val list = activity.chatList()
         AppTest.waitUntil { list.comments().any { it.user.id == userId } }
+        assertEquals(View.GONE, empty.visibility)
         list.row(list.comments().first { it.user.id == userId }).findViewById<View>(R.id.chatCommentMenu).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1L)
         assertEquals("自分をブロックすることはできません", ShadowToast.getTextOfLatestToast())

@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.yalantis.ucrop.UCropActivity
 import me.mivalix.palao_android.AppTest
 import me.mivalix.palao_android.AppTestRunner
@@ -84,6 +85,14 @@ class CommunityJobsTest {
     fun searchTabFindsUsersAndCommunities() {
         val activity = launchAs(freshUser())
         activity.findViewById<View>(R.id.navigation_search).performClick()
+        waitFor { top(activity) is SearchCommunity2Fragment }
+        val depth = activity.supportFragmentManager.backStackEntryCount
+        activity.findViewById<View>(R.id.navigation_user).performClick()
+        waitFor { top(activity) is UserFragment }
+        activity.onBackPressed()   // the search screen once, with its tab
+        waitFor { top(activity) is SearchCommunity2Fragment }
+        assertEquals(R.id.navigation_search, activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId)
+        assertEquals(depth, activity.supportFragmentManager.backStackEntryCount)
         val results = {
             waitFor { top(activity) is SearchCommunity2Fragment }
             val view = top(activity)!!.requireView()

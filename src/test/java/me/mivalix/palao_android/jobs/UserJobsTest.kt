@@ -111,12 +111,11 @@ class UserJobsTest {
         openEditor(activity)
         top(activity)!!.requireView().findViewById<View>(R.id.pickImageFileUserIconButton).performClick()
         pickAndCrop(activity, 1003, 600, 300)
-        activity.onBackPressed()
+        waitFor { userInfo(me).optString("icon_url").contains("_300_300.") }   // saved alone, and the page shows
         waitFor { top(activity) is UserFragment }
         top(activity)!!.requireView().findViewById<View>(R.id.userCover).performClick()
         pickAndCrop(activity, 1008, 600, 300)
         waitFor { userInfo(me).optString("cover_url").contains("_375_175.") }
-        assertTrue(userInfo(me).getString("icon_url").contains("_300_300."))
         waitFor { top(activity) is UserFragment }
     }
 

@@ -361,11 +361,14 @@ class MainActivity : AppCompatActivity(),
             // 利用規約
             R.id.onboardTermButton -> {
             }
-            // トピック一覧のFABからそのコミュニティのトピック作成画面へ
+            // トピック一覧のFABからそのコミュニティのトピック作成画面へ、アルバムのFABから画像追加へ
             R.id.bottomFab -> {
                 val fragment = supportFragmentManager.findFragmentById(R.id.mainFrameLayout)
                 if (fragment is TopicFragment) {
                     replaceFragment(PostTopicFragment.newInstance(fragment.getCommunity()))
+                } else if (fragment is AlbumFragment) {
+                    // アルバムでは画像追加ボタンと同じく画像を追加する
+                    onClick(fragment.view?.findViewById(R.id.albumLayoutAddImageButton))
                 }
             }
             // トピック一覧のツールバーのボタンからコミュニティの詳細ダイアログへ
@@ -447,7 +450,11 @@ class MainActivity : AppCompatActivity(),
                     return true
                 }
                 R.id.navigation_search -> {
-                    replaceFragment(SearchCommunity2Fragment.newInstance())
+                    if (mBttomNavigationSelected) {
+                        mBttomNavigationSelected = false
+                    } else {
+                        replaceFragment(SearchCommunity2Fragment.newInstance())
+                    }
                     return true
                 }
             }
@@ -750,9 +757,10 @@ class MainActivity : AppCompatActivity(),
                                     setImageToImageView(iconFragment.view!!.findViewById(R.id.editUserIcon), resultUri, true, false)
                                 }
                             }
-                            // Same field as the community icon. The later 1008 step reads it as
-                            // the user icon.
+                            // Same field as the community icon; the update sends it as the user icon.
                             mRequestIconBase64 = convertingUriToBase64(resultUri)
+                            putUserRequest(mRequestUserName, mRequestUserId, mRequestUserIntroduction, mRequestCoverBase64, mRequestIconBase64)
+                            sendMessage(PUT_USER_WHAT_CODE, Bundle())
                         }
                         1004 -> {
                             val topicIconFragment = supportFragmentManager.findFragmentByTag(PostTopicFragment().javaClass.simpleName)
@@ -777,9 +785,7 @@ class MainActivity : AppCompatActivity(),
                             requestPostTopicButtonClickPermit()
                         }
                         1008 -> {
-                            // The cover is the last crop in the user edit. The update sends the
-                            // stored name, id, introduction and both images. The icon is whatever
-                            // an earlier 1003 crop stored, or null.
+                            // The update sends the stored name, id, introduction and both images.
                             mRequestCoverBase64 = convertingUriToBase64(resultUri)
                             // ユーザ情報更新リクエスト
                             putUserRequest(mRequestUserName, mRequestUserId, mRequestUserIntroduction, mRequestCoverBase64, mRequestIconBase64)
@@ -2199,7 +2205,7 @@ class MainActivity : AppCompatActivity(),
                     mBttomNavigationSelected = true
                     navigation.selectedItemId = R.id.navigation_home
                 }
-                "RequestCommunityFragment" -> {
+                "RequestCommunityFragment", "SearchCommunity2Fragment" -> {
                     mBttomNavigationSelected = true
                     navigation.selectedItemId = R.id.navigation_search
                 }
@@ -2982,6 +2988,7 @@ class MainActivity : AppCompatActivity(),
                                     returnFragment()
                                     CustomToast.toastShow("連携しました")
                                 } else {
+                                    setStarted(this@MainActivity)
                                     replaceFragment(CommunityFragment())
                                     replaceFragment(PutUserFragment())
                                     CustomToast.toastShow("サインアップしました")
@@ -3052,7 +3059,7 @@ class MainActivity : AppCompatActivity(),
         setStarted(this@MainActivity)
     }
 
-    // The "Started" flag is set on login and on skip, and is written synchronously.
+    // The "Started" flag is set on login, sign-up and skip, and is written synchronously.
     private fun setStarted(context: Context) {
         PreferenceManager
                 .getDefaultSharedPreferences(context)

@@ -572,10 +572,10 @@ class ChatFragment : Fragment(), View.OnClickListener {
         //チャットグループを開いたことを記録
         //-----------------------------------------
         val getDefaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mainContext)
-        // The key is per chat, for example "isOpen42". The flag is written only when the server
-        // reports status true, so until then every view creation posts again. commit() writes
-        // synchronously.
-        val string1 = "isOpen" + mChatId
+        // The key is per chat, for example "isOpenChat42", apart from the topics' "isOpen" keys.
+        // The flag is written only when the server reports status true, so until then every view
+        // creation posts again. commit() writes synchronously.
+        val string1 = "isOpenChat" + mChatId
         val boolean = getDefaultSharedPreferences.getBoolean(string1, false)
         if (!boolean) {
             val callback = palaoApi.postChatsOpen(PostChatsOpen(myUserId, mChatId))
@@ -783,6 +783,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
 
     fun addChatComment(chatComment: ChatComment) {
         mChatCommentRecyclerViewAdapter?.addItem(chatComment)
+        mView.findViewById<TextView>(R.id.noChatCommentText).visibility = View.GONE
     }
 
     /**

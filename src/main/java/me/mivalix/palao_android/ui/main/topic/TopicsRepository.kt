@@ -14,6 +14,8 @@ import me.mivalix.palao_android.data.response.GetTopics
 import me.mivalix.palao_android.service.PalaoApiService
 
 class TopicsRepository {
+    // The popular topics interleaved into the list; the next page starts after the normal ones.
+    private var popularTopicsCount = 0
 
     fun getCommunitiesNotificationIsAllowLiveData(userId: String, communityId: Int): MutableLiveData<Boolean> {
         val isAllow = MutableLiveData<Boolean>()
@@ -87,6 +89,7 @@ class TopicsRepository {
                     val normalTopics = t.first
                     val popularTopics = t.second
                     val broadcasts = t.third
+                    popularTopicsCount = popularTopics.topics.size
                     topicsData.value = createTopicItemList(normalTopics.topics, popularTopics.topics)
                     broadcastsData.value = broadcasts.broadcasts
                 },
@@ -162,6 +165,7 @@ class TopicsRepository {
                     val normalTopics = t.first
                     val popularTopics = t.second
                     val broadcasts = t.third
+                    popularTopicsCount = popularTopics.topics.size
                     topicsData.value = createTopicItemList(normalTopics.topics, popularTopics.topics)
                     broadcastsData.value = broadcasts.broadcasts
                 },
@@ -172,8 +176,9 @@ class TopicsRepository {
             )
     }
 
+    // offset counts every topic in the list; the page asked for starts after the normal ones.
     fun addTopics(userId: String, communityId: Int, offset: Int, topics: MutableLiveData<List<Topic>>) {
-        PalaoApiService.createService().getTopics(userId, communityId, offset, 20)
+        PalaoApiService.createService().getTopics(userId, communityId, offset - popularTopicsCount, 20)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
