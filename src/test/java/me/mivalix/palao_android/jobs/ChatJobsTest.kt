@@ -29,7 +29,6 @@ import me.mivalix.palao_android.ui.main.MainActivity
 import me.mivalix.palao_android.ui.main.chat.ChatFragment
 import me.mivalix.palao_android.ui.main.confirmationChatImage.ConfirmationChatImageFragment
 import me.mivalix.palao_android.ui.main.room.RoomFragment
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -194,8 +193,7 @@ class ChatJobsTest {
     @Test
     fun blankTextIsNotSentTheFirstCommentHidesTheEmptyLabelAndBlockingYourselfIsRefused() {
         val userId = user()
-        val community = JSONObject(PalaoSteps.server("POST", "communities/", """{"user_id":"$userId","name":"JB${userId.takeLast(6)}"}"""))
-        val activity = openChat(userId, community.getJSONObject("community").getInt("id"))
+        val activity = openChat(userId, PalaoSteps.freshCommunity(userId))
         val view = activity.current().requireView()
         val empty = view.findViewById<View>(R.id.noChatCommentText)
         AppTest.waitUntil { empty.visibility == View.VISIBLE }

@@ -184,6 +184,10 @@ internal object PalaoSteps {
         return id
     }
 
+    /** A new community made by [userId] (who follows it), with its chat, album and broadcast; its id. */
+    fun freshCommunity(userId: String): Int =
+            JSONObject(server("POST", "communities/", """{"user_id":"$userId","name":"JB${userId.takeLast(6)}"}""")).getJSONObject("community").getInt("id")
+
     /** Starts the app as a returning [userId] who has allowed reading the storage. */
     fun launchAs(userId: String): MainActivity {
         TestServer.url

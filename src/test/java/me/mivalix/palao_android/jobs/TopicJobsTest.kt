@@ -145,8 +145,7 @@ class TopicJobsTest {
     @Test
     fun job13PagingToTheEndShowsEveryTopicOnceBesideThePopularOnes() {
         val me = newUser()
-        val community = JSONObject(PalaoSteps.server("POST", "communities/", """{"user_id":"$me","name":"JB${me.takeLast(6)}"}"""))
-                .getJSONObject("community").getInt("id")
+        val community = PalaoSteps.freshCommunity(me)
         val ids = (1..25).map {
             JSONObject(PalaoSteps.server("POST", "topics/", """{"user_id":"$me","title":"t$it","community_id":$community}""")).getInt("topic_id")
         }
@@ -156,9 +155,7 @@ class TopicJobsTest {
         AppTest.waitUntil { list.adapter?.itemCount == 24 }   // the header, 3 popular and the first 20 others
         list.scrollToPosition(23)
         AppTest.waitUntil { list.adapter!!.itemCount == 26 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 40000)
-        assertEquals(ids, list.children().mapNotNull { (it.tag as? Topic)?.id }.sorted())
+        assertEquals(ids, PalaoSteps.rows(list).mapNotNull { (it.tag as? Topic)?.id }.sorted())
     }
 
     @Test
