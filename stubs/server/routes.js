@@ -99,7 +99,7 @@ function makeRoutes(store, hooks) {
     if (!u) return fail;
     if (body.uid !== undefined && body.uid !== null) {
       const uid = String(body.uid);
-      if (!/^[0-9a-zA-Z@¥._-]{1,15}$/.test(uid)) return fail;
+      if (!/^[0-9a-zA-Z@._-]{1,15}$/.test(uid)) return fail;
       for (const other of S.users.values()) if (other.id !== u.id && other.uid === uid) return fail;
     }
     if (body.name !== undefined && body.name !== null && String(body.name).trim() === '') return fail;

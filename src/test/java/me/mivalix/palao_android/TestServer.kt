@@ -22,12 +22,27 @@ object TestServer {
         System.getProperty(Constants.SERVER_SETTING) ?: start()
     }
 
-    private fun start(): String {
+    private var process: Process? = null
+
+    /** Stops the server, so that every request fails as with no network, until [up]. */
+    fun down() {
+        url
+        process!!.destroy()
+        process!!.waitFor()
+    }
+
+    /** Starts the server again on its port, from its seed. */
+    fun up() {
+        start(java.net.URI(url).port)
+    }
+
+    private fun start(port: Int = 0): String {
         val process = ProcessBuilder("node", "server.js")
                 .directory(File("stubs/server"))
                 .redirectErrorStream(true)
-                .apply { environment()["PORT"] = "0" }
+                .apply { environment()["PORT"] = "$port" }
                 .start()
+        this.process = process
         Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
         val reader = process.inputStream.bufferedReader()
         while (true) {

@@ -1,7 +1,5 @@
 package me.mivalix.palao_android.service
 
-import android.text.Html
-
 import io.reactivex.Observable
 
 import java.util.ArrayList
@@ -66,6 +64,7 @@ import me.mivalix.palao_android.data.response.PostTopicsResponse
 import me.mivalix.palao_android.data.response.Status
 import me.mivalix.palao_android.data.response.Update
 
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -174,7 +173,7 @@ interface PalaoApi {
     fun getNotificationsAdmin(@Query("os") os:String, @Query("offset") offset:Int, @Query("limit") limit:Int) : Observable<GetNotificationsAdmin>
 
     @GET("ogp/community/{community_id}/")
-    fun getOgpCommunity(@Path("community_id") community_id:Int) : Observable<Html>
+    fun getOgpCommunity(@Path("community_id") community_id:Int) : Observable<ResponseBody>
 
     /**
      * Retrofit URL-encodes the search text, so spaces and non-ASCII characters go out encoded. An

@@ -199,14 +199,15 @@ class PalaoSocket {
                 commentId: Int,
                 type: Int,
                 chatId: Int?) {
-            // When chatId is null, no reconnect or re-join happens and the payload has no chat id.
-            // The event is still emitted in that case.
+            // When chatId is null, no reconnect or re-join happens and the payload has no chat id
+            // (org.json drops a null value). The event is still emitted in that case.
             if (chatId != null)checkConnectAndReJoin("chat_join", chatId)
             val socket = ApplicationController.mSocket
             val params = JSONObject()
             params.put("user_id", userId)
             params.put("comment_id", commentId)
             params.put("type", type)
+            params.put("chat_id", chatId)
             val realParams = JSONObject()
             realParams.put("data", params)
             socket.emit("chat_comment_send_reaction_event", realParams)

@@ -171,6 +171,30 @@ class AlbumJobsTest {
         val wasFavorite = image.is_favorite
         view.findViewById<View>(R.id.imageForAlbumImageFavorite).performClick()
         AppTest.waitUntil { binding.imageForAlbumImage!!.is_favorite != wasFavorite }
+
+        // opened while the server is out of reach, the list comes with the next comment posted
+        activity.onBackPressed()
+        AppTest.waitUntil { activity.current() is AlbumImageFragment }
+        val again = activity.current().requireView().findViewById<RecyclerView>(R.id.albumImageRecyclerView)
+        AppTest.waitUntil { again.adapter != null }
+        val oldest = again.adapter!!.itemCount - 1   // a seed image, which the restarted server has too
+        again.scrollToPosition(oldest)
+        AppTest.waitUntil { again.findViewHolderForAdapterPosition(oldest) != null }
+        TestServer.down()
+        try {
+            again.row(oldest, R.id.albumImageBalloon).performClick()
+            AppTest.waitUntil { activity.current() is ImageCommentFragment }
+            val until = System.currentTimeMillis() + 500
+            AppTest.waitUntil { System.currentTimeMillis() > until }
+        } finally {
+            TestServer.up()
+        }
+        val offline = activity.current().requireView()
+        assertEquals(null, offline.findViewById<RecyclerView>(R.id.imageCommentRecyclerView).adapter)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        offline.findViewById<EditText>(R.id.postImageCommentText).setText("つながった")
+        offline.findViewById<View>(R.id.postImageCommentButton).performClick()
+        AppTest.waitUntil { (offline.findViewById<RecyclerView>(R.id.imageCommentRecyclerView).adapter?.itemCount ?: 0) > 0 }
     }
 
     @Test

@@ -160,6 +160,8 @@ class BroadcastJobsTest {
         val initial = activity.current().requireArguments().getSerializable("KEY_FOR_BROADCAST") as Broadcast
         AppTest.waitUntil { activity.binding().broadCast !== initial }
         assertEquals(View.VISIBLE, activity.current().requireView().findViewById<View>(R.id.noBroadCastText).visibility)
+        // A moment away from the app keeps the screen in the broadcast, with its player.
+        awayAndBack("broadcast:${initial.id}")
         val other = IO.socket(TestServer.url)
         try {
             other.connect()

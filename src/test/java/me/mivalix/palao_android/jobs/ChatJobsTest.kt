@@ -29,6 +29,9 @@ import me.mivalix.palao_android.ui.main.MainActivity
 import me.mivalix.palao_android.ui.main.chat.ChatFragment
 import me.mivalix.palao_android.ui.main.confirmationChatImage.ConfirmationChatImageFragment
 import me.mivalix.palao_android.ui.main.room.RoomFragment
+import io.socket.client.IO
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -76,7 +79,7 @@ class ChatJobsTest {
         AppTest.waitUntil { DataBindingUtil.getBinding<FragmentRoomBinding>(room)?.roomHeaderChat != null }
         room.findViewById<View>(R.id.roomChatLayout).performClick()
         AppTest.waitUntil { activity.current() is ChatFragment }
-        if (communityId == 1) AppTest.waitUntil { activity.chatList().comments().size >= 3 }
+        if (communityId == 1) AppTest.waitUntil { (activity.chatList().adapter?.itemCount ?: 0) >= 3 && activity.chatList().comments().isNotEmpty() }
         return activity
     }
 
@@ -90,14 +93,28 @@ class ChatJobsTest {
         val chatId = (activity.current() as ChatFragment).getChat().id
         AppTest.waitUntil { TestServer.requested("POST /v2/chats/open/ 200", userId) }
         assertTrue(synchronized(TestServer.log) { TestServer.log.drop(logStart).any { it.endsWith("join chat:$chatId") } })
-        // Scrolled to the top of the first page, the list asks for the next page from its end.
+        // Scrolled to the top of the first page, the list asks for the next page from its end,
+        // once however often it is laid out there before the page arrives.
         val list = activity.chatList()
         val count = list.adapter!!.itemCount
-        list.scrollToPosition(count - 1)
+        list.scrolledAtTheTopThrice()
         AppTest.waitUntil { list.comments().any { it.content == "こんにちは！" } }
         assertTrue(list.comments().all { it.chat_id == chatId })
         AppTest.waitUntil {
-            synchronized(TestServer.log) { TestServer.log.any { it.startsWith("GET /v2/chats/comments/") && it.contains("user_id=$userId&offset=$count&") } }
+            synchronized(TestServer.log) { TestServer.log.any { it.startsWith("GET /v2/chats/comments/") && it.contains("user_id=$userId&offset=$count&limit=20") } }
+        }
+        val ids = PalaoSteps.rows(list).mapNotNull { (it.getTag(it.id) as? ChatComment)?.id }
+        assertEquals(ids.distinct(), ids)
+        // After a moment away from the app, another user's comment still arrives over the socket.
+        list.scrollToPosition(0)
+        awayAndBack("chat:$chatId")
+        val other = IO.socket(TestServer.url).connect()
+        try {
+            other.emit("chat_comment_send_text_event", JSONObject().put("data", JSONObject().put("user_id", user())
+                    .put("chat_id", chatId).put("content", "$userId おかえり").put("mentioned_users", JSONArray())))
+            AppTest.waitUntil { list.comments().any { it.content == "$userId おかえり" } }
+        } finally {
+            other.disconnect()
         }
         // The topic with the chat's number is opened on its own account.
         AppTest.launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://palao.example/?topic_id=$chatId")))
@@ -135,6 +152,21 @@ class ChatJobsTest {
         list.row(sent!!).findViewById<View>(R.id.chatCommentTextLayout).performClick()
         view.findViewById<View>(R.id.chatCommentReactionClickImageView0).performClick()
         AppTest.waitUntil { list.comments().firstOrNull { it.id == sent!!.id }?.reactions?.any { it.type == 0 && it.count == 1 } == true }
+        // A reply and a mention picked here and left unsent stay with this chat: another chat's
+        // comment goes out without them.
+        list.row(target).findViewById<View>(R.id.chatCommentTextLayout).performClick()
+        view.findViewById<View>(R.id.chatCommentReactionClickImageView5).performClick()
+        users.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val secondUser = user()
+        val second = openChat(secondUser, PalaoSteps.freshCommunity(secondUser))
+        val other = "別のチャット ${System.nanoTime()}"
+        second.current().requireView().findViewById<EditText>(R.id.postChatCommentText).setText(other)
+        pause()
+        second.current().requireView().findViewById<View>(R.id.postChatCommentButton).performClick()
+        var alone: ChatComment? = null
+        AppTest.waitUntil { alone = second.chatList().comments().firstOrNull { it.content == other }; alone != null }
+        assertEquals(null, alone!!.reply_comment)
+        assertEquals(0, alone!!.mentions!!.size)
     }
 
     @Test

@@ -63,6 +63,17 @@ class CommentJobsTest {
         val labels = (0 until adapter.itemCount).filter { adapter.getItemViewType(it) == 2 }.map { list.row(it).texts().joinToString() }
         assertEquals(labels.distinct(), labels)
         assertTrue(list.row(adapter.itemCount - 1).texts().contains("駅近で落ち着けるカフェ"))
+
+        // a topic of 22 comments: at the oldest end the next 20 are asked for once, however often
+        // the list is laid out there before they arrive
+        val longer = topicWithComments(me, 22)
+        val paged = start(me, "https://palao.example/?topic_id=$longer").waitFor<CommentFragment>().requireView()
+                .findViewById<RecyclerView>(R.id.commentRecyclerView)
+        AppTest.waitUntil { paged.adapter != null }
+        paged.scrolledAtTheTopThrice()
+        AppTest.waitUntil { paged.adapter!!.getItemViewType(paged.adapter!!.itemCount - 1) == 3 }
+        assertEquals(22, (0 until paged.adapter!!.itemCount).count { paged.adapter!!.getItemViewType(it) == 0 })
+        assertEquals(1, count { it.startsWith("GET /v2/comments/?user_id=$me&topic_id=$longer&offset=20&limit=20&") })
     }
 
     @Test
@@ -91,7 +102,7 @@ class CommentJobsTest {
         replied.findViewById<View>(R.id.commentTextLayout).performClick()
         view.findViewById<View>(R.id.commentReactionClickImageView5).performClick()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.setReplyCommentUserLayout).visibility)
-        val repliedId = CommentFragment.replyCommentId!!
+        val repliedId = fragment.replyCommentId!!
 
         val text = "$me says hi"
         view.findViewById<EditText>(R.id.postCommentText).setText(text)
@@ -108,6 +119,20 @@ class CommentJobsTest {
         view.findViewById<View>(R.id.commentReactionClickImageView0).performClick()
         AppTest.waitUntil { storedComment(me, 1, text).getJSONArray("reactions").length() == 1 }
         assertTrue(TestServer.requested("POST /v2/comments/reaction/", me))
+
+        // a mention picked here and left unsent stays with this topic; in a topic of 19 comments,
+        // the 20th goes out without it and the list still ends in the topic header
+        view.findViewById<View>(R.id.postCommentMention).performClick()
+        users.row(0).performClick()
+        val nineteen = topicWithComments(me, 19)
+        val next = start(me, "https://palao.example/?topic_id=$nineteen").waitFor<CommentFragment>().requireView()
+        val nextList = next.findViewById<RecyclerView>(R.id.commentRecyclerView)
+        AppTest.waitUntil { nextList.adapter != null }
+        next.findViewById<EditText>(R.id.postCommentText).setText("$me twentieth")
+        clickLater(next.findViewById(R.id.postCommentButton))
+        AppTest.waitUntil { nextList.row(0).texts().any { it.contains("$me twentieth") } }
+        assertEquals(3, nextList.adapter!!.getItemViewType(nextList.adapter!!.itemCount - 1))
+        assertEquals(0, storedComment(me, nineteen, "$me twentieth").getJSONArray("mentions").length())
     }
 
     @Test
@@ -197,6 +222,13 @@ class CommentJobsTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.listView.performItemClick(null, index, index.toLong())
         AppTest.waitUntil { true }
+    }
+
+    /** A new topic in community 1 with [comments] comments by [userId]; its id. */
+    private fun topicWithComments(userId: String, comments: Int): Int {
+        val id = JSONObject(PalaoSteps.server("POST", "topics/", """{"user_id":"$userId","title":"$userId ${System.nanoTime()}","community_id":1}""")).getInt("topic_id")
+        repeat(comments) { PalaoSteps.server("POST", "comments/", """{"user_id":"$userId","topic_id":$id,"content":"c$it"}""") }
+        return id
     }
 
     private fun storedComment(userId: String, topicId: Int, text: String): JSONObject {

@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.yalantis.ucrop.UCropActivity
 import me.mivalix.palao_android.AppTest
@@ -79,6 +80,17 @@ class CommunityJobsTest {
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.removeCommunityButton).performClick()
         waitFor { (rows(home())[1].tag as Community).item_type == 2 }
         assertEquals(0, JSONObject(server("GET", "communities/followed/?user_id=$me")).getJSONArray("communities").length())
+
+        // pulled down while the server is out of reach, the list stops refreshing and says so
+        val swipe = (top(activity) as CommunityFragment).requireView().findViewById<SwipeRefreshLayout>(R.id.communitySwipeRefresh)
+        TestServer.down()
+        try {
+            swipe.pullToRefresh()
+            waitFor { !swipe.isRefreshing }
+            assertTrue(ShadowToast.showedToast("通信に失敗しました"))
+        } finally {
+            TestServer.up()
+        }
     }
 
     @Test

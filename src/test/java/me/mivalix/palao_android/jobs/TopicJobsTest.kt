@@ -30,6 +30,7 @@ import me.mivalix.palao_android.AppTest
 import me.mivalix.palao_android.AppTestRunner
 import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
+import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.TestServer
 import me.mivalix.palao_android.data.Community
 import me.mivalix.palao_android.data.Topic
@@ -71,6 +72,7 @@ class TopicJobsTest {
         val communities = home.requireView().findViewById<RecyclerView>(R.id.communityRecyclerView)
         AppTest.waitUntil { (communities.adapter?.itemCount ?: 0) > 2 }
         val joins = count { it.startsWith("socket ") && it.endsWith(" join community:1") }
+        val second = communities.laidOut().children().mapNotNull { it.tag as? Community }.first { it.id != 1 && it.item_type == 0 }
         communities.laidOut().children().first { (it.tag as? Community)?.id == 1 }.performClick()
         val view = activity.waitFor<RoomFragment>().requireView()
         AppTest.waitUntil { count { it.startsWith("socket ") && it.endsWith(" join community:1") } > joins }
@@ -92,8 +94,10 @@ class TopicJobsTest {
         view.findViewById<TabLayout>(R.id.roomHeaderTabLayout).getTabAt(1)!!.select()
         assertEquals(1, view.findViewById<ViewFlipper>(R.id.switchRoomHeader).displayedChild)
 
-        // another viewer comments on the broadcast: the socket's broadcast reaches the live tile
-        val broadcastId = RoomFragment.broadcast!!.id
+        // after a moment away from the app, another viewer comments on the broadcast: the socket's
+        // broadcast reaches the live tile
+        awayAndBack("community:1")
+        val broadcastId = (activity.screen() as RoomFragment).broadcast!!.id
         val other = IO.socket(TestServer.url).connect()
         try {
             other.emit("broadcast_comment_event", JSONObject().put("user_id", newUser())
@@ -104,9 +108,19 @@ class TopicJobsTest {
             other.disconnect()
         }
 
+        // a second room opened over this one leaves it its own community and broadcast
+        activity.onClickListCommunity(second)
+        AppTest.waitUntil { (activity.screen() as? RoomFragment)?.getCommunity()?.id == second.id && activity.screen()!!.view != null }
+        AppTest.waitUntil { (activity.screen() as RoomFragment).broadcast != null }
+        activity.onBackPressed()
+        val again = activity.waitFor<RoomFragment>()
+        assertEquals(1, again.getCommunity().id)
+        assertTrue(again.requireView().texts().contains("映画好き集まれ"))
+        assertEquals(broadcastId, again.broadcast!!.id)
+
         // the chat tile opens the room's first chat
-        AppTest.waitUntil { (activity.screen() as RoomFragment).roomBinding.roomHeaderChat != null }
-        view.findViewById<View>(R.id.roomChatLayout).performClick()
+        AppTest.waitUntil { again.roomBinding.roomHeaderChat != null }
+        again.requireView().findViewById<View>(R.id.roomChatLayout).performClick()
         activity.waitFor<ChatFragment>()
     }
 
@@ -130,9 +144,7 @@ class TopicJobsTest {
         list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() { changes++ }
         })
-        val swipe = list.parent as SwipeRefreshLayout
-        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        (list.parent as SwipeRefreshLayout).pullToRefresh()
         AppTest.waitUntil { changes > 0 }
         assertEquals(shown, list.adapter!!.itemCount)
 
@@ -290,6 +302,36 @@ internal fun RecyclerView.laidOut(): RecyclerView {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 8000)
     return this
+}
+
+/** A moment away from the app: paused and resumed, then in [room] (e.g. "chat:1") on the server again. */
+internal fun awayAndBack(room: String) {
+    val joins = count { it.startsWith("socket ") && it.endsWith(" join $room") }
+    AppTest.controller.pause()
+    AppTest.waitUntil { !ApplicationController.mSocket.connected() }
+    AppTest.controller.resume()
+    AppTest.waitUntil { count { it.startsWith("socket ") && it.endsWith(" join $room") } > joins }
+}
+
+/** Pulls the list down far enough to refresh it. */
+internal fun SwipeRefreshLayout.pullToRefresh() {
+    isRefreshing = true
+    val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+    (field.get(this) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+}
+
+/** Lays the list out at once at its size, as its next frame would. */
+internal fun RecyclerView.layOut() {
+    measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+    layout(left, top, right, bottom)
+}
+
+/** Three scroll callbacks at the list's oldest end, as a drag there gives, before a page can arrive. */
+internal fun RecyclerView.scrolledAtTheTopThrice() {
+    scrollToPosition(adapter!!.itemCount - 1)
+    layOut()
+    val dispatch = RecyclerView::class.java.getDeclaredMethod("dispatchOnScrolled", Int::class.java, Int::class.java).apply { isAccessible = true }
+    repeat(3) { dispatch.invoke(this, 0, 0) }
 }
 
 internal fun RecyclerView.row(position: Int): View = laidOut().findViewHolderForAdapterPosition(position)!!.itemView

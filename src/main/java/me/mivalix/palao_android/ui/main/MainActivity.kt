@@ -2409,7 +2409,7 @@ class MainActivity : AppCompatActivity(),
                         val handle = Handler(Looper.getMainLooper())
                         try {
                             handle.post(Runnable {
-                                RoomFragment.broadcast = response.broadcast
+                                fragment.broadcast = response.broadcast
                                 fragment.roomBinding.roomBroadcast = response.broadcast
                             })
                         } catch (e: Exception) {

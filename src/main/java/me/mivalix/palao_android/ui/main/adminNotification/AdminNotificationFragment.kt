@@ -19,6 +19,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.AdminNotification
@@ -94,8 +95,8 @@ class AdminNotificationFragment : Fragment() {
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         // The request runs on the io scheduler and delivers on the main thread, because the
-        // adapter is set on a view. The error and completion handlers are empty, so a failed
-        // request leaves the list with no adapter.
+        // adapter is set on a view. A failed request shows a toast and leaves the list with no
+        // adapter; completion does nothing.
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -106,7 +107,7 @@ class AdminNotificationFragment : Fragment() {
                             // 変更をセットする
                             recyclerView.adapter = AdminNotificationRecyclerViewAdapter(adminNotifications, mListener)
                         },
-                        { },
+                        { CustomToast.toastShow("通信に失敗しました") },
                         { }
                 )
 

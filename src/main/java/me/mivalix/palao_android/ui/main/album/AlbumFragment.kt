@@ -17,6 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.Album
@@ -124,8 +125,8 @@ class AlbumFragment: Fragment() {
         // When no user id is stored, "NullUser" is sent, so the non-null assertion always holds.
         val userId = preferenceManager.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
 
-        // This is the same request as in loadImages. The error and completion callbacks do
-        // nothing, so a failure leaves the grid empty.
+        // This is the same request as in loadImages. A failure leaves the grid empty and says so
+        // in a toast; completion does nothing.
         service.getAlbumsImage(albumId,userId,0,2000)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -135,6 +136,7 @@ class AlbumFragment: Fragment() {
                 },
                 { throwable ->
                     // 例外発生時
+                    CustomToast.toastShow("通信に失敗しました")
                 },
                 {
                     // 正しく処理完了
@@ -163,6 +165,7 @@ class AlbumFragment: Fragment() {
                 },
                 { throwable ->
                     // 例外発生時
+                    CustomToast.toastShow("通信に失敗しました")
                 },
                 {
                     // 正しく処理完了

@@ -18,6 +18,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlin.TypeCastException
 import kotlin.jvm.JvmStatic
 
+import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.Album
@@ -87,13 +88,13 @@ class AlbumImageFragment : Fragment() {
         // A missing id is sent as "NullUser". The throw fires only if a null string was stored.
         val myUserId = PreferenceManager.getDefaultSharedPreferences(context)
             .getString("KEY_FOR_MY_USER_ID", "NullUser") ?: throw NullPointerException()
-        // Errors and completion are ignored. On failure no adapter is created.
+        // A failure is told in a toast and creates no adapter; completion is ignored.
         palaoService.getAlbumsImage(albumId, myUserId, 0, 2000)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { setAlbumImages(mView, it.images) },
-                {},
+                { CustomToast.toastShow("通信に失敗しました") },
                 {}
             )
         return mView

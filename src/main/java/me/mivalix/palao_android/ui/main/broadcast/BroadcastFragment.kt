@@ -29,11 +29,13 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.Abs
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
+import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.DateFormatter
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
@@ -57,6 +59,8 @@ class BroadcastFragment : Fragment() {
     private var isMute = false
     private var communityId: Int = 0
     private var mLastClickTime = 0L
+    /** The screen's requests, disposed with its view. */
+    private val mDisposables = CompositeDisposable()
 
     companion object {
         private const val KEY_FOR_BROADCAST: String = "KEY_FOR_BROADCAST"
@@ -141,7 +145,7 @@ class BroadcastFragment : Fragment() {
         }
 
         // コメントの表示
-        palaoService.getBroadcastsComments(myUserId, mBroadcast.id, 0, 2000)
+        mDisposables.add(palaoService.getBroadcastsComments(myUserId, mBroadcast.id, 0, 2000)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -149,17 +153,18 @@ class BroadcastFragment : Fragment() {
                     broadCastRecyclerView.adapter = BroadcastCommentRecyclerViewAdapter(broadcastComments.comments)
                 },
                 {
+                    CustomToast.toastShow("通信に失敗しました")
                 },
                 {
                     // 最下部にスクロール
                     broadCastRecyclerView.scrollToPosition(0)
                 }
-            )
+            ))
 
 
         // A successful reply replaces the Broadcast passed in and rebinds it before the player is
         // built from its videos.
-        palaoService.getBroadcastsInfo(mBroadcast.id)
+        mDisposables.add(palaoService.getBroadcastsInfo(mBroadcast.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -169,10 +174,11 @@ class BroadcastFragment : Fragment() {
                     setBroadcastView(mView, mBinding)
                 },
                 {
+                    CustomToast.toastShow("通信に失敗しました")
                 },
                 {
                 }
-            )
+            ))
 
 
         // キーボード表示中は動画部分を隠す
@@ -374,7 +380,7 @@ class BroadcastFragment : Fragment() {
 
         // 最新のbroadcastsInfoを取得
         val palaoService = PalaoApiService.createService()
-        palaoService.getBroadcastsInfo(mBroadcast.id)
+        mDisposables.add(palaoService.getBroadcastsInfo(mBroadcast.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -401,7 +407,7 @@ class BroadcastFragment : Fragment() {
                 },
                 {
                 }
-            )
+            ))
     }
 
     /**
@@ -447,12 +453,24 @@ class BroadcastFragment : Fragment() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Joins the broadcast again after a pause that kept the view.
+        if (::mBroadcast.isInitialized) PalaoSocket.connectBroadcast(mBroadcast.id)
+    }
+
     override fun onPause() {
         super.onPause()
-        // Disconnects the broadcast joined in onCreateView and releases the player before the
-        // fragment stops being visible.
+        // Leaves the broadcast while the fragment is not visible; onResume joins it again.
         if (::mBroadcast.isInitialized) PalaoSocket.disConnectBroadcast(mBroadcast.id)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The player is released with its view, so a pause and resume keep it playing. Requests
+        // still running end here too.
         mView.findViewById<YouTubePlayerView>(R.id.youtubePlayerView).release()
+        mDisposables.clear()
     }
 
     interface OnListFragmentInteractionListener {

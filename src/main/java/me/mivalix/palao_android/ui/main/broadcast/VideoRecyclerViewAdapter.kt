@@ -38,10 +38,12 @@ class VideoRecyclerViewAdapter(private var mValues: List<Video>): RecyclerView.A
         // and not the data of the row that was recycled.
         holder.mBinding.executePendingBindings()
 
-        // Only the first video is given the palaoPurple background here.
+        // Only the first video is given the palaoPurple background; a recycled row loses it.
         if(position==0){
             holder.mView.findViewById<ConstraintLayout>(R.id.videoLayout).background =
                 ApplicationController.applicationContext().getDrawable(R.color.palaoPurple)
+        } else {
+            holder.mView.findViewById<ConstraintLayout>(R.id.videoLayout).background = null
         }
     }
 

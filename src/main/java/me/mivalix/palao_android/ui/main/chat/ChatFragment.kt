@@ -77,6 +77,17 @@ class ChatFragment : Fragment(), View.OnClickListener {
      */
     var mChatCommentRecyclerViewAdapter: ChatCommentRecyclerViewAdapter? = null
 
+    /**
+     * This chat's mentions and reply target, kept until a send or a cancel clears them.
+     */
+    val mentionUserList = arrayListOf<User>()
+    var replyChatCommentId: Int? = null
+
+    /**
+     * True while a next page is on its way, so the scroll listener asks for it only once.
+     */
+    private var mIsAddingChatComments = false
+
     override fun onClick(v: View?) {
         if (null == v) {
             return
@@ -107,8 +118,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 PostChatCommentsReactionRequest(chatComment, 4)
             }
             R.id.chatCommentReactionClickImageView5 -> {
-                // The reply target is kept in the companion object, so it outlives this fragment
-                // instance until a send or a cancel resets it.
+                // The reply target is kept until a send or a cancel resets it.
                 val chatComment = v.getTag(v.id) as ChatComment
                 //viewに登録
                 replyChatCommentId = chatComment.id
@@ -492,8 +502,8 @@ class ChatFragment : Fragment(), View.OnClickListener {
         //comment系
         //チャットのコメントを取得
         val palaoApi = PalaoApiService.createService()
-        // The first page is comments 0 to 20. Later pages ask for chatCommentCount() to
-        // chatCommentCount() + 20, so after 20 comments the next request is 20 to 40.
+        // The first page is the 20 comments from offset 0. Later pages ask for the 20 from
+        // chatCommentCount(), so after 20 comments the next request starts at 20.
         val getChatsComments = palaoApi.getChatsComments(mChatId, myUserId, 0, 20)
 
         val chatCommentRecyclerView = mView.findViewById<RecyclerView>(R.id.chatCommentRecyclerView)
@@ -537,13 +547,13 @@ class ChatFragment : Fragment(), View.OnClickListener {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // If the list cannot scroll up any further, it is at the top end, which is the far
-                // end from position 0. Every onScrolled call in that state asks for the next 20
-                // comments.
+                // end from position 0. There it asks for the next 20 comments, unless that page
+                // is already on its way.
                 if (recyclerView.canScrollVertically(-1)) {
                     //上にスクロール可能
-                } else {
+                } else if (!mIsAddingChatComments) {
                     val chatCommentRecyclerViewAdapter = mChatCommentRecyclerViewAdapter!!
-                    addChatComments(chatCommentRecyclerViewAdapter.chatCommentCount(), chatCommentRecyclerViewAdapter.chatCommentCount() + 20)
+                    addChatComments(chatCommentRecyclerViewAdapter.chatCommentCount(), 20)
                 }
                 // canScrollVertically uses only the sign of its argument, so the positive
                 // FOCUS_DOWN constant asks about downward scrolling.
@@ -619,7 +629,16 @@ class ChatFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Leaves the socket room joined in onCreateView.
+     * Joins the socket room again after a pause that kept the view.
+     */
+    override fun onResume() {
+        super.onResume()
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+        PalaoSocket.connectChat(mChatId, myUserId)
+    }
+
+    /**
+     * Leaves the socket room joined in onCreateView and onResume.
      */
     override fun onPause() {
         super.onPause()
@@ -630,16 +649,19 @@ class ChatFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Appends the comments from start to end to the existing adapter. Without an adapter the
-     * request is never subscribed. An empty page leaves the "no comments" text as it was, since
-     * earlier pages are still shown.
+     * Appends the page of up to end comments from offset start to the existing adapter. Without
+     * an adapter the request is never subscribed. An empty page leaves the "no comments" text as
+     * it was, since earlier pages are still shown. mIsAddingChatComments holds while the page is
+     * on its way.
      */
     fun addChatComments(start: Int, end: Int) {
         val palaoApi = PalaoApiService.createService()
         val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
         val getChatsComments = palaoApi.getChatsComments(mChatId, myUserId, start, end)
         if (null != mChatCommentRecyclerViewAdapter) {
+            mIsAddingChatComments = true
             getChatsComments.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ getChatsComments ->
+                mIsAddingChatComments = false
                 if (getChatsComments.chat_comments.isNotEmpty()) {
                     //noChatCommentText, getChatCommentsErrorをHIDDEN状態にする
                     val noChatCommentText = mView.findViewById<TextView>(R.id.noChatCommentText)
@@ -650,6 +672,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 //取得したコメントを追加
                 mChatCommentRecyclerViewAdapter!!.add(getChatsComments.chat_comments)
             }, { t ->
+                mIsAddingChatComments = false
             }, {
             })
         }
@@ -812,14 +835,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
         fun onClickChatReactionListener(reactionType: Int, chatComment: ChatComment?)
     }
 
-    /**
-     * These two fields are shared by all ChatFragment instances, so mentions and the reply target
-     * carry over to another chat until a send or a cancel clears them.
-     */
     companion object {
-        val mentionUserList = arrayListOf<User>()
-        var replyChatCommentId: Int? = null
-
         /**
          * @param chat
          * @return A new instance of fragment ChatFragment.

@@ -77,6 +77,22 @@ class CommentFragment : Fragment(), View.OnClickListener {
 
     internal var mCommentRecyclerViewAdapter: CommentRecyclerViewAdapter? = null
 
+    /**
+     * This topic's reply target, kept until a post or a cancel resets it.
+     */
+    var replyCommentId : Int? = null
+
+    /**
+     * This topic's mentions. Duplicates are not filtered, so adding the same user twice sends the
+     * id twice.
+     */
+    val mentionUserList = ArrayList<User>()
+
+    /**
+     * True while an older page is on its way, so the scroll listener asks for it only once.
+     */
+    private var mIsAddingComments = false
+
     internal var mListener: OnListFragmentInteractionListener? = null
 
     val topicId: Int
@@ -101,7 +117,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val palaoSocket = PalaoSocket
 
-        // Pairs with disConnectTopic in onPause.
+        // Pairs with disConnectTopic in onPause; onResume joins again after a pause.
         palaoSocket.connectTopic(mTopicId)
 
         // Inflate the layout for this fragment
@@ -181,11 +197,12 @@ class CommentFragment : Fragment(), View.OnClickListener {
         recyclerView.addOnScrollListener(object: RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // At the top edge, which is the oldest end in the reversed list, the next page is
-                // requested from the current comment count onward. This needs the adapter to have
-                // been set by the first load, because the !! throws before that.
-                if (!recyclerView.canScrollVertically(-1)) {
-                    addComments(mCommentRecyclerViewAdapter!!.commentCount(), mCommentRecyclerViewAdapter!!.commentCount() + 20)
+                // At the top edge, which is the oldest end in the reversed list, the next 20 are
+                // requested from the current comment count onward, unless that page is already on
+                // its way. This needs the adapter to have been set by the first load, because the
+                // !! throws before that.
+                if (!recyclerView.canScrollVertically(-1) && !mIsAddingComments) {
+                    addComments(mCommentRecyclerViewAdapter!!.commentCount(), 20)
                 }
                 if (!recyclerView.canScrollVertically(1)) {
                     // 下へのスクロールの終端まで来たとき
@@ -260,6 +277,11 @@ class CommentFragment : Fragment(), View.OnClickListener {
         return mView
     }
 
+    override fun onResume() {
+        super.onResume()
+        PalaoSocket.connectTopic(mTopicId)
+    }
+
     override fun onPause() {
         super.onPause()
 
@@ -305,10 +327,11 @@ class CommentFragment : Fragment(), View.OnClickListener {
 
         // 20 is the page size used by every fetch. A shorter page means the oldest comment has
         // been reached, so the header row is appended at the far end, which is the top in the
-        // reversed list. The second check keeps a page appended to the list (isAdding) from
-        // getting a second header; a list that replaces the whole list always gets one. An empty
-        // response also gets a header, since 0 < 20.
-        if (20 > comments.size) {
+        // reversed list. A list that replaces one already ending in the header has reached it
+        // too, whatever its size. The second check keeps a page appended to the list (isAdding)
+        // from getting a second header; a list that replaces the whole list always gets one. An
+        // empty response also gets a header, since 0 < 20.
+        if (20 > comments.size || (!isAdding && mCommentRecyclerViewAdapter?.lastItem()?.type == TYPE_HEADER)) {
             if (mCommentRecyclerViewAdapter == null || !isAdding) {
                 temps.add(createHeaderComment())
             } else if (mCommentRecyclerViewAdapter?.lastItem()?.type != TYPE_HEADER) {
@@ -370,9 +393,11 @@ class CommentFragment : Fragment(), View.OnClickListener {
 
         // Without an adapter from the first load, nothing is requested.
         if (mCommentRecyclerViewAdapter != null) {
+            mIsAddingComments = true
             comments.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe (
                             Consumer { response ->
+                                mIsAddingComments = false
                                 if (response.comments.isNotEmpty()) {
                                     mView.findViewById<TextView>(R.id.noCommentText).visibility = View.GONE
                                     mView.findViewById<TextView>(R.id.getCommentsError).visibility = View.GONE
@@ -384,7 +409,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
                                 mCommentRecyclerViewAdapter!!.add(createCommentList(response.comments, true))
                             },
                             Consumer { _ ->
-
+                                mIsAddingComments = false
                             },
                             Action {
 
@@ -856,18 +881,6 @@ class CommentFragment : Fragment(), View.OnClickListener {
         private const val BUTTON_CLICKED_GUARD_MILLI_SECOND = 1000L
 
         private const val TOPIC = "KEY_FOR_TOPIC"
-
-        /**
-         * Shared static state: it survives this fragment being recreated and is seen by all
-         * instances. Both the post path and the cancel path must reset it.
-         */
-        var replyCommentId : Int? = null
-
-        /**
-         * Shared across instances like replyCommentId. Duplicates are not filtered, so adding the
-         * same user twice sends the id twice.
-         */
-        val mentionUserList = ArrayList<User>()
 
         /**
          * Row types for the synthetic rows built here. They must match what the adapter uses to

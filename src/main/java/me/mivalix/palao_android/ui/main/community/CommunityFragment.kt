@@ -19,6 +19,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
+import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.cache.ObjectStorage
@@ -43,6 +44,7 @@ class CommunityFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        arguments?.let { columnCount = it.getInt(ARG_COLUMN_COUNT, columnCount) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -273,8 +275,9 @@ class CommunityFragment : Fragment() {
                                 arrayAdapter.loadCommunities(createCommunityItemList(followed.communities, recommend.communities), vidTb)
                             },
                             {
-                                // onError
-
+                                // onError: the refresh stops as on completion
+                                mView.findViewById<SwipeRefreshLayout>(R.id.communitySwipeRefresh)?.isRefreshing = false
+                                CustomToast.toastShow("通信に失敗しました")
                             },
                             {
                                 // onComplete

@@ -192,8 +192,7 @@ class ImageCommentFragment : Fragment() {
     }
 
     /**
-     * Expects setImageComments to have run already. It refills the existing mAdapter instead of
-     * building a new one.
+     * Refills the existing mAdapter, or sets the list up when the first load has not done so.
      */
     internal fun loadImageComments() {
         // refresh list.
@@ -203,7 +202,8 @@ class ImageCommentFragment : Fragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( // success callback
                 { getAlbumsImagesComments ->
-                    mAdapter.load(getAlbumsImagesComments.image_comments)
+                    if (::mAdapter.isInitialized) mAdapter.load(getAlbumsImagesComments.image_comments)
+                    else setImageComments(mView, getAlbumsImagesComments.image_comments)
                 },
                 { // failure callback
 

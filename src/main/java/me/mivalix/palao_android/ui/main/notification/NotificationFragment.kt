@@ -20,6 +20,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.Community
@@ -108,7 +109,7 @@ class NotificationFragment : Fragment() {
                         listener
                     )
                 },
-                { error -> },
+                { error -> CustomToast.toastShow("通信に失敗しました") },
                 { }
             )
 

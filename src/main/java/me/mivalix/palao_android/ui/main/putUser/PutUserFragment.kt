@@ -16,6 +16,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.EventListener
+import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.User
@@ -30,8 +31,8 @@ import me.mivalix.palao_android.ui.main.SettingMainActivityLayout
 class PutUserFragment : Fragment() {
     private var mListener: PutUserFragmentListener? = null
     /**
-     * Stays null until getUserInfo returns a user, and again after a failed request, because the
-     * error handler does nothing.
+     * Stays null until getUserInfo returns a user, and again after a failed request, whose error
+     * handler only shows a toast.
      */
     private var mUser: User? = null
 
@@ -54,15 +55,15 @@ class PutUserFragment : Fragment() {
 
         //DataBindingにObservableからUserを代入
         val observable = service.getUserInfo(uid)
-        // Errors and completion are ignored, so on failure the form keeps its layout defaults and
-        // mUser is unchanged.
+        // On failure a toast says so, the form keeps its layout defaults and mUser is unchanged.
+        // Completion is ignored.
         observable
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 mUser = response.user
                 binding.editUser = response.user
-            }, { }, {})
+            }, { CustomToast.toastShow("通信に失敗しました") }, {})
 
         // 1秒後にもう一度ユーザー情報を取得してDataBindingに代入
         val handler = Handler(Looper.getMainLooper())

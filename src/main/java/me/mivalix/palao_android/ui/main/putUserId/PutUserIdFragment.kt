@@ -81,7 +81,7 @@ class PutUserIdFragment : Fragment() {
                 // Each inserted chunk is kept whole or dropped whole: a paste with one unlisted
                 // character inserts nothing. A deletion passes an empty source, which fails the
                 // `+` match, but returning "" is the same as keeping it.
-                if (str.matches(Regex("^[0-9a-zA-Z@¥.¥_¥¥-]+$"))) {
+                if (str.matches(Regex("^[0-9a-zA-Z@._-]+$"))) {
                     source
                 } else {
                     ""

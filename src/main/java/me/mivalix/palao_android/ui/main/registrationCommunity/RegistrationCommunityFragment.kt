@@ -19,6 +19,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.JvmStatic
+import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.Community
@@ -84,7 +85,7 @@ class RegistrationCommunityFragment : Fragment() {
         with(view.findViewById<RecyclerView>(R.id.registrationCommunityRecyclerView)) {
             addItemDecoration(GridRegistrationCommunityDecoration(context!!, R.dimen.topic_margin))
             // The layout manager and adapter are attached only after the topics arrive. Until then
-            // the list has neither, and a failed request leaves it empty.
+            // the list has neither, and a failed request leaves it empty and shows a toast.
             services.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -108,7 +109,7 @@ class RegistrationCommunityFragment : Fragment() {
                     }
                 }
                 adapter = RegistrationCommunityRecyclerViewAdapter(it.topics, community, listener)
-                  }, {}, {})
+                  }, { CustomToast.toastShow("通信に失敗しました") }, {})
             setOnScrollEventListener(this)
         }
         // Logs "display_view" with the user id every time the view is created.

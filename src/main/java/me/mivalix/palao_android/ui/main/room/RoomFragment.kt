@@ -61,14 +61,6 @@ import me.mivalix.palao_android.ui.main.SettingMainActivityLayout
 class RoomFragment : Fragment() {
 
     companion object {
-        /**
-         * These live in the companion, so every RoomFragment shares them. The last onCreate with
-         * arguments decides community. getCommunity throws if it is read before any onCreate has
-         * set it.
-         */
-        lateinit var community: Community
-        var broadcast: Broadcast? = null
-
         @JvmStatic
         fun newInstance(community: Community?): RoomFragment {
             val roomFragment = RoomFragment()
@@ -82,6 +74,15 @@ class RoomFragment : Fragment() {
             return roomFragment
         }
     }
+
+    /**
+     * Each room keeps its own community and broadcast. getCommunity throws if it is read before
+     * onCreate has set it.
+     */
+    private lateinit var community: Community
+    var broadcast: Broadcast? = null
+    /** The preview player, once it is ready; it is released with the view. */
+    private var mYouTubePlayer: YouTubePlayer? = null
 
     private var mAlbum: Album? = null
     private var mChat: Chat? = null
@@ -171,7 +172,7 @@ class RoomFragment : Fragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { getBroadcasts: GetBroadcasts ->
                 if (getBroadcasts.broadcasts.isNotEmpty()) {
-                    // Only the first broadcast is used. It is kept in the companion so
+                    // Only the first broadcast is used. It is kept in the fragment so
                     // loadBroadcastInfo and the live button read the same value.
                     broadcast = getBroadcasts.broadcasts[0]
                     roomBinding.roomBroadcast = broadcast
@@ -383,8 +384,8 @@ class RoomFragment : Fragment() {
     fun startYoutubeVideos(broadcastVideo: Video, roomBinding: FragmentRoomBinding) {
         val roomYoutubePlayerViewNoSound: YouTubePlayerView =
             roomBinding.root.findViewById(R.id.roomYoutubePlayerViewNoSound)
-        // Every call adds another listener to the same player view. Each listener loads its own
-        // video once the player is ready.
+        // The first call adds the player's listener, which loads the video once the player is
+        // ready. Later calls load their video into the ready player.
         val videoId = broadcastVideo.youtube_id
         // UTCからDateへ変換
         val startAt: Date = DateFormatter.castUtcToDate(broadcastVideo.start_at)
@@ -393,7 +394,10 @@ class RoomFragment : Fragment() {
         // playback seeks to 90f. A start time in the future makes diff negative.
         val diff = Date().time - startAt.time
         val diffPlayTimeSecond = TimeUnit.MILLISECONDS.toSeconds(diff).toFloat()
-        var mYouTubePlayer: YouTubePlayer? = null
+        mYouTubePlayer?.let {
+            it.loadVideo(videoId, diffPlayTimeSecond)
+            return
+        }
         var isBuffering = false
         roomYoutubePlayerViewNoSound.addYouTubePlayerListener(object :
             AbstractYouTubePlayerListener() {
@@ -509,19 +513,29 @@ class RoomFragment : Fragment() {
         fun onClickLiveListener(broadcast: Broadcast?)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Joins the room again after a pause that kept the view.
+        PalaoSocket.connectCommunity(communityId)
+    }
+
     override fun onPause() {
         super.onPause()
+        // 接続解除
+        PalaoSocket.disConnectCommunity(communityId)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
         // view is null when no view exists, so release is skipped then.
         if (view != null) {
             val youtubePlayerView: YouTubePlayerView? =
                 view!!.findViewById(R.id.roomYoutubePlayerViewNoSound)
-            // The player is released on every pause. It is only set up again when the view is
-            // recreated and a new broadcast fetch finds videos.
+            // The player is released with its view and set up again when the view is recreated
+            // and a new broadcast fetch finds videos.
             youtubePlayerView?.release()
+            mYouTubePlayer = null
 
         }
-
-        // 接続解除
-        PalaoSocket.disConnectCommunity(communityId)
     }
 }

@@ -24,6 +24,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlin.jvm.JvmStatic
 
+import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.cache.ObjectStorage
@@ -113,6 +114,7 @@ class SearchCommunityFragment : Fragment() {
                         },
 
                         {
+                            CustomToast.toastShow("通信に失敗しました")
                         },
 
                         {

@@ -26,8 +26,7 @@ class SerchYoutubeVideoFragment : Fragment() {
         super.onCreate(savedInstanceState)
         arguments?.let {
             mUrl = it.getString("KEY_FOR_YOUTUBE_URL")
-            // Arguments exist only when newInstance got a non-null url; without them mBroadcast
-            // stays uninitialized and getBloadcastId throws.
+            // newInstance always stores the broadcast; mUrl stays null when no url was given.
             mBroadcast = it.getSerializable("KEY_FOR_BROADCAST") as Broadcast
         }
     }
@@ -145,12 +144,10 @@ class SerchYoutubeVideoFragment : Fragment() {
         @JvmStatic
         fun newInstance(url: String?, broadcast: Broadcast) =
             SerchYoutubeVideoFragment().apply {
-                // The broadcast is attached only with a non-null url.
-                url?.let {
-                    arguments = Bundle().apply {
-                        putString("KEY_FOR_YOUTUBE_URL", it)
-                        putSerializable("KEY_FOR_BROADCAST", broadcast)
-                    }
+                // The broadcast is always attached; the url only when there is one.
+                arguments = Bundle().apply {
+                    url?.let { putString("KEY_FOR_YOUTUBE_URL", it) }
+                    putSerializable("KEY_FOR_BROADCAST", broadcast)
                 }
             }
     }

@@ -37,6 +37,12 @@ class TopicFragment : Fragment() {
 
     private var listener: OnListFragmentInteractionListener? = null
     private var communityId = 0
+    /**
+     * Each topic list keeps its own community, set in onCreate. Reading it before then throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var community: Community
+    private var mIsAllow: Boolean = false
 
     private var topicsPosition = 0
     private var mTopics = emptyList<Topic>()
@@ -61,7 +67,6 @@ class TopicFragment : Fragment() {
         val factory = TopicViewModelFactory(userId, communityId)
         topicViewModel = ViewModelProviders.of(this, factory).get(TopicViewModel::class.java)
         topicViewModel.getTopicsData().observe(this, Observer { topics: List<Topic> -> mTopics = topics })
-        // This writes the companion field, so the value is shared by every TopicFragment instance.
         topicViewModel.getIsAllowData().observe(this, Observer { isAllow -> mIsAllow = isAllow })
         topicViewModel.getBroadcastsData().observe(this, Observer { broadcasts: List<Broadcast> -> mBroadcasts = broadcasts })
 
@@ -192,6 +197,12 @@ class TopicFragment : Fragment() {
         listener = null
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Joins the community again after a pause that kept the view.
+        PalaoSocket.connectCommunity(communityId)
+    }
+
     override fun onPause() {
         super.onPause()
         PalaoSocket.disConnectCommunity(communityId)
@@ -205,10 +216,14 @@ class TopicFragment : Fragment() {
                 val scrollPosition = layoutManager.findFirstVisibleItemPosition()
                 PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putInt("KEY_FOR_TOPIC_POSITION_OF_COMMUNITY_ID_$communityId", scrollPosition).apply()
             }
-            // This returns null when position 0 is not bound, and then no player is released.
-            val viewHolder = view.topicRecyclerView.findViewHolderForAdapterPosition(0)
-            viewHolder?.itemView?.findViewById<YouTubePlayerView>(R.id.youtubePlayerViewNoSound)?.release()
         }
+    }
+
+    override fun onDestroyView() {
+        // The header's player is released with the view, so a pause and resume keep it playing.
+        // This finds nothing when position 0 is not bound, and then no player is released.
+        view?.topicRecyclerView?.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<YouTubePlayerView>(R.id.youtubePlayerViewNoSound)?.release()
+        super.onDestroyView()
     }
 
     interface OnListFragmentInteractionListener {
@@ -217,13 +232,6 @@ class TopicFragment : Fragment() {
     }
 
     companion object {
-        var mIsAllow: Boolean = false
-        /**
-         * This is shared by all instances and set on each onCreate, so the last fragment created
-         * decides what getCommunity returns. Reading it before any onCreate has set it throws
-         * UninitializedPropertyAccessException.
-         */
-        lateinit var community: Community
         @JvmStatic
         fun newInstance(community: Community?): TopicFragment {
             val fragment = TopicFragment()

@@ -48,6 +48,10 @@ class TopicRecyclerViewAdapter(
      */
     private var mYouTubePlayer: YouTubePlayer? = null
     /**
+     * The header player view that has this adapter's listener, so a rebind adds no second one.
+     */
+    private var mListenedPlayerView: YouTubePlayerView? = null
+    /**
      * Offset for the header row at position 0, so adapter position 1 maps to mValues[0].
      */
     private var exceptionItemCounter = 1
@@ -135,6 +139,9 @@ class TopicRecyclerViewAdapter(
 
                     val youTubePlayerView =
                         holder.mView.findViewById<YouTubePlayerView>(R.id.youtubePlayerViewNoSound)
+                    // A rebind of the same header keeps the listener it already has.
+                    if (youTubePlayerView === mListenedPlayerView) return@also
+                    mListenedPlayerView = youTubePlayerView
                     // Shared by the listener and the delayed check below; PLAYING clears it so a
                     // pending reload is skipped.
                     var isBuffering = false

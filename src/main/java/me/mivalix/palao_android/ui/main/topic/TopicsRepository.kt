@@ -130,10 +130,12 @@ class TopicsRepository {
         PalaoApiService.createService().getBroadcasts(communityId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 // Each call replaces the whole broadcast list rather than appending to it.
                 broadcastsData.value = it.broadcasts
-            }
+            }, {
+                CustomToast.toastShow("通信に失敗しました")
+            })
     }
 
     fun loadTopicsAndBroadcasts(

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.data.Topic
 import me.mivalix.palao_android.service.PalaoApiService
@@ -65,6 +66,7 @@ class UserCommentedTopicsFragment : Fragment() {
                     rootView.findViewById<LinearLayout>(R.id.noUserCommentedTopics).visibility = View.VISIBLE
                 }
             }, { throwable ->
+                CustomToast.toastShow("通信に失敗しました")
             }, {
             })
 

@@ -69,9 +69,10 @@ class UserFragment : Fragment() {
                 .subscribe(
                         {
                             // The user is bound on the main thread. Errors leave the binding as it
-                            // was.
+                            // was and show a toast.
                             mBinding.user = it.user
                         }, {
+                            CustomToast.toastShow("通信に失敗しました")
                         }, {
                 }
                 )

@@ -16,6 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 
+import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.User
@@ -61,7 +62,7 @@ class UserFollowedFragment : Fragment() {
         val getUsersFollowed = palaoApi.getUsersFollowed(myUserId, mTargetUserId, 0, 2000)
         val getMyUserFollowed = palaoApi.getUsersFollowed(myUserId, myUserId, 0, 2000)
         // Both requests run on io threads. zip emits one pair once both finish. If either fails,
-        // the error handler does nothing and no adapter is set.
+        // the error handler says so in a toast and no adapter is set.
         Observable.zip(getUsersFollowed.subscribeOn(Schedulers.io()), getMyUserFollowed.subscribeOn(Schedulers.io()), BiFunction<GetUsers, GetUsers, Pair<GetUsers, GetUsers>> { t1, t2 -> Pair(t1, t2) })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -91,6 +92,7 @@ class UserFollowedFragment : Fragment() {
                         adapter = UserFollowedRecyclerViewAdapter(itemList, listener)
                     }
                 }, {
+                    CustomToast.toastShow("通信に失敗しました")
                 }, {
 
                 })
