@@ -184,8 +184,7 @@ class AlbumJobsTest {
         try {
             again.row(oldest, R.id.albumImageBalloon).performClick()
             AppTest.waitUntil { activity.current() is ImageCommentFragment }
-            val until = System.currentTimeMillis() + 500
-            AppTest.waitUntil { System.currentTimeMillis() > until }
+            idleFor(500)
         } finally {
             TestServer.up()
         }

@@ -93,8 +93,7 @@ class ChatJobsTest {
         val chatId = (activity.current() as ChatFragment).getChat().id
         AppTest.waitUntil { TestServer.requested("POST /v2/chats/open/ 200", userId) }
         assertTrue(synchronized(TestServer.log) { TestServer.log.drop(logStart).any { it.endsWith("join chat:$chatId") } })
-        // Scrolled to the top of the first page, the list asks for the next page from its end,
-        // once however often it is laid out there before the page arrives.
+        // Scrolled to the top of the first page, the list asks for the next 20 from its end.
         val list = activity.chatList()
         val count = list.adapter!!.itemCount
         list.scrolledAtTheTopThrice()
@@ -103,8 +102,6 @@ class ChatJobsTest {
         AppTest.waitUntil {
             synchronized(TestServer.log) { TestServer.log.any { it.startsWith("GET /v2/chats/comments/") && it.contains("user_id=$userId&offset=$count&limit=20") } }
         }
-        val ids = PalaoSteps.rows(list).mapNotNull { (it.getTag(it.id) as? ChatComment)?.id }
-        assertEquals(ids.distinct(), ids)
         // After a moment away from the app, another user's comment still arrives over the socket.
         list.scrollToPosition(0)
         awayAndBack("chat:$chatId")
@@ -119,6 +116,29 @@ class ChatJobsTest {
         // The topic with the chat's number is opened on its own account.
         AppTest.launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://palao.example/?topic_id=$chatId")))
         AppTest.waitUntil { TestServer.requested("POST /v2/topics/open/", userId) }
+        // In a chat of 22 comments, the next page is asked for once, however many scroll
+        // callbacks come at its top end before it arrives.
+        val writer = user()
+        val community = PalaoSteps.freshCommunity(writer)
+        val longChat = JSONObject(PalaoSteps.server("GET", "chats/?community_id=$community&user_id=$writer")).getJSONArray("chats").getJSONObject(0).getInt("id")
+        val poster = IO.socket(TestServer.url).connect()
+        try {
+            repeat(22) {
+                poster.emit("chat_comment_send_text_event", JSONObject().put("data", JSONObject().put("user_id", writer)
+                        .put("chat_id", longChat).put("content", "c$it").put("mentioned_users", JSONArray())))
+            }
+            AppTest.waitUntil { JSONObject(PalaoSteps.server("GET", "chats/comments/?chat_id=$longChat&user_id=$writer&offset=0&limit=100")).getJSONArray("chat_comments").length() == 22 }
+        } finally {
+            poster.disconnect()
+        }
+        val paged = openChat(writer, community).chatList()
+        AppTest.waitUntil { paged.adapter?.itemCount == 20 }
+        paged.scrolledAtTheTopThrice()
+        AppTest.waitUntil { paged.adapter!!.itemCount >= 22 }
+        idleFor(500)
+        val ids = PalaoSteps.rows(paged).mapNotNull { (it.getTag(it.id) as? ChatComment)?.id }
+        assertEquals(22, ids.size)
+        assertEquals(22, ids.distinct().size)
     }
 
     @Test

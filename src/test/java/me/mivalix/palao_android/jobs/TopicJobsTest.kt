@@ -304,6 +304,12 @@ internal fun RecyclerView.laidOut(): RecyclerView {
     return this
 }
 
+/** Lets [millis] pass on the wall clock, running what arrives meanwhile. */
+internal fun idleFor(millis: Long) {
+    val until = System.currentTimeMillis() + millis
+    AppTest.waitUntil { System.currentTimeMillis() > until }
+}
+
 /** A moment away from the app: paused and resumed, then in [room] (e.g. "chat:1") on the server again. */
 internal fun awayAndBack(room: String) {
     val joins = count { it.startsWith("socket ") && it.endsWith(" join $room") }
