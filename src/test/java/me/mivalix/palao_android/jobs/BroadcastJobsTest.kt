@@ -116,18 +116,35 @@ class BroadcastJobsTest {
             comments.adapter!!.itemCount == before + 1 &&
                     comments.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.broadcastCommentTextView)?.text?.toString() == text
         }
-        // Another viewer requests a video; it shows in this viewer's video list.
+        // Another viewer requests videos; they show in this viewer's video list.
         val videos = activity.count(R.id.videoRecyclerView)
+        val requested = listOf("9bZkp7q19f0", "OPf0YbXqDm0", "fRh_vgS2dFE", "RgKAFK5djSk", "CevxZvSJLk8", "hT_nvWreIhg")
         val other = IO.socket(TestServer.url)
         try {
             other.connect()
-            other.emit("video_request_event", JSONObject().put("data", JSONObject()
-                    .put("user_id", "OtherViewer").put("youtube_url", "https://youtu.be/9bZkp7q19f0").put("broadcast_id", activity.binding().broadCast!!.id)))
-            AppTest.waitUntil { activity.count(R.id.videoRecyclerView) == videos + 1 }
+            requested.forEach {
+                other.emit("video_request_event", JSONObject().put("data", JSONObject()
+                        .put("user_id", "OtherViewer").put("youtube_url", "https://youtu.be/$it").put("broadcast_id", activity.binding().broadCast!!.id)))
+            }
+            AppTest.waitUntil { activity.count(R.id.videoRecyclerView) == videos + requested.size }
         } finally {
             other.disconnect()
         }
         assertTrue(activity.binding().broadCast!!.videos.any { it.youtube_id == "9bZkp7q19f0" })
+        // On the video side, seen one row at a time, only the first video's row is highlighted,
+        // recycled rows too.
+        view.findViewById<View>(R.id.vectorButton).performClick()
+        val list = view.findViewById<RecyclerView>(R.id.videoRecyclerView)
+        AppTest.waitUntil { list.childCount > 0 && list.getChildAt(0).height > 0 }
+        val rowHeight = list.getChildAt(0).height
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rowHeight, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, list.width, rowHeight)
+            (0 until list.childCount).map { list.getChildAt(it) }.forEach {
+                assertEquals(list.getChildAdapterPosition(it) == 0, it.background != null)
+            }
+        }
     }
 
     @Test
