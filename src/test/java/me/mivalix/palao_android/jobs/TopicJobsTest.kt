@@ -152,6 +152,16 @@ class TopicJobsTest {
         val row = list.laidOut().children().first { it.tag is Topic }
         row.performClick()
         assertEquals((row.tag as Topic).id, activity.waitFor<CommentFragment>().topicId)
+
+        // back on the list while the server is out of reach, its broadcasts fail to load, as it says
+        TestServer.down()
+        try {
+            activity.onBackPressed()
+            activity.waitFor<TopicFragment>()
+            AppTest.waitUntil { ShadowToast.showedToast("通信に失敗しました") }
+        } finally {
+            TestServer.up()
+        }
     }
 
     @Test
