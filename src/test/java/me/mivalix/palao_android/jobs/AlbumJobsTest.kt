@@ -180,13 +180,10 @@ class AlbumJobsTest {
         val oldest = again.adapter!!.itemCount - 1   // a seed image, which the restarted server has too
         again.scrollToPosition(oldest)
         AppTest.waitUntil { again.findViewHolderForAdapterPosition(oldest) != null }
-        TestServer.down()
-        try {
+        whileServerDown {
             again.row(oldest, R.id.albumImageBalloon).performClick()
             AppTest.waitUntil { activity.current() is ImageCommentFragment }
             idleFor(500)
-        } finally {
-            TestServer.up()
         }
         val offline = activity.current().requireView()
         assertEquals(null, offline.findViewById<RecyclerView>(R.id.imageCommentRecyclerView).adapter)

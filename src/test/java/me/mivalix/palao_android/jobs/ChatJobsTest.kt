@@ -85,6 +85,10 @@ class ChatJobsTest {
 
     private fun user() = "ChatUser${System.nanoTime()}"
 
+    /** What another user's app sends over the socket for a text comment in a chat. */
+    private fun textEvent(userId: String, chatId: Int, content: String) = JSONObject().put("data", JSONObject()
+            .put("user_id", userId).put("chat_id", chatId).put("content", content).put("mentioned_users", JSONArray()))
+
     @Test
     fun chatOpensInItsRoomWithTheFirstPageAndAsksForTheNext() {
         val userId = user()
@@ -107,8 +111,7 @@ class ChatJobsTest {
         awayAndBack("chat:$chatId")
         val other = IO.socket(TestServer.url).connect()
         try {
-            other.emit("chat_comment_send_text_event", JSONObject().put("data", JSONObject().put("user_id", user())
-                    .put("chat_id", chatId).put("content", "$userId おかえり").put("mentioned_users", JSONArray())))
+            other.emit("chat_comment_send_text_event", textEvent(user(), chatId, "$userId おかえり"))
             AppTest.waitUntil { list.comments().any { it.content == "$userId おかえり" } }
         } finally {
             other.disconnect()
@@ -124,8 +127,7 @@ class ChatJobsTest {
         val poster = IO.socket(TestServer.url).connect()
         try {
             repeat(22) {
-                poster.emit("chat_comment_send_text_event", JSONObject().put("data", JSONObject().put("user_id", writer)
-                        .put("chat_id", longChat).put("content", "c$it").put("mentioned_users", JSONArray())))
+                poster.emit("chat_comment_send_text_event", textEvent(writer, longChat, "c$it"))
             }
             AppTest.waitUntil { JSONObject(PalaoSteps.server("GET", "chats/comments/?chat_id=$longChat&user_id=$writer&offset=0&limit=100")).getJSONArray("chat_comments").length() == 22 }
         } finally {

@@ -83,13 +83,10 @@ class CommunityJobsTest {
 
         // pulled down while the server is out of reach, the list stops refreshing and says so
         val swipe = (top(activity) as CommunityFragment).requireView().findViewById<SwipeRefreshLayout>(R.id.communitySwipeRefresh)
-        TestServer.down()
-        try {
+        whileServerDown {
             swipe.pullToRefresh()
             waitFor { !swipe.isRefreshing }
             assertTrue(ShadowToast.showedToast("通信に失敗しました"))
-        } finally {
-            TestServer.up()
         }
     }
 

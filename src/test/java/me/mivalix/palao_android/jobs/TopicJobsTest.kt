@@ -154,13 +154,10 @@ class TopicJobsTest {
         assertEquals((row.tag as Topic).id, activity.waitFor<CommentFragment>().topicId)
 
         // back on the list while the server is out of reach, its broadcasts fail to load, as it says
-        TestServer.down()
-        try {
+        whileServerDown {
             activity.onBackPressed()
             activity.waitFor<TopicFragment>()
             AppTest.waitUntil { ShadowToast.showedToast("通信に失敗しました") }
-        } finally {
-            TestServer.up()
         }
     }
 
@@ -312,6 +309,16 @@ internal fun RecyclerView.laidOut(): RecyclerView {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 8000)
     return this
+}
+
+/** Runs [block] while the server is out of reach, then starts it again from its seed. */
+internal fun whileServerDown(block: () -> Unit) {
+    TestServer.down()
+    try {
+        block()
+    } finally {
+        TestServer.up()
+    }
 }
 
 /** Lets [millis] pass on the wall clock, running what arrives meanwhile. */
