@@ -1,9 +1,8 @@
 package me.mivalix.palao_android;
 
 /**
- * Ids for bindable variables. Each binding's setVariable compares against these literal numbers:
- * 14 in AdminNotificationBindingImpl and 33 in AlbumImageBindingImpl. Renumbering an entry here
- * means changing those literals too, or setVariable will reject the value.
+ * Ids for bindable variables. DataBinderMapperImpl.InnerBrLookup repeats these numbers with their
+ * names, so renumbering an entry here means changing it there too.
  */
 public class BR {
   /**

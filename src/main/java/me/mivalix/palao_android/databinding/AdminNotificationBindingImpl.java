@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.CustomBinder;
 import me.mivalix.palao_android.R;
 import me.mivalix.palao_android.data.AdminNotification;
@@ -68,9 +69,8 @@ public class AdminNotificationBindingImpl extends AdminNotificationBinding {
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        // 14 is BR.adminNotification. Any other id is refused and left for another binding to
-        // handle.
-        if (14 != variableId) {
+        // Any other id is refused and left for another binding to handle.
+        if (BR.adminNotification != variableId) {
             return false;
         }
         setAdminNotification((AdminNotification) variable);
@@ -83,7 +83,7 @@ public class AdminNotificationBindingImpl extends AdminNotificationBinding {
             this.mDirtyFlags |= 1;
         }
         // Sets bit 1 before notifying, so a rebind triggered by listeners sees the change.
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.adminNotification);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.CustomBinder;
 import me.mivalix.palao_android.R;
 import me.mivalix.palao_android.data.Image;
@@ -76,8 +77,8 @@ public class AlbumImageBindingImpl extends AlbumImageBinding {
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        // 33 is BR.albumImage. Any other id returns false.
-        if (33 != variableId) {
+        // Any other id returns false.
+        if (BR.albumImage != variableId) {
             return false;
         }
         setAlbumImage((Image) variable);
@@ -91,7 +92,7 @@ public class AlbumImageBindingImpl extends AlbumImageBinding {
         }
         // Bit 1 is set before the notification, so a rebind started from a listener sees the new
         // image.
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.albumImage);
         super.requestRebind();
     }
 

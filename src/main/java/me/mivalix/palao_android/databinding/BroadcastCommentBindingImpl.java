@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.R;
 
 public class BroadcastCommentBindingImpl extends BroadcastCommentBinding  {
@@ -72,7 +73,7 @@ public class BroadcastCommentBindingImpl extends BroadcastCommentBinding  {
         boolean variableSet = true;
         // 30 is the id of the broadcastComment variable and must match notifyPropertyChanged
         // below. Unknown ids return false.
-        if (30 == variableId) {
+        if (BR.broadcastComment == variableId) {
             setBroadcastComment((me.mivalix.palao_android.data.BroadcastComment) variable);
         }
         else {
@@ -87,7 +88,7 @@ public class BroadcastCommentBindingImpl extends BroadcastCommentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.broadcastComment);
         super.requestRebind();
     }
 

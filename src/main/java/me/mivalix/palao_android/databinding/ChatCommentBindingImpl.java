@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.R;
 
 public class ChatCommentBindingImpl extends ChatCommentBinding  {
@@ -108,7 +109,7 @@ public class ChatCommentBindingImpl extends ChatCommentBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 16 is the id of the chatCommentText variable and must match notifyPropertyChanged below.
-        if (16 == variableId) {
+        if (BR.chatCommentText == variableId) {
             setChatCommentText((me.mivalix.palao_android.data.ChatComment) variable);
         }
         else {
@@ -123,7 +124,7 @@ public class ChatCommentBindingImpl extends ChatCommentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.chatCommentText);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.R;
 
 public class ChatCommentImageBindingImpl extends ChatCommentImageBinding  {
@@ -65,7 +66,7 @@ public class ChatCommentImageBindingImpl extends ChatCommentImageBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 1 is the id of the chatCommentImage variable and must match notifyPropertyChanged below.
-        if (1 == variableId) {
+        if (BR.chatCommentImage == variableId) {
             setChatCommentImage((me.mivalix.palao_android.data.ChatComment) variable);
         }
         else {
@@ -80,7 +81,7 @@ public class ChatCommentImageBindingImpl extends ChatCommentImageBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.chatCommentImage);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.data.ChatComment;
 
 /**
@@ -68,7 +69,7 @@ public class ChatCommentSectionTimeBindingImpl extends ChatCommentSectionTimeBin
         boolean variableSet = true;
         // 17 must match the id passed to notifyPropertyChanged in the setter. Any other id returns
         // false so the caller can try another binding.
-        if (17 == variableId) {
+        if (BR.chatCommentSectionTime == variableId) {
             setChatCommentSectionTime((ChatComment) variable);
         }
         else {
@@ -84,7 +85,7 @@ public class ChatCommentSectionTimeBindingImpl extends ChatCommentSectionTimeBin
             // value.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.chatCommentSectionTime);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.data.Comment;
 
 /**
@@ -111,7 +112,7 @@ public class CommentBindingImpl extends CommentBinding  {
         boolean variableSet = true;
         // 8 must match the id passed to notifyPropertyChanged in setCommentText. Any other id
         // returns false.
-        if (8 == variableId) {
+        if (BR.commentText == variableId) {
             setCommentText((Comment) variable);
         }
         else {
@@ -127,7 +128,7 @@ public class CommentBindingImpl extends CommentBinding  {
             // comment.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.commentText);
         super.requestRebind();
     }
 

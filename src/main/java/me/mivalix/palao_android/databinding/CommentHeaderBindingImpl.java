@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.data.Topic;
 
 /**
@@ -77,7 +78,7 @@ public class CommentHeaderBindingImpl extends CommentHeaderBinding  {
         boolean variableSet = true;
         // 4 must match the id passed to notifyPropertyChanged in setCommentHeader. Any other id
         // returns false.
-        if (4 == variableId) {
+        if (BR.commentHeader == variableId) {
             setCommentHeader((Topic) variable);
         }
         else {
@@ -93,7 +94,7 @@ public class CommentHeaderBindingImpl extends CommentHeaderBinding  {
             // topic.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.commentHeader);
         super.requestRebind();
     }
 

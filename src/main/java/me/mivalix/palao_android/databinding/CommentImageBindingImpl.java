@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.CustomBinder;
 import me.mivalix.palao_android.R;
 
@@ -78,7 +79,7 @@ public class CommentImageBindingImpl extends CommentImageBinding {
     boolean variableSet = true;
     // 11 is the commentImage variable id. Any other id returns false and leaves the binding
     // unchanged.
-    if (11 == variableId) {
+    if (BR.commentImage == variableId) {
       setCommentImage((me.mivalix.palao_android.data.Comment) variable);
     }
     else {
@@ -94,7 +95,7 @@ public class CommentImageBindingImpl extends CommentImageBinding {
       // OR keeps bits already pending. The next pass sees 0x1 and refreshes all three views.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(11);
+    notifyPropertyChanged(BR.commentImage);
     super.requestRebind();
   }
 

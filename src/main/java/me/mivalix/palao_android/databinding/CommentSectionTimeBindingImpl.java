@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
+
 /**
  * Shows comment.content in the text view. The root FrameLayout is kept privately and is only
  * untagged.
@@ -64,7 +66,7 @@ public class CommentSectionTimeBindingImpl extends CommentSectionTimeBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // 21 is the commentSectionTime variable id. Other ids return false.
-    if (21 == variableId) {
+    if (BR.commentSectionTime == variableId) {
       setCommentSectionTime((me.mivalix.palao_android.data.Comment) variable);
     }
     else {
@@ -80,7 +82,7 @@ public class CommentSectionTimeBindingImpl extends CommentSectionTimeBinding {
       // OR keeps bits already pending. Bit 0x1 makes the next pass reread content.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(21);
+    notifyPropertyChanged(BR.commentSectionTime);
     super.requestRebind();
   }
 

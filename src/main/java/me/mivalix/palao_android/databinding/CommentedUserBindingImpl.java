@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.CustomBinder;
 
 /**
@@ -67,7 +68,7 @@ public class CommentedUserBindingImpl extends CommentedUserBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // 2 is the commentedUser variable id. Other ids return false.
-    if (2 == variableId) {
+    if (BR.commentedUser == variableId) {
       setCommentedUser((me.mivalix.palao_android.data.User) variable);
     }
     else {
@@ -83,7 +84,7 @@ public class CommentedUserBindingImpl extends CommentedUserBinding {
       // OR keeps bits already pending. Bit 0x1 refreshes both views on the next pass.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(BR.commentedUser);
     super.requestRebind();
   }
 

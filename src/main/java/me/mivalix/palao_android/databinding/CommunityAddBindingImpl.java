@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.R;
 
 /**
@@ -71,7 +72,7 @@ public class CommunityAddBindingImpl extends CommunityAddBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // 28 is the community variable id. Other ids return false.
-    if (28 == variableId) {
+    if (BR.community == variableId) {
       setCommunity((me.mivalix.palao_android.data.Community) variable);
     }
     else {

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.R;
 
 @SuppressLint("RestrictedApi")
@@ -79,7 +80,7 @@ public class CommunityBindingImpl extends CommunityBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (28 == variableId) {
+        if (BR.community == variableId) {
             setCommunity((me.mivalix.palao_android.data.Community) variable);
         }
         else {
@@ -95,7 +96,7 @@ public class CommunityBindingImpl extends CommunityBinding  {
             // flags under the same monitor.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.community);
         super.requestRebind();
     }
 

@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
+
 @SuppressLint("RestrictedApi")
 public class CommunityOfSearchCommunity2BindingImpl extends CommunityOfSearchCommunity2Binding  {
 
@@ -67,7 +69,7 @@ public class CommunityOfSearchCommunity2BindingImpl extends CommunityOfSearchCom
         boolean variableSet = true;
         // 35 is the id this layout uses for its community; any other id returns false so callers
         // can tell the variable was not set here.
-        if (35 == variableId) {
+        if (BR.communityOfSearchCommunity2 == variableId) {
             setCommunityOfSearchCommunity2((me.mivalix.palao_android.data.Community) variable);
         }
         else {
@@ -83,7 +85,7 @@ public class CommunityOfSearchCommunity2BindingImpl extends CommunityOfSearchCom
             // executeBindings.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(35);
+        notifyPropertyChanged(BR.communityOfSearchCommunity2);
         super.requestRebind();
     }
 

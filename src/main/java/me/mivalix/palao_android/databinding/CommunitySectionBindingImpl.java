@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
+
 @SuppressLint("RestrictedApi")
 public class CommunitySectionBindingImpl extends CommunitySectionBinding  {
 
@@ -64,7 +66,7 @@ public class CommunitySectionBindingImpl extends CommunitySectionBinding  {
         boolean variableSet = true;
         // Same variable id 28 as CommunityBindingImpl, so one setVariable call with 28 fits either
         // layout.
-        if (28 == variableId) {
+        if (BR.community == variableId) {
             setCommunity((me.mivalix.palao_android.data.Community) variable);
         }
         else {
@@ -79,7 +81,7 @@ public class CommunitySectionBindingImpl extends CommunitySectionBinding  {
             // Guarded by the same lock that executeBindings uses to read and clear the flags.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.community);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.R;
 
 @SuppressLint("RestrictedApi")
@@ -70,7 +71,7 @@ public class FollowedUserBindingImpl extends FollowedUserBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 10 is this layout's id for the followed user; other ids return false.
-        if (10 == variableId) {
+        if (BR.followedUser == variableId) {
             setFollowedUser((me.mivalix.palao_android.data.User) variable);
         }
         else {
@@ -84,7 +85,7 @@ public class FollowedUserBindingImpl extends FollowedUserBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.followedUser);
         super.requestRebind();
     }
 

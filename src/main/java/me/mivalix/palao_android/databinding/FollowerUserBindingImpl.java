@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.R;
 
 /**
@@ -76,7 +77,7 @@ public class FollowerUserBindingImpl extends FollowerUserBinding  {
         // 31 is the id that setFollowerUser sends to notifyPropertyChanged. Any other id returns
         // false and changes nothing. A value that is not a User, passed with id 31, throws
         // ClassCastException.
-        if (31 == variableId) {
+        if (BR.followerUser == variableId) {
             setFollowerUser((me.mivalix.palao_android.data.User) variable);
         }
         else {
@@ -93,7 +94,7 @@ public class FollowerUserBindingImpl extends FollowerUserBinding  {
             // the flags at 0x3.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.followerUser);
         super.requestRebind();
     }
 

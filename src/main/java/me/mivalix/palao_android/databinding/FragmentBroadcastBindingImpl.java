@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.R;
 
 /**
@@ -107,7 +108,7 @@ public class FragmentBroadcastBindingImpl extends FragmentBroadcastBinding  {
         boolean variableSet = true;
         // 13 matches the id sent to notifyPropertyChanged in setBroadCast. Other ids return false,
         // and a value that is not a Broadcast throws ClassCastException.
-        if (13 == variableId) {
+        if (BR.broadCast == variableId) {
             setBroadCast((me.mivalix.palao_android.data.Broadcast) variable);
         }
         else {
@@ -122,7 +123,7 @@ public class FragmentBroadcastBindingImpl extends FragmentBroadcastBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.broadCast);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.R;
 
 /**
@@ -86,8 +87,7 @@ public class FragmentImageCommentBindingImpl extends FragmentImageCommentBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 27 is BR.imageForAlbumImage.
-        if (27 == variableId) {
+        if (BR.imageForAlbumImage == variableId) {
             setImageForAlbumImage((me.mivalix.palao_android.data.Image) variable);
         }
         else {
@@ -101,7 +101,7 @@ public class FragmentImageCommentBindingImpl extends FragmentImageCommentBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.imageForAlbumImage);
         super.requestRebind();
     }
 

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
+
 /**
  * Binds the postTopicCommunity variable (BR 18) onto fragment_post_topic: the community icon in
  * slot 1 and its name in slot 2. Bit 0x1 marks the community as changed and 0x2 a full rebind.
@@ -63,8 +65,7 @@ public class FragmentPostTopicBindingImpl extends FragmentPostTopicBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 18 is BR.postTopicCommunity.
-        if (18 == variableId) {
+        if (BR.postTopicCommunity == variableId) {
             setPostTopicCommunity((me.mivalix.palao_android.data.Community) variable);
         }
         else {
@@ -78,7 +79,7 @@ public class FragmentPostTopicBindingImpl extends FragmentPostTopicBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.postTopicCommunity);
         super.requestRebind();
     }
 

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
+
 /**
  * Binds the editUser variable (BR 3) onto fragment_put_user: the icon in slot 1, then the name,
  * the mention id and the introduction in slots 2 to 4. Bit 0x1 marks the user as changed and 0x2
@@ -72,8 +74,7 @@ public class FragmentPutUserBindingImpl extends FragmentPutUserBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is BR.editUser.
-        if (3 == variableId) {
+        if (BR.editUser == variableId) {
             setEditUser((me.mivalix.palao_android.data.User) variable);
         }
         else {
@@ -87,7 +88,7 @@ public class FragmentPutUserBindingImpl extends FragmentPutUserBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.editUser);
         super.requestRebind();
     }
 

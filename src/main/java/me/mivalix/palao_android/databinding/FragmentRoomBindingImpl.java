@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.R;
 
 /**
@@ -139,16 +140,16 @@ public class FragmentRoomBindingImpl extends FragmentRoomBinding {
         boolean variableSet = true;
         // These ids must match the ones the setters pass to notifyPropertyChanged. An unknown id
         // returns false and leaves the state unchanged.
-        if (22 == variableId) {
+        if (BR.roomHeaderAlbum == variableId) {
             setRoomHeaderAlbum((me.mivalix.palao_android.data.Album) variable);
         }
-        else if (23 == variableId) {
+        else if (BR.roomHeaderChat == variableId) {
             setRoomHeaderChat((me.mivalix.palao_android.data.Chat) variable);
         }
-        else if (26 == variableId) {
+        else if (BR.roomHeader == variableId) {
             setRoomHeader((me.mivalix.palao_android.data.Community) variable);
         }
-        else if (24 == variableId) {
+        else if (BR.roomBroadcast == variableId) {
             setRoomBroadcast((me.mivalix.palao_android.data.Broadcast) variable);
         }
         else {
@@ -165,7 +166,7 @@ public class FragmentRoomBindingImpl extends FragmentRoomBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.roomHeaderAlbum);
         super.requestRebind();
     }
     @Override
@@ -174,7 +175,7 @@ public class FragmentRoomBindingImpl extends FragmentRoomBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.roomHeaderChat);
         super.requestRebind();
     }
     @Override
@@ -183,7 +184,7 @@ public class FragmentRoomBindingImpl extends FragmentRoomBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.roomHeader);
         super.requestRebind();
     }
     @Override
@@ -192,7 +193,7 @@ public class FragmentRoomBindingImpl extends FragmentRoomBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.roomBroadcast);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.R;
 
 /**
@@ -89,7 +90,7 @@ public class FragmentUserBindingImpl extends FragmentUserBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 36 must match the id that setUser passes to notifyPropertyChanged.
-        if (36 == variableId) {
+        if (BR.user == variableId) {
             setUser((me.mivalix.palao_android.data.User) variable);
         }
         else {
@@ -104,7 +105,7 @@ public class FragmentUserBindingImpl extends FragmentUserBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(36);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.data.Image;
 
 /**
@@ -67,7 +68,7 @@ public class ImageBindingImpl extends ImageBinding {
         boolean variableSet = true;
         // 20 is the same id that setImage passes to notifyPropertyChanged. Any other id is refused
         // with false.
-        if (20 == variableId) {
+        if (BR.image == variableId) {
             setImage((Image) variable);
         }
         else {
@@ -83,7 +84,7 @@ public class ImageBindingImpl extends ImageBinding {
             // sees it.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.image);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.R;
 import me.mivalix.palao_android.data.ImageComment;
 
@@ -71,7 +72,7 @@ public class ImageCommentBindingImpl extends ImageCommentBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 5 matches the id notified in setImageComment. Any other id returns false.
-        if (5 == variableId) {
+        if (BR.imageComment == variableId) {
             setImageComment((ImageComment) variable);
         }
         else {
@@ -85,7 +86,7 @@ public class ImageCommentBindingImpl extends ImageCommentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.imageComment);
         super.requestRebind();
     }
 

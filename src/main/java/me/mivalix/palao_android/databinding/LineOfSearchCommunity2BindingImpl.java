@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.data.Community;
 
 /**
@@ -55,7 +56,7 @@ public class LineOfSearchCommunity2BindingImpl extends LineOfSearchCommunity2Bin
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 28 is the only accepted variable id; any other id returns false.
-        if (28 == variableId) {
+        if (BR.community == variableId) {
             setCommunity((Community) variable);
         }
         else {

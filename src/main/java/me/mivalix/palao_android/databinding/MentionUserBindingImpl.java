@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.R;
 import me.mivalix.palao_android.data.User;
 
@@ -69,7 +70,7 @@ public class MentionUserBindingImpl extends MentionUserBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 7 matches the id passed to notifyPropertyChanged in setMentionUser.
-        if (7 == variableId) {
+        if (BR.mentionUser == variableId) {
             setMentionUser((User) variable);
         }
         else {
@@ -84,7 +85,7 @@ public class MentionUserBindingImpl extends MentionUserBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.mentionUser);
         super.requestRebind();
     }
 

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
+
 /**
  * Binds the notification variable (BR 12) onto R.layout.notification: the item background, the
  * single icon or the pair of icons, the title, the message and the time. Bit 0x1 marks the
@@ -65,8 +67,7 @@ public class NotificationBindingImpl extends NotificationBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 12 is BR.notification.
-        if (12 == variableId) {
+        if (BR.notification == variableId) {
             setNotification((me.mivalix.palao_android.data.Notification) variable);
         }
         else {
@@ -80,7 +81,7 @@ public class NotificationBindingImpl extends NotificationBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.notification);
         super.requestRebind();
     }
 

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
+
 /**
  * Binds the registrationCommunityHeader variable onto registration_community_header: the
  * community icon, name and description, and the registration button's label and background.
@@ -72,9 +74,9 @@ public class RegistrationCommunityHeaderBindingImpl extends RegistrationCommunit
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 25 is BR.registrationCommunityHeader; 28 (BR.community) is the id
+        // BR.community is the id
         // RegistrationCommunityRecyclerViewAdapter sets the header's community with.
-        if (25 == variableId || 28 == variableId) {
+        if (BR.registrationCommunityHeader == variableId || BR.community == variableId) {
             setRegistrationCommunityHeader((me.mivalix.palao_android.data.Community) variable);
         }
         else {
@@ -88,7 +90,7 @@ public class RegistrationCommunityHeaderBindingImpl extends RegistrationCommunit
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.registrationCommunityHeader);
         super.requestRebind();
     }
 

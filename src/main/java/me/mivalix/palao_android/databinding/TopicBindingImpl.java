@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.R;
 
 public class TopicBindingImpl extends TopicBinding {
@@ -88,7 +89,7 @@ public class TopicBindingImpl extends TopicBinding {
         boolean variableSet = true;
         // 32 must match the id setTopic passes to notifyPropertyChanged; any other id is reported
         // as not handled.
-        if (32 == variableId) {
+        if (BR.topic == variableId) {
             setTopic((me.mivalix.palao_android.data.Topic) variable);
         }
         else {
@@ -103,7 +104,7 @@ public class TopicBindingImpl extends TopicBinding {
             // OR keeps a pending 0x2 full refresh from being lost.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(32);
+        notifyPropertyChanged(BR.topic);
         super.requestRebind();
     }
 

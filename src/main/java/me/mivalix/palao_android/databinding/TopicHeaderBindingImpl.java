@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.R;
 
 public class TopicHeaderBindingImpl extends TopicHeaderBinding {
@@ -76,7 +77,7 @@ public class TopicHeaderBindingImpl extends TopicHeaderBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 34 must match the id setTopicHeader passes to notifyPropertyChanged.
-        if (34 == variableId) {
+        if (BR.topicHeader == variableId) {
             setTopicHeader((me.mivalix.palao_android.data.Broadcast) variable);
         }
         else {
@@ -91,7 +92,7 @@ public class TopicHeaderBindingImpl extends TopicHeaderBinding {
             // OR keeps an earlier full refresh bit pending.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.topicHeader);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.CustomBinder;
 import me.mivalix.palao_android.R;
 
@@ -136,10 +137,10 @@ public class TopicHeaderDialogBindingImpl extends TopicHeaderDialogBinding  {
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (29 == variableId) {
+        if (BR.topicHeaderDialog == variableId) {
             setTopicHeaderDialog((me.mivalix.palao_android.data.Community) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.isAllow == variableId) {
             setIsAllow((java.lang.Boolean) variable);
         }
         else {
@@ -157,7 +158,7 @@ public class TopicHeaderDialogBindingImpl extends TopicHeaderDialogBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.topicHeaderDialog);
         super.requestRebind();
     }
     public void setIsAllow(@Nullable java.lang.Boolean IsAllow) {
@@ -165,7 +166,7 @@ public class TopicHeaderDialogBindingImpl extends TopicHeaderDialogBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.isAllow);
         super.requestRebind();
     }
 

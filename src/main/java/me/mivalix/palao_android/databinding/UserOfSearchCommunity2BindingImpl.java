@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.CustomBinder;
 
 /**
@@ -65,7 +66,7 @@ public class UserOfSearchCommunity2BindingImpl extends UserOfSearchCommunity2Bin
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (19 == variableId) {
+        if (BR.userOfSearchCommunity2 == variableId) {
             setUserOfSearchCommunity2((me.mivalix.palao_android.data.User) variable);
         }
         else {
@@ -82,7 +83,7 @@ public class UserOfSearchCommunity2BindingImpl extends UserOfSearchCommunity2Bin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.userOfSearchCommunity2);
         super.requestRebind();
     }
 

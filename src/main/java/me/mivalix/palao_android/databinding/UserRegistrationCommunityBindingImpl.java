@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.CustomBinder;
 import me.mivalix.palao_android.data.Community;
 
@@ -85,7 +86,7 @@ public class UserRegistrationCommunityBindingImpl extends UserRegistrationCommun
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (15 == variableId) {
+    if (BR.userRegistrationCommunity == variableId) {
       setUserRegistrationCommunity((me.mivalix.palao_android.data.Community) variable);
     }
     else {
@@ -100,7 +101,7 @@ public class UserRegistrationCommunityBindingImpl extends UserRegistrationCommun
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(15);
+    notifyPropertyChanged(BR.userRegistrationCommunity);
     super.requestRebind();
   }
 

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import me.mivalix.palao_android.BR;
 import me.mivalix.palao_android.CustomBinder;
 import me.mivalix.palao_android.data.User;
 import me.mivalix.palao_android.data.Video;
@@ -75,7 +76,7 @@ public class VideoBindingImpl extends VideoBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 6 is the binding id of the "video" variable
-        if (6 == variableId) {
+        if (BR.video == variableId) {
             setVideo((Video) variable);
         }
         else {
@@ -91,7 +92,7 @@ public class VideoBindingImpl extends VideoBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.video);
         super.requestRebind();
     }
 
