@@ -160,7 +160,7 @@ public class CommentBindingImpl extends CommentBinding  {
         me.mivalix.palao_android.data.Comment reply_comment = null;
         me.mivalix.palao_android.data.Comment commentText = mCommentText;
         int commentReactions4Visibility = 0;
-        java.lang.CharSequence commentText1 = null;
+        java.lang.CharSequence commentTextToContentText = null;
         java.lang.String reply_commentUserIconUrl = null;
         int commentReactionsVisibility = 0;
         java.lang.String reply_commentUserName = null;
@@ -204,7 +204,7 @@ public class CommentBindingImpl extends CommentBinding  {
                     // read commentText.toReaction1Count()
                     commentReactions1Count = commentText.toReaction1Count();
                     // read commentText.toContentText()
-                    commentText1 = commentText.toContentText();
+                    commentTextToContentText = commentText.toContentText();
                     // read commentText.getReply_comment()
                     reply_comment = commentText.getReply_comment();
                     // read commentText.getUser()
@@ -261,7 +261,7 @@ public class CommentBindingImpl extends CommentBinding  {
             this.commentReactionTextView3.setVisibility(commentReactions3Visibility);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.commentReactionTextView4, commentReactions4Count);
             this.commentReactionTextView4.setVisibility(commentReactions4Visibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.commentTextView, commentText1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.commentTextView, commentTextToContentText);
             // A single value shows or hides both the underline and the reply block, so they always
             // match.
             this.commentUnderLine.setVisibility(reply_commentContentTextVisible);

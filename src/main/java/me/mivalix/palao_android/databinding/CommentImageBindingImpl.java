@@ -114,9 +114,9 @@ public class CommentImageBindingImpl extends CommentImageBinding {
       mDirtyFlags = 0;
     }
     me.mivalix.palao_android.data.Comment commentImage = mCommentImage;
-    java.lang.String commentImageUserCommentImageToUserName = null;
+    java.lang.String commentImageToUserName = null;
     me.mivalix.palao_android.data.User commentImageUser = null;
-    java.lang.String commentImageUserCommentImageToUserNameUserGetIcon_url = null;
+    java.lang.String commentImageUserIconUrl = null;
     java.lang.String commentImageContent = null;
 
     // The mask 0x3 covers both the comment-changed bit and the full-rebind bit, and either one
@@ -128,7 +128,7 @@ public class CommentImageBindingImpl extends CommentImageBinding {
             // With a null comment the name, user and content all stay null.
             if (commentImage != null) {
                 // read commentImage.toUserName()
-                commentImageUserCommentImageToUserName = commentImage.toUserName();
+                commentImageToUserName = commentImage.toUserName();
                 // read commentImage.user
                 commentImageUser = commentImage.getUser();
                 // read commentImage.content
@@ -140,13 +140,13 @@ public class CommentImageBindingImpl extends CommentImageBinding {
             // toUserName().
             if (commentImageUser != null) {
                 // read commentImage.user.icon_url
-                commentImageUserCommentImageToUserNameUserGetIcon_url = commentImageUser.getIcon_url();
+                commentImageUserIconUrl = commentImageUser.getIcon_url();
             }
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-            CustomBinder.roundImageUrl(this.commentImageUserIcon, commentImageUserCommentImageToUserNameUserGetIcon_url);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.commentImageUserName, commentImageUserCommentImageToUserName);
+            CustomBinder.roundImageUrl(this.commentImageUserIcon, commentImageUserIconUrl);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.commentImageUserName, commentImageToUserName);
             CustomBinder.roundCornerFitCenterImageUrl(this.commentImageView, commentImageContent);
     }
   }

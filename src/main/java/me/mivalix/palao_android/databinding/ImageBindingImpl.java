@@ -102,7 +102,7 @@ public class ImageBindingImpl extends ImageBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String mImageGetImageUrl = null;
+        java.lang.String imageImageUrl = null;
         me.mivalix.palao_android.data.Image image = mImage;
 
         // Either bit refreshes the URL: 0x1 means image was set, 0x2 means a full invalidate. A
@@ -113,12 +113,12 @@ public class ImageBindingImpl extends ImageBinding {
 
                 if (image != null) {
                     // read image.getImage_url()
-                    mImageGetImageUrl = image.getImage_url();
+                    imageImageUrl = image.getImage_url();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            me.mivalix.palao_android.CustomBinder.squareImageUrl(this.mboundView1, mImageGetImageUrl);
+            me.mivalix.palao_android.CustomBinder.squareImageUrl(this.mboundView1, imageImageUrl);
         }
     }
     // dirty flag

@@ -109,30 +109,30 @@ public class TopicHeaderBindingImpl extends TopicHeaderBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        me.mivalix.palao_android.data.Broadcast mTopicHeader = this.mTopicHeader;
-        java.lang.String viewerCommentTextViewerCommentText = null;
-        me.mivalix.palao_android.data.BroadcastComment mTopicHeaderComment = null;
-        me.mivalix.palao_android.data.User mTopicHeaderCommentUser = null;
-        java.lang.String mTopicHeaderCommentUserIcon_url = null;
+        me.mivalix.palao_android.data.Broadcast topicHeader = this.mTopicHeader;
+        java.lang.String topicHeaderViewerCommentText = null;
+        me.mivalix.palao_android.data.BroadcastComment topicHeaderComment = null;
+        me.mivalix.palao_android.data.User topicHeaderCommentUser = null;
+        java.lang.String topicHeaderCommentUserIconUrl = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
 
-                if (mTopicHeader != null) {
+                if (topicHeader != null) {
                     // read topicHeader.viewerCommentText()
-                    viewerCommentTextViewerCommentText = mTopicHeader.viewerCommentText();
+                    topicHeaderViewerCommentText = topicHeader.viewerCommentText();
                     // read topicHeader.getComment()
-                    mTopicHeaderComment = mTopicHeader.getComment();
+                    topicHeaderComment = topicHeader.getComment();
                 }
                 // Each step of the comment, user, icon chain is null-checked; a missing link
                 // leaves the icon url null.
-                if (mTopicHeaderComment != null) {
+                if (topicHeaderComment != null) {
                     // read topicHeader.getComment().getUser()
-                    mTopicHeaderCommentUser = mTopicHeaderComment.getUser();
+                    topicHeaderCommentUser = topicHeaderComment.getUser();
                 }
-                if (mTopicHeaderCommentUser != null) {
+                if (topicHeaderCommentUser != null) {
                     // read topicHeader.getComment().getUser().getIcon_url()
-                    mTopicHeaderCommentUserIcon_url = mTopicHeaderCommentUser.getIcon_url();
+                    topicHeaderCommentUserIconUrl = topicHeaderCommentUser.getIcon_url();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -140,8 +140,8 @@ public class TopicHeaderBindingImpl extends TopicHeaderBinding {
 
                 // Both views are refreshed on any dirty bit, so a null header passes null to both
                 // adapters.
-                me.mivalix.palao_android.CustomBinder.roundImageUrl(this.mboundView1, mTopicHeaderCommentUserIcon_url);
-                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.viewerCommentText, viewerCommentTextViewerCommentText);
+                me.mivalix.palao_android.CustomBinder.roundImageUrl(this.mboundView1, topicHeaderCommentUserIconUrl);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.viewerCommentText, topicHeaderViewerCommentText);
         }
     }
     /* flag mapping

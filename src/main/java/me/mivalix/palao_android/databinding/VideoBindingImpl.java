@@ -112,12 +112,12 @@ public class VideoBindingImpl extends VideoBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String videoUserIconIconUrl = null;
+        java.lang.String videoUserIconUrl = null;
         java.lang.String videoTitle = null;
-        java.lang.String videoUserNameName = null;
-        java.lang.String videoStartTimeToStartTime = null;
+        java.lang.String videoUserName = null;
+        java.lang.String videoToStartTime = null;
         Video video = mVideo;
-        java.lang.String videoThumbnailThumbnailUrl = null;
+        java.lang.String videoThumbnailUrl = null;
         User videoUser = null;
 
         // Mask 0x3 covers bit 0x1 (video replaced) and bit 0x2 (invalidateAll), so either one
@@ -130,9 +130,9 @@ public class VideoBindingImpl extends VideoBinding  {
                 // keeping old content.
                 if (video != null) {
                     // read video.toStartTime
-                    videoStartTimeToStartTime = video.toStartTime();
+                    videoToStartTime = video.toStartTime();
                     // read video.thumbnail_url
-                    videoThumbnailThumbnailUrl = video.getThumbnail_url();
+                    videoThumbnailUrl = video.getThumbnail_url();
                     // read video.title
                     videoTitle = video.getTitle();
                     // read video.user
@@ -142,18 +142,18 @@ public class VideoBindingImpl extends VideoBinding  {
 
                 if (videoUser != null) {
                     // read video.user.icon_url
-                    videoUserIconIconUrl = videoUser.getIcon_url();
+                    videoUserIconUrl = videoUser.getIcon_url();
                     // read video.user.name
-                    videoUserNameName = videoUser.getName();
+                    videoUserName = videoUser.getName();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.setText(this.videoStartTime, videoStartTimeToStartTime);
-            CustomBinder.roundCornerFitCenterImageUrl(this.videoThumbnail, videoThumbnailThumbnailUrl);
+            TextViewBindingAdapter.setText(this.videoStartTime, videoToStartTime);
+            CustomBinder.roundCornerFitCenterImageUrl(this.videoThumbnail, videoThumbnailUrl);
             TextViewBindingAdapter.setText(this.videoTitle, videoTitle);
-            CustomBinder.roundImageUrl(this.videoUserIcon, videoUserIconIconUrl);
-            TextViewBindingAdapter.setText(this.videoUserName, videoUserNameName);
+            CustomBinder.roundImageUrl(this.videoUserIcon, videoUserIconUrl);
+            TextViewBindingAdapter.setText(this.videoUserName, videoUserName);
         }
     }
 }
