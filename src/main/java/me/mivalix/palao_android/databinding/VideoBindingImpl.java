@@ -75,7 +75,6 @@ public class VideoBindingImpl extends VideoBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 6 is the binding id of the "video" variable
         if (BR.video == variableId) {
             setVideo((Video) variable);
         }
