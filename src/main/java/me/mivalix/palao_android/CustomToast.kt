@@ -42,13 +42,12 @@ class CustomToast {
             toastView.background = context.getDrawable(R.drawable.selector_toast)
 
             if (toastView is ViewGroup) {
-                val group = toastView
-                val count = group.childCount
+                val count = toastView.childCount
                 var i = 0
                 while (i < count) {
                     toastView.setPadding(16, 8, 16, 8)
 
-                    val child = group.getChildAt(i)
+                    val child = toastView.getChildAt(i)
                     if (child is TextView) {
                         child.typeface = Typeface.DEFAULT_BOLD
                         child.setTextColor(context.getColor(R.color.palaoTextWhite))
