@@ -52,9 +52,8 @@ class ForFirstTimeGenerationHandle {
                     .subscribe(
                         { status ->
                             if (status.status) {
-                                val fbkt = FirebaseInstanceId.getInstance()
                                 // The token is requested only after the server accepts the user.
-                                fbkt.getInstanceId().addOnCompleteListener { task ->
+                                FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener { task ->
                                     if (!task.isSuccessful) {
                                         // On failure nothing is stored and the token update is
                                         // skipped.
