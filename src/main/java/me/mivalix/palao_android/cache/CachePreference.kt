@@ -9,7 +9,7 @@ class CachePreference {
     /**
      * Every instance opens the same private "cache" file, so all instances see the same values.
      */
-    private val pref :SharedPreferences = ApplicationController.applicationContext().applicationContext.getSharedPreferences(RPEF_NAME, Context.MODE_PRIVATE)
+    private val pref :SharedPreferences = ApplicationController.applicationContext().applicationContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
     private val editor:SharedPreferences.Editor = pref.edit()
 
     /**
@@ -33,6 +33,6 @@ class CachePreference {
     }
 
     companion object {
-        private var RPEF_NAME = "cache"
+        private var PREF_NAME = "cache"
     }
 }
