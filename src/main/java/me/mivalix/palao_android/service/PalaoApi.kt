@@ -167,13 +167,13 @@ interface PalaoApi {
     fun getCommunitiesRecommend(@Query("user_id") userId:String) : Observable<GetCommunities>
 
     @GET("notifications/")
-    fun getNotifications(@Query("user_id") userId:String, @Query("community_id") type:Int, @Query("offset") offset:Int, @Query("limit") limit:Int) : Observable<GetNotifications>
+    fun getNotifications(@Query("user_id") userId:String, @Query("community_id") communityId:Int, @Query("offset") offset:Int, @Query("limit") limit:Int) : Observable<GetNotifications>
 
     @GET("notifications/admin/")
     fun getNotificationsAdmin(@Query("os") os:String, @Query("offset") offset:Int, @Query("limit") limit:Int) : Observable<GetNotificationsAdmin>
 
     @GET("ogp/community/{community_id}/")
-    fun getOgpCommunity(@Path("community_id") community_id:Int) : Observable<ResponseBody>
+    fun getOgpCommunity(@Path("community_id") communityId:Int) : Observable<ResponseBody>
 
     /**
      * Retrofit URL-encodes the search text, so spaces and non-ASCII characters go out encoded. An
@@ -204,13 +204,13 @@ interface PalaoApi {
     fun getUserInfo(@Query("user_id") userId:String) : Observable<GetUserInfo>
 
     @GET("user/topics/commented/")
-    fun getUserTopicsCommented(@Query("user_id") userId:String, @Query("target_user_id") target_userId:String, @Query("offset") offset:Int, @Query("limit") limit:Int) : Observable<GetTopics>
+    fun getUserTopicsCommented(@Query("user_id") userId:String, @Query("target_user_id") targetUserId:String, @Query("offset") offset:Int, @Query("limit") limit:Int) : Observable<GetTopics>
 
     @GET("user/topics/posted/")
-    fun getUserTopicsPosted(@Query("user_id") userId:String, @Query("target_user_id") target_user_id:String, @Query("offset") offset:Int, @Query("limit") limit:Int) : Observable<GetTopics>
+    fun getUserTopicsPosted(@Query("user_id") userId:String, @Query("target_user_id") targetUserId:String, @Query("offset") offset:Int, @Query("limit") limit:Int) : Observable<GetTopics>
 
     @GET("users/communities/")
-    fun getUsersCommunities(@Query("my_user_id") userId:String, @Query("target_user_id") communityId:String) : Observable<GetCommunities>
+    fun getUsersCommunities(@Query("my_user_id") userId:String, @Query("target_user_id") targetUserId:String) : Observable<GetCommunities>
 
     @GET("users/followed/")
     fun getUsersFollowed(@Query("user_id") userId:String, @Query("target_user_id") targetUserId:String, @Query("offset") offset:Int, @Query("limit") limit:Int) : Observable<GetUsers>
