@@ -12,6 +12,7 @@ import com.google.firebase.iid.FirebaseInstanceId
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.data.request.PostUser
 import me.mivalix.palao_android.data.request.PutUsersImuutable
 import me.mivalix.palao_android.service.PalaoApiService
@@ -24,24 +25,24 @@ class ForFirstTimeGenerationHandle {
 
     companion object {
 
-        fun CreateUserIdAndPostUser(context: Context) {
+        fun createUserIdAndPostUser(context: Context) {
             // This method never sets Started, so each call repeats the post until other code sets
             // it.
             if (!isStarted(context)) {
                 val prefs = PreferenceManager.getDefaultSharedPreferences(context)
                 var myUserId = PreferenceManager.getDefaultSharedPreferences(context)
-                    .getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                    .getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
                 // "NullUser" means no id has been stored yet
-                if ("NullUser" == myUserId) {
+                if (Constants.TEMPORARY_USER_IF_NULL == myUserId) {
                     // The id is stored before any network call, so a failed post reuses the same
                     // id on the next call.
-                    myUserId = GenerateUserId()
+                    myUserId = generateUserId()
                     // commit() writes synchronously; the timestamp is set only when a new id is
                     // created.
-                    prefs.edit().putString("KEY_FOR_MY_USER_ID", myUserId).commit()
+                    prefs.edit().putString(Constants.KEY_FOR_MY_USER_ID, myUserId).commit()
                     prefs.edit()
-                        .putLong("KEY_FOR_UPDATE_USER_INFO_TIME_STANP", System.currentTimeMillis())
+                        .putLong(Constants.KEY_FOR_UPDATE_USER_INFO_TIME_STAMP, System.currentTimeMillis())
                         .commit()
                 }
 
@@ -59,7 +60,7 @@ class ForFirstTimeGenerationHandle {
                                         // skipped.
                                         return@addOnCompleteListener
                                     } else {
-                                        prefs.edit().putString("KEY_FOR_MY_FCM_TOKEN", task.result?.token)
+                                        prefs.edit().putString(Constants.KEY_FOR_MY_FCM_TOKEN, task.result?.token)
                                             .commit()
                                     }
                                     // The token may be null if the task has no result; it is sent
@@ -86,7 +87,7 @@ class ForFirstTimeGenerationHandle {
                                                         PreferenceManager.getDefaultSharedPreferences(
                                                             context
                                                         )
-                                                            .getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                                                            .getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                                                     )
                                                     // first_start is logged only after both server calls
                                                     // report success.
@@ -113,7 +114,7 @@ class ForFirstTimeGenerationHandle {
             return prefs.getBoolean("Started", false)
         }
 
-        private fun GenerateUserId(): String {
+        private fun generateUserId(): String {
             // 32 characters drawn from ASCII letters and digits, using SecureRandom.
             return RandomStringUtils.random(32, 0, 0, true, true, null, SecureRandom())
         }

@@ -6,6 +6,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.application.ApplicationController
 
 /**
@@ -35,7 +36,7 @@ class PalaoSocket {
                 // The join is emitted right after connect, so on a reconnected socket the room
                 // join goes out before the caller's own event. "NullUser" is sent when no user id
                 // is stored.
-                val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                 val params = JSONObject()
                 params.put("room", roomId)
                 params.put("user_id", myUserId)
@@ -52,7 +53,7 @@ class PalaoSocket {
             checkConnect()
             val socket = ApplicationController.mSocket
             val params = JSONObject()
-            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
             params.put("room", communityId)
             params.put("user_id", myUserId)
             socket.emit("community_join", params)
@@ -62,7 +63,7 @@ class PalaoSocket {
             checkConnect()
             val socket = ApplicationController.mSocket
             val params = JSONObject()
-            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
             params.put("user_id", myUserId)
             params.put("room", communityId)
             socket.emit("community_leave", params)
@@ -72,7 +73,7 @@ class PalaoSocket {
             checkConnect()
             val socket = ApplicationController.mSocket
             val params = JSONObject()
-            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
             params.put("user_id", myUserId)
             params.put("room", topicId)
             socket.emit("topic_join", params)
@@ -82,7 +83,7 @@ class PalaoSocket {
             checkConnect()
             val socket = ApplicationController.mSocket
             val params = JSONObject()
-            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
             params.put("user_id", myUserId)
             params.put("room", topicId)
             socket.emit("topic_leave", params)
@@ -92,7 +93,7 @@ class PalaoSocket {
             checkConnect()
             val socket = ApplicationController.mSocket
             val params = JSONObject()
-            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
             params.put("user_id", myUserId)
             params.put("room", broadcastId)
             socket.emit("broadcast_join", params)
@@ -102,7 +103,7 @@ class PalaoSocket {
             checkConnect()
             val socket = ApplicationController.mSocket
             val params = JSONObject()
-            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
             params.put("user_id", myUserId)
             params.put("room", broadcastId)
             socket.emit("broadcast_leave", params)

@@ -10,6 +10,7 @@ import com.google.firebase.messaging.RemoteMessage
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.Utility
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.request.PutUsersImuutable
@@ -33,13 +34,13 @@ class ReceiveFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         val context = ApplicationController.applicationContext()
         // commit() writes synchronously. The token is stored even when no user is signed in.
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("KEY_FOR_MY_FCM_TOKEN", token).commit()
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(Constants.KEY_FOR_MY_FCM_TOKEN, token).commit()
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         // Only a signed-in user gets the new token registered on the server
-        if ("NullUser" != myUserId) {
+        if (Constants.TEMPORARY_USER_IF_NULL != myUserId) {
             val api = PalaoApiService.createService()
             // This is null when no device id was saved, and it is passed on as is.
-            val deviceId = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_DEVICE_ID", null)
+            val deviceId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_DEVICE_ID, null)
             api.getUserInfo(myUserId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -2362,7 +2362,7 @@ class MainActivity : AppCompatActivity(),
         // to the preference lookup below.
         val context = this
         // UserIdの作成からユーザーだけ作る
-        ForFirstTimeGenerationHandle.CreateUserIdAndPostUser(context)
+        ForFirstTimeGenerationHandle.createUserIdAndPostUser(context)
 
         var isNotPushNotification = true
 
