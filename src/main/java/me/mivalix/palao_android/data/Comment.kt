@@ -90,5 +90,5 @@ data class Comment(val id: Int,
     fun toReaction4Visibility(): Int = if(isReactionTypeVisibility(4)) View.VISIBLE else View.GONE
     fun toReaction4Count(): String = reactionTypeCount(4).toString()
 
-    fun toReplyCommnetVisibility(): Int = if(reply_comment != null) View.VISIBLE else View.GONE
+    fun toReplyCommentVisibility(): Int = if(reply_comment != null) View.VISIBLE else View.GONE
 }

@@ -42,7 +42,7 @@ data class Topic(val id: Int,
     /**
      * A topic counts as hot from 30 comments upward.
      */
-    fun toHotVisivility(): Int {
+    fun toHotVisibility(): Int {
         return if (comment_count >= 30) {
             View.VISIBLE
         } else {

@@ -190,8 +190,8 @@ public class ChatCommentBindingImpl extends ChatCommentBinding  {
                     chatCommentTextUserNameToUserName = chatCommentText.toUserName();
                     // read chatCommentText.reply_comment
                     chatCommentTextReplyComment = chatCommentText.getReply_comment();
-                    // read chatCommentText.toReplyCommnetVisibility()
-                    chatCommentTextReplyCommnetVisibility = chatCommentText.toReplyCommnetVisibility();
+                    // read chatCommentText.toReplyCommentVisibility()
+                    chatCommentTextReplyCommnetVisibility = chatCommentText.toReplyCommentVisibility();
                     // read chatCommentText.toReaction2Visibility()
                     chatCommentTextReactions2Visibility = chatCommentText.toReaction2Visibility();
                     // read chatCommentText.toReaction3Visibility()
@@ -208,7 +208,7 @@ public class ChatCommentBindingImpl extends ChatCommentBinding  {
 
 
                 // Without a reply comment its content and user stay null; its text is cleared
-                // while visibility still comes from toReplyCommnetVisibility.
+                // while visibility still comes from toReplyCommentVisibility.
                 if (chatCommentTextReplyComment != null) {
                     // read chatCommentText.reply_comment.content
                     chatCommentTextReplyCommentContent = chatCommentTextReplyComment.getContent();

@@ -198,8 +198,8 @@ public class CommentBindingImpl extends CommentBinding  {
                     commentReactions0Count = commentText.toReaction0Count();
                     // read commentText.toReaction2Count()
                     commentReactions2Count = commentText.toReaction2Count();
-                    // read commentText.toReplyCommnetVisibility()
-                    reply_commentContentTextVisible = commentText.toReplyCommnetVisibility();
+                    // read commentText.toReplyCommentVisibility()
+                    reply_commentContentTextVisible = commentText.toReplyCommentVisibility();
                     // read commentText.toReaction1Count()
                     commentReactions1Count = commentText.toReaction1Count();
                     // read commentText.toContentText()

@@ -146,8 +146,8 @@ public class TopicBindingImpl extends TopicBinding {
                     topicTitleTopicTitle = mTopic.getTitle();
                     // read topic.toTime()
                     topicTimeTopicTime = mTopic.toTime();
-                    // read topic.toHotVisivility()
-                    topicHotTopicHotVisivility = mTopic.toHotVisivility();
+                    // read topic.toHotVisibility()
+                    topicHotTopicHotVisivility = mTopic.toHotVisibility();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
