@@ -38,11 +38,11 @@ data class Image(
         val now = DateCollector.getNowUtcDate()
         //日付が違う
         return if (DateFormatter.castDateToUtcDate(rootTime) != now) {
-            val date = SimpleDateFormat("yyyy/MM/dd")
+            val dateFormat = SimpleDateFormat("yyyy/MM/dd")
             // The printed date uses the device zone, so it can differ from the UTC day compared
             // above.
-            date.timeZone = TimeZone.getTimeZone(TimeZone.getDefault().id)
-            date.format(rootTime)
+            dateFormat.timeZone = TimeZone.getTimeZone(TimeZone.getDefault().id)
+            dateFormat.format(rootTime)
         } else {
             val hour = DateFormatter.castDateToUtcHour(rootTime)//UTC
             //時間が違う

@@ -14,12 +14,12 @@ data class ImageComment(
     /**ユーザー名と時分を返す*/
     fun toUserName(): String {
         //created_atからdate型の生成
-        val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         // 'Z' is quoted as a literal, so the zone must be set here or the time would be read as
         // local.
-        date.timeZone = TimeZone.getTimeZone("UTC")
+        dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         // Throws ParseException if created_at does not match the pattern.
-        val dateTime = date.parse(created_at)
+        val dateTime = dateFormat.parse(created_at)
         //dateTimeから時分の生成
         return user.name + "・" + DateFormatter.castFieldHourMinutes(dateTime)
     }
