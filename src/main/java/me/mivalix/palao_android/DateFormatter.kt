@@ -45,8 +45,8 @@ class DateFormatter {
          */
         fun castTimeToInt(time : String):Int{
             if(time.get(0) == "0".get(0)) {
-                val format = time.removeRange(0,1)
-                return format.toString().toInt()
+                val withoutLeadingZero = time.removeRange(0,1)
+                return withoutLeadingZero.toString().toInt()
             }else {
                 return time.toInt()
             }
