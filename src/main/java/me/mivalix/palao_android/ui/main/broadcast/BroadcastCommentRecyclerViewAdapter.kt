@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
+import me.mivalix.palao_android.BR
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.BroadcastComment
@@ -33,7 +34,7 @@ class BroadcastCommentRecyclerViewAdapter (private var mValues: ArrayList<Broadc
     override fun onBindViewHolder(holder: BroadcastCommentRecyclerViewAdapter.ViewHolder, position: Int) {
         val comment: BroadcastComment = mValues[position]
         when (holder.itemViewType) {
-            0 -> holder.mBinding.setVariable(30, comment)
+            0 -> holder.mBinding.setVariable(BR.broadcastComment, comment)
         }
 
         holder.mBinding.executePendingBindings()

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
+import me.mivalix.palao_android.BR
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.Video
@@ -32,7 +33,7 @@ class VideoRecyclerViewAdapter(private var mValues: List<Video>): RecyclerView.A
     override fun onBindViewHolder(holder: VideoRecyclerViewAdapter.ViewHolder, position: Int) {
         val video: Video = mValues[position]
         when (holder.itemViewType) {
-            0 -> holder.mBinding.setVariable(6, video)
+            0 -> holder.mBinding.setVariable(BR.video, video)
         }
         // This applies the bound video right away, so the row is drawn with this position's data
         // and not the data of the row that was recycled.

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
+import me.mivalix.palao_android.BR
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.data.Community
 
@@ -88,7 +89,7 @@ class CommunityRecyclerViewAdapter (
 
         when (holder.itemViewType) {
             0 ->{
-                holder.mBinding.setVariable(28, item)
+                holder.mBinding.setVariable(BR.community, item)
                 holder.mBinding.executePendingBindings()
 
                 with(holder.mView) {
@@ -99,7 +100,7 @@ class CommunityRecyclerViewAdapter (
                 }
             }
             1 -> {
-                holder.mBinding.setVariable(28, item)
+                holder.mBinding.setVariable(BR.community, item)
                 holder.mBinding.executePendingBindings()
             }
             2 ->{

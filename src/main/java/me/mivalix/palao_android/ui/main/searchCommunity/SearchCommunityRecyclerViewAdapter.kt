@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
+import me.mivalix.palao_android.BR
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.data.Community
 
@@ -48,7 +49,7 @@ class SearchCommunityRecyclerViewAdapter(private val mValues: List<Community>, p
             val item = mValues[position]
             // If the layout has no variable with id 28, setVariable returns false and the row is
             // left unbound.
-            holder.mBinding.setVariable(28, item)
+            holder.mBinding.setVariable(BR.community, item)
             holder.mBinding.executePendingBindings()
             // The tag is reset on each bind, so a recycled view reports its current item and not
             // the one it showed before.

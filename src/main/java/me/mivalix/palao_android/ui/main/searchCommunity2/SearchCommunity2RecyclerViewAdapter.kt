@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import me.mivalix.palao_android.BR
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.data.Community
 import me.mivalix.palao_android.data.User
@@ -92,7 +93,7 @@ class SearchCommunity2RecyclerViewAdapter(
                     else -> mUsers[position - mCommunities.size - 3]
                 }
                 // binding variable id of the user
-                holder.mBinding.setVariable(19, item)
+                holder.mBinding.setVariable(BR.userOfSearchCommunity2, item)
                 holder.mBinding.executePendingBindings()
                 with(holder.mView) {
                     tag = item
@@ -102,7 +103,7 @@ class SearchCommunity2RecyclerViewAdapter(
             VIEW_TYPE_COMMUNITY -> {
                 val item = mCommunities[position - 1]
                 // binding variable id of the community
-                holder.mBinding.setVariable(35, item)
+                holder.mBinding.setVariable(BR.communityOfSearchCommunity2, item)
                 holder.mBinding.executePendingBindings()
                 with(holder.mView) {
                     tag = item

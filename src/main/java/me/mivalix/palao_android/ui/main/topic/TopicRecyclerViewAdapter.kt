@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
+import me.mivalix.palao_android.BR
 import me.mivalix.palao_android.DateFormatter
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.data.Broadcast
@@ -98,14 +99,14 @@ class TopicRecyclerViewAdapter(
                 // Without a broadcast the header binding variable is left as it was.
                 if (mBroadcasts.isNotEmpty()) {
                     // binding variable id of the header's broadcast
-                    holder.mBinding.setVariable(34, mBroadcasts[0])
+                    holder.mBinding.setVariable(BR.topicHeader, mBroadcasts[0])
                 }
             }
             1 -> {
                 // Example: position 3 shows mValues[2].
                 val topic = mValues[position - exceptionItemCounter]
                 // binding variable id of the row's topic
-                holder.mBinding.setVariable(32, topic)
+                holder.mBinding.setVariable(BR.topic, topic)
             }
 
         }
@@ -228,7 +229,7 @@ class TopicRecyclerViewAdapter(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response -> // onNext
-                    mTopicHeaderHolder!!.mBinding.setVariable(34, response.broadcast)
+                    mTopicHeaderHolder!!.mBinding.setVariable(BR.topicHeader, response.broadcast)
                     // If the refreshed broadcast has no video, the player keeps what it had; a
                     // failed request changes nothing either.
                     if (response.broadcast.videos.isNotEmpty()) {
