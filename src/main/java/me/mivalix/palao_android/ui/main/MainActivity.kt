@@ -3110,13 +3110,13 @@ class MainActivity : AppCompatActivity(),
         replaceFragment(RequestCommunityFragment())
     }
 
-    override fun onClickUserSearchCommunity2FragmentInteraction(community: Community?) {
+    override fun onClickCommunitySearchCommunity2FragmentInteraction(community: Community?) {
         community?.also {
             replaceFragment(RoomFragment.newInstance(it))
         }
     }
 
-    override fun onClickCommunitySearchCommunity2FragmentInteraction(userId: String) {
+    override fun onClickUserSearchCommunity2FragmentInteraction(userId: String) {
         replaceFragment(UserFragment.newInstance(targetUserId = userId))
     }
 

@@ -119,8 +119,8 @@ class SearchCommunity2Fragment : Fragment() {
     }
 
     interface OnListFragmentInteractionListener {
-        fun onClickUserSearchCommunity2FragmentInteraction(community: Community?)
-        fun onClickCommunitySearchCommunity2FragmentInteraction(userId: String)
+        fun onClickCommunitySearchCommunity2FragmentInteraction(community: Community?)
+        fun onClickUserSearchCommunity2FragmentInteraction(userId: String)
     }
 
     companion object {

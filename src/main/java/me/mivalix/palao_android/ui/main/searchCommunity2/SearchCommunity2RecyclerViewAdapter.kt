@@ -30,11 +30,11 @@ class SearchCommunity2RecyclerViewAdapter(
         // row of a type.
         mOnClickCommunityListener = View.OnClickListener { v ->
             val item = v.tag as Community
-            mListener?.onClickUserSearchCommunity2FragmentInteraction(item)
+            mListener?.onClickCommunitySearchCommunity2FragmentInteraction(item)
         }
         mOnClickUserListener = View.OnClickListener { v ->
             val item = v.tag as User
-            mListener?.onClickCommunitySearchCommunity2FragmentInteraction(item.id)
+            mListener?.onClickUserSearchCommunity2FragmentInteraction(item.id)
         }
     }
 
