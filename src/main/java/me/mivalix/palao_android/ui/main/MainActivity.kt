@@ -332,7 +332,7 @@ class MainActivity : AppCompatActivity(),
                         // Falls back to "NullUser" when no user id has been saved.
                         val userId = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
                         val youTubeUrl = fragment.getYouTubeUrl()
-                        val broadcastId = fragment.getBloadcastId()
+                        val broadcastId = fragment.getBroadcastId()
                         PalaoSocket.videoRequestEvent(userId, youTubeUrl, broadcastId)
                         FirebaseAnalytics.getInstance(ApplicationController.applicationContext()).logEvent("video_request",Bundle().apply {
                             putString("user_id", userId)

@@ -113,18 +113,18 @@ class SerchYoutubeVideoFragment : Fragment() {
         return view
     }
 
-    private fun isYoutubeVideoURL(yotubeUrl: String): Boolean {
+    private fun isYoutubeVideoURL(youtubeUrl: String): Boolean {
         // A video page either yields an 11-character id or has a watch or /v/ path.
-        return if(extractYoutubeId(yotubeUrl).length==11||yotubeUrl.contains("youtube.com/watch?v=")||yotubeUrl.contains("youtube.com/v/")){
+        return if(extractYoutubeId(youtubeUrl).length==11||youtubeUrl.contains("youtube.com/watch?v=")||youtubeUrl.contains("youtube.com/v/")){
             true
         }else false
     }
 
-    private fun extractYoutubeId(yotubeUrl: String): String {
+    private fun extractYoutubeId(youtubeUrl: String): String {
         var videoID: String? = null
         //URLからVideoIDだけ抜き出す
         val pattern = Pattern.compile("^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch?v=)([^#&?]*).*$", Pattern.CASE_INSENSITIVE)
-        val matcher = pattern.matcher(yotubeUrl)
+        val matcher = pattern.matcher(youtubeUrl)
         if(matcher.matches()) videoID = matcher.group(1)
         // No match gives an empty string, never null.
         return videoID?:""
@@ -136,7 +136,7 @@ class SerchYoutubeVideoFragment : Fragment() {
         else mUrl!!
     }
 
-    fun getBloadcastId(): Int {
+    fun getBroadcastId(): Int {
         return mBroadcast.id
     }
 
