@@ -218,24 +218,19 @@ class RoomFragment : Fragment() {
                         }
                         val switchRoomHeader = view.findViewById<View>(R.id.switchRoomHeader) as ViewFlipper
                         switchRoomHeader.inAnimation = AnimationUtils.loadAnimation(context, R.anim.in_from_left)
-                        val viewFlipper2 = view.findViewById<View>(R.id.switchRoomHeader) as ViewFlipper
-                        viewFlipper2.outAnimation = AnimationUtils.loadAnimation(context, R.anim.out_to_right)
-                        val viewFlipper3 = view.findViewById<View>(R.id.switchRoomHeader) as ViewFlipper
+                        switchRoomHeader.outAnimation = AnimationUtils.loadAnimation(context, R.anim.out_to_right)
                         // Called from child 1, showNext wraps around to child 0.
-                        viewFlipper3.showNext()
+                        switchRoomHeader.showNext()
                     }
                     1 -> {
-                        val tab1 = view.findViewById<View>(R.id.switchRoomHeader) as ViewFlipper
-                        if (tab1.displayedChild == 1) {
+                        val current = view.findViewById<View>(R.id.switchRoomHeader) as ViewFlipper
+                        if (current.displayedChild == 1) {
                             return
                         }
                         val switchRoomHeader = view.findViewById<View>(R.id.switchRoomHeader) as ViewFlipper
                         switchRoomHeader.inAnimation = AnimationUtils.loadAnimation(context, R.anim.in_from_right)
-                        val viewFlipper2 = view.findViewById<View>(R.id.switchRoomHeader) as ViewFlipper
-                        viewFlipper2.outAnimation = AnimationUtils.loadAnimation(context, R.anim.out_to_left)
-                        val viewFlipper3 =
-                            view.findViewById<View>(R.id.switchRoomHeader) as ViewFlipper
-                        viewFlipper3.showPrevious()
+                        switchRoomHeader.outAnimation = AnimationUtils.loadAnimation(context, R.anim.out_to_left)
+                        switchRoomHeader.showPrevious()
                     }
                     else -> {
                     }
@@ -259,37 +254,26 @@ class RoomFragment : Fragment() {
                         // Finger moved left (for example, down at x=300 and up at x=100), so the
                         // flipper goes to child 1. From child 1 it stays put.
                         if (lastSwipeX > currentX) {
-                            val current = view.findViewById<View>(R.id.switchRoomHeader) as ViewFlipper
-                            if (current.displayedChild == 1) {
+                            if (switchRoomHeader.displayedChild == 1) {
                                 return@setOnTouchListener true
                             }
-                            val viewFlipperRightFix = view.findViewById<View>(R.id.switchRoomHeader) as ViewFlipper
-                            viewFlipperRightFix.inAnimation = AnimationUtils.loadAnimation(context, R.anim.in_from_right)
-                            val viewFlipperLeftFix = view.findViewById<View>(R.id.switchRoomHeader) as ViewFlipper
-                            viewFlipperLeftFix.outAnimation = AnimationUtils.loadAnimation(context, R.anim.out_to_left)
-                            val viewFlipper = view.findViewById<View>(R.id.switchRoomHeader) as ViewFlipper
-                            viewFlipper.showNext()
+                            switchRoomHeader.inAnimation = AnimationUtils.loadAnimation(context, R.anim.in_from_right)
+                            switchRoomHeader.outAnimation = AnimationUtils.loadAnimation(context, R.anim.out_to_left)
+                            switchRoomHeader.showNext()
                         }
                         // 右
                         else if (lastSwipeX < currentX) {
-                            val current = view.findViewById<View>(R.id.switchRoomHeader) as ViewFlipper
-                            if (current.displayedChild == 0) {
+                            if (switchRoomHeader.displayedChild == 0) {
                                 return@setOnTouchListener true
                             }
-                            val viewFlipperLeftFix = view.findViewById<View>(R.id.switchRoomHeader) as ViewFlipper
-                            viewFlipperLeftFix.inAnimation = AnimationUtils.loadAnimation(context, R.anim.in_from_left)
-                            val viewFlipperRightFix = view.findViewById<View>(R.id.switchRoomHeader) as ViewFlipper
-                            viewFlipperRightFix.outAnimation = AnimationUtils.loadAnimation(context, R.anim.out_to_right)
-                            val viewFlipper = view.findViewById<View>(R.id.switchRoomHeader) as ViewFlipper
-                            viewFlipper.showPrevious()
+                            switchRoomHeader.inAnimation = AnimationUtils.loadAnimation(context, R.anim.in_from_left)
+                            switchRoomHeader.outAnimation = AnimationUtils.loadAnimation(context, R.anim.out_to_right)
+                            switchRoomHeader.showPrevious()
                         }
                         // Keeps the tab strip in step with the flipper. The resulting
                         // onTabSelected returns early because displayedChild already matches.
-                        val cautiousTabLayout = view.findViewById<View>(R.id.roomHeaderTabLayout) as TabLayout
-                        val cautiousViewFlipper =
-                            view.findViewById<View>(R.id.switchRoomHeader) as ViewFlipper
-                        val selectTab = cautiousTabLayout.getTabAt(
-                            cautiousViewFlipper.displayedChild)
+                        val selectTab = tabLayout.getTabAt(
+                            switchRoomHeader.displayedChild)
                         selectTab?.select()
                     }
                     else -> {
@@ -301,9 +285,7 @@ class RoomFragment : Fragment() {
         val roomHeaderFollowButton =
             view.findViewById<View>(R.id.roomHeaderFollowButton) as LinearLayout
         roomHeaderFollowButton.isClickable = true
-        val roomYoutubePlayerViewNoSound =
-            view.findViewById<View>(R.id.roomHeaderFollowButton) as LinearLayout
-        roomYoutubePlayerViewNoSound.setOnClickListener {
+        roomHeaderFollowButton.setOnClickListener {
             // The request asks for the opposite of the current state. For example, is_follow false
             // sends follow = true.
             val isFollowRequest = !community.is_follow
