@@ -35,6 +35,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.DateFormatter
 import me.mivalix.palao_android.R
@@ -101,7 +102,7 @@ class BroadcastFragment : Fragment() {
         val context: Context = ApplicationController.applicationContext()
         // Falls back to "NullUser" when no id is stored, so the value is never null.
         val myUserId: String =
-            PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+            PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
         setHasOptionsMenu(true)
         activity?.let {

@@ -19,6 +19,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
@@ -91,7 +92,7 @@ class CommunityFragment : Fragment() {
         val bundle = Bundle()
         // When no user id has been stored, the literal "NullUser" is sent to analytics and to the
         // API.
-        val loginUserId = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val loginUserId = PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         bundle.putString("user_id", loginUserId)
         // This runs in onCreateView, so an event is logged every time the view is recreated, not
         // only once per fragment.
@@ -136,7 +137,7 @@ class CommunityFragment : Fragment() {
         super.onResume()
 
         // コミュニティセッターオブジェクトリセット
-        ObjectStorage().remove("USING_COMMUNITY_KEY")
+        ObjectStorage().remove(Constants.USING_COMMUNITY_KEY)
     }
 
 
@@ -161,7 +162,7 @@ class CommunityFragment : Fragment() {
         // 基本的にはサーバーからとってくる
         val api = PalaoApiService.createService()
         val loginUserId = PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("KEY_FOR_MY_USER_ID", "NullUser")
+                .getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)
         val recommendObserver = api.getCommunitiesRecommend(loginUserId!!)
         val followedObserver = api.getCommunitiesFollowed(loginUserId,isFast = isFromServer)
         val communityRecyclerView = mView.findViewById<RecyclerView>(R.id.communityRecyclerView)
@@ -236,7 +237,7 @@ class CommunityFragment : Fragment() {
         val api = PalaoApiService.createService()
         val context = ApplicationController.applicationContext()
         val loginUserId = PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("KEY_FOR_MY_USER_ID", "NullUser")
+                .getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)
         val recommendObserver = api.getCommunitiesRecommend(loginUserId!!)
         val followedObserver = api.getCommunitiesFollowed(loginUserId,isFast = false)
 

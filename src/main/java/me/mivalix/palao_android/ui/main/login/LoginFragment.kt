@@ -23,6 +23,7 @@ import com.facebook.FacebookException
 import com.facebook.login.LoginResult
 import com.facebook.login.widget.LoginButton
 import com.google.firebase.analytics.FirebaseAnalytics
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
@@ -153,7 +154,7 @@ class LoginFragment : Fragment() {
         val bundle = Bundle()
         // Users with no stored id are all logged as "NullUser"; the default is non-null, so the !!
         // does not throw for a missing key.
-        val userId = PreferenceManager.getDefaultSharedPreferences(mContext).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId = PreferenceManager.getDefaultSharedPreferences(mContext).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         bundle.putString("user_id", userId)
         firebaseAnalytics.logEvent("display_view", bundle)
 

@@ -21,6 +21,7 @@ import com.facebook.login.LoginResult
 import com.facebook.login.widget.LoginButton
 import com.google.firebase.analytics.FirebaseAnalytics
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
@@ -151,7 +152,7 @@ class OauthFragment : Fragment() {
         // When no user id is stored the event carries "NullUser", so the value is never null.
         bundle.putString("user_id", PreferenceManager
                 .getDefaultSharedPreferences(context)
-                .getString("KEY_FOR_MY_USER_ID", "NullUser")!!)
+                .getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!)
         // Logs one "display_view" event every time the view is created, including re-creation.
         firebaseAnalytics.logEvent("display_view", bundle)
         // [END set_user_id]

@@ -18,6 +18,7 @@ import androidx.preference.PreferenceManager
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.analytics.FirebaseAnalytics
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.ui.main.SettingMainActivityLayout
@@ -272,7 +273,7 @@ class OnboardFragment : Fragment() {
         val analytics = FirebaseAnalytics.getInstance(applicationContext)
         val params = Bundle()
         // Falls back to "NullUser" when no user id has been stored yet.
-        params.putString("user_id", PreferenceManager.getDefaultSharedPreferences(applicationContext).getString("KEY_FOR_MY_USER_ID","NullUser")!!)
+        params.putString("user_id", PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(Constants.KEY_FOR_MY_USER_ID,Constants.TEMPORARY_USER_IF_NULL)!!)
         // Logged on each onCreateView, so recreating the view logs the event again.
         analytics.logEvent("display_view", params)
 

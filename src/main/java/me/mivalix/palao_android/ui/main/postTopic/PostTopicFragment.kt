@@ -21,6 +21,7 @@ import com.jcminarro.roundkornerlayout.RoundKornerFrameLayout
 
 import java.util.EventListener
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.Community
@@ -63,7 +64,7 @@ class PostTopicFragment : Fragment() {
             val pFragment = PostTopicFragment()
             val args = Bundle()
             if (community != null) {
-                args.putSerializable("KEY_FOR_COMMUNITY", community)
+                args.putSerializable(Constants.KEY_FOR_COMMUNITY, community)
             }
             // A bundle is always attached, so arguments is non-null in onCreate.
             pFragment.arguments = args
@@ -78,7 +79,7 @@ class PostTopicFragment : Fragment() {
         arguments?.let {
             // mCommunity must be set here, because onCreateView and the image click listener read
             // it.
-            mCommunity = it.getSerializable("KEY_FOR_COMMUNITY") as Community
+            mCommunity = it.getSerializable(Constants.KEY_FOR_COMMUNITY) as Community
         }
 
     }
@@ -182,7 +183,7 @@ class PostTopicFragment : Fragment() {
         // When no user id is stored the event carries "NullUser", so the value is never null.
         bundle.putString("user_id", PreferenceManager
                 .getDefaultSharedPreferences(context)
-                .getString("KEY_FOR_MY_USER_ID", "NullUser")!!)
+                .getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!)
         // Logs one "display_view" event every time the view is created.
         firebaseAnalytics.logEvent("display_view", bundle)
         // [END set_user_id]

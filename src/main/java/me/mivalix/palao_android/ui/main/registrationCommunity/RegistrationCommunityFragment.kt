@@ -19,6 +19,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.JvmStatic
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
@@ -43,7 +44,7 @@ class RegistrationCommunityFragment : Fragment() {
         // The community is read only when the arguments bundle exists. communityId is taken from
         // it for the topics request.
         arguments?.let {
-            community = it.getSerializable("KEY_FOR_COMMUNITY") as Community
+            community = it.getSerializable(Constants.KEY_FOR_COMMUNITY) as Community
             communityId = community.id
         }
 
@@ -79,7 +80,7 @@ class RegistrationCommunityFragment : Fragment() {
 
         val connectedService = PalaoApiService.createService()
         // Falls back to "NullUser" when no user id has been stored.
-        val userId = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId = PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         val services = connectedService.getTopics(userId, communityId, 0, 6)
 
         with(view.findViewById<RecyclerView>(R.id.registrationCommunityRecyclerView)) {
@@ -180,7 +181,7 @@ class RegistrationCommunityFragment : Fragment() {
                 arguments = Bundle().apply {
                     // A null community leaves the key out of the bundle.
                     if (community != null) {
-                        putSerializable("KEY_FOR_COMMUNITY", community)
+                        putSerializable(Constants.KEY_FOR_COMMUNITY, community)
                     }
                 }
             }

@@ -26,6 +26,7 @@ import java.util.EventListener
 import kotlin.jvm.JvmStatic
 import kotlin.properties.Delegates
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.ui.main.SettingMainActivityLayout
@@ -130,10 +131,9 @@ class RequestCommunityFragment : Fragment() {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(appContext)
         val bundle = Bundle()
         val prefManager = PreferenceManager.getDefaultSharedPreferences(appContext)
-        val keyForUserId = "KEY_FOR_MY_USER_ID"
 
         // When no user id has been stored, "NullUser" is logged instead.
-        val userId = prefManager.getString(keyForUserId, "NullUser")!!
+        val userId = prefManager.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         bundle.putString("user_id", userId)
         // This runs on every onCreateView, so a view recreated after returning from the back stack
         // logs another display_view.

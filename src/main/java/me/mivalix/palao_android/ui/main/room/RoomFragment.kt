@@ -39,6 +39,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.DateFormatter
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
@@ -68,7 +69,7 @@ class RoomFragment : Fragment() {
             // A null community leaves the key out of the bundle. onCreate casts the stored value
             // to a non-null Community, so it expects the key to be there.
             if (community != null) {
-                bundle.putSerializable("KEY_FOR_COMMUNITY", community)
+                bundle.putSerializable(Constants.KEY_FOR_COMMUNITY, community)
             }
             roomFragment.arguments = bundle
             return roomFragment
@@ -101,7 +102,7 @@ class RoomFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            community = it.getSerializable("KEY_FOR_COMMUNITY") as Community
+            community = it.getSerializable(Constants.KEY_FOR_COMMUNITY) as Community
             communityId = community.id
         }
     }
@@ -140,7 +141,7 @@ class RoomFragment : Fragment() {
         val palaoApiService = PalaoApiService.createService()
         val preference: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         // "NullUser" is sent to the server as-is when no user id has been saved.
-        val userId = preference.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId = preference.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
         val getChats = palaoApiService.getChats(communityId, userId)
         val getAlbums = palaoApiService.getAlbums(communityId)
@@ -290,7 +291,7 @@ class RoomFragment : Fragment() {
             // sends follow = true.
             val isFollowRequest = !community.is_follow
             val currentUserId = PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                .getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
             val postCommunitiesFollow = PostCommunitiesFollow(
                 user_id = currentUserId,
                 community_id = communityId,

@@ -24,6 +24,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlin.jvm.JvmStatic
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
@@ -85,8 +86,7 @@ class SearchCommunityFragment : Fragment() {
         val palaoApiService: PalaoApi = PalaoApiService.createService()
 
         val prefManager = PreferenceManager.getDefaultSharedPreferences(appContext)
-        val keyForUserId = "KEY_FOR_MY_USER_ID"
-        val userId = prefManager.getString(keyForUserId, "NullUser")
+        val userId = prefManager.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)
         // When no user id has been stored, the request is made with "NullUser".
         val getCommunitiesSingle = palaoApiService.getCommunitiesRecommend(userId!!)
 
@@ -149,7 +149,7 @@ class SearchCommunityFragment : Fragment() {
 
         // Runs each time this screen resumes, so returning here always clears the stored
         // "USING_COMMUNITY_KEY" entry.
-        ObjectStorage().remove("USING_COMMUNITY_KEY")
+        ObjectStorage().remove(Constants.USING_COMMUNITY_KEY)
     }
 
 

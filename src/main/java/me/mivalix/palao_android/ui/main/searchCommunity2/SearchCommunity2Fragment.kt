@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlin.jvm.JvmStatic
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.Community
@@ -66,7 +67,7 @@ class SearchCommunity2Fragment : Fragment() {
             ).Switch()
         }
 
-        val userId = PreferenceManager.getDefaultSharedPreferences(appContext).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId = PreferenceManager.getDefaultSharedPreferences(appContext).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.searchCommunity2RecyclerView)
         recyclerView.layoutManager = LinearLayoutManager(appContext)

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.regex.Pattern
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.Broadcast
@@ -25,9 +26,9 @@ class SerchYoutubeVideoFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            mUrl = it.getString("KEY_FOR_YOUTUBE_URL")
+            mUrl = it.getString(Constants.KEY_FOR_YOUTUBE_URL)
             // newInstance always stores the broadcast; mUrl stays null when no url was given.
-            mBroadcast = it.getSerializable("KEY_FOR_BROADCAST") as Broadcast
+            mBroadcast = it.getSerializable(Constants.KEY_FOR_BROADCAST) as Broadcast
         }
     }
 
@@ -102,7 +103,7 @@ class SerchYoutubeVideoFragment : Fragment() {
             val bundle = Bundle()
             bundle.putString(
                 "user_id",
-                PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
             )
             mFirebaseAnalytics.logEvent(
                 "display_view",
@@ -146,8 +147,8 @@ class SerchYoutubeVideoFragment : Fragment() {
             SerchYoutubeVideoFragment().apply {
                 // The broadcast is always attached; the url only when there is one.
                 arguments = Bundle().apply {
-                    url?.let { putString("KEY_FOR_YOUTUBE_URL", it) }
-                    putSerializable("KEY_FOR_BROADCAST", broadcast)
+                    url?.let { putString(Constants.KEY_FOR_YOUTUBE_URL, it) }
+                    putSerializable(Constants.KEY_FOR_BROADCAST, broadcast)
                 }
             }
     }

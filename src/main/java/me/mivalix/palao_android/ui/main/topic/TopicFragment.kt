@@ -21,6 +21,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.Broadcast
@@ -53,17 +54,17 @@ class TopicFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         arguments?.let {
-            community = it.getSerializable("KEY_FOR_COMMUNITY") as Community
+            community = it.getSerializable(Constants.KEY_FOR_COMMUNITY) as Community
             communityId = community.id
         }
 
         // Every onCreate resets this community's saved scroll position to 0, so a position saved
         // in onPause is restored only while this instance lives, e.g. returning from the back
         // stack.
-        PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putInt("KEY_FOR_TOPIC_POSITION_OF_COMMUNITY_ID_$communityId", 0).apply()
+        PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putInt("${Constants.KEY_FOR_TOPIC_POSITION_OF_COMMUNITY_ID_}$communityId", 0).apply()
 
         // When no user id is stored, "NullUser" is used.
-        val userId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         val factory = TopicViewModelFactory(userId, communityId)
         topicViewModel = ViewModelProviders.of(this, factory).get(TopicViewModel::class.java)
         topicViewModel.getTopicsData().observe(this, Observer { topics: List<Topic> -> mTopics = topics })
@@ -100,7 +101,7 @@ class TopicFragment : Fragment() {
 
         val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         bundle.putString("user_id", myUserId)
         firebaseAnalytics.logEvent("display_view", bundle)
 
@@ -111,7 +112,7 @@ class TopicFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val preference = PreferenceManager.getDefaultSharedPreferences(requireContext())
         // The position read here is the one onPause stored under the same community key.
-        view.topicRecyclerView.scrollToPosition(preference.getInt("KEY_FOR_TOPIC_POSITION_OF_COMMUNITY_ID_$communityId", 0))
+        view.topicRecyclerView.scrollToPosition(preference.getInt("${Constants.KEY_FOR_TOPIC_POSITION_OF_COMMUNITY_ID_}$communityId", 0))
 
         topicViewModel.loadBroadcasts()
     }
@@ -214,7 +215,7 @@ class TopicFragment : Fragment() {
                 // On an empty list this is RecyclerView.NO_POSITION (-1), and that value is stored
                 // as is.
                 val scrollPosition = layoutManager.findFirstVisibleItemPosition()
-                PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putInt("KEY_FOR_TOPIC_POSITION_OF_COMMUNITY_ID_$communityId", scrollPosition).apply()
+                PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putInt("${Constants.KEY_FOR_TOPIC_POSITION_OF_COMMUNITY_ID_}$communityId", scrollPosition).apply()
             }
         }
     }
@@ -238,7 +239,7 @@ class TopicFragment : Fragment() {
             val args = Bundle()
             // A null community leaves the arguments bundle without the community key.
             if (community != null) {
-                args.putSerializable("KEY_FOR_COMMUNITY", community)
+                args.putSerializable(Constants.KEY_FOR_COMMUNITY, community)
             }
             fragment.arguments = args
             return fragment

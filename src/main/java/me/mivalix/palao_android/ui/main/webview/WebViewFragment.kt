@@ -15,6 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 import kotlin.jvm.JvmStatic
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.ui.main.SettingMainActivityLayout
@@ -36,9 +37,9 @@ class WebViewFragment : Fragment() {
         arguments?.apply {
             // Keys must match those written in newInstance; getBoolean yields false when the flag
             // is absent, so text keeps its default size.
-            mUrl = getString("KEY_FOR_ADMIN_URL")
-            mTitle = getString("KEY_FOR_TITLE")
-            mIsSmallest = getBoolean("KEY_FOR_IS_SMALLEST")
+            mUrl = getString(Constants.KEY_FOR_ADMIN_URL)
+            mTitle = getString(Constants.KEY_FOR_TITLE)
+            mIsSmallest = getBoolean(Constants.KEY_FOR_IS_SMALLEST)
         }
     }
 
@@ -79,7 +80,7 @@ class WebViewFragment : Fragment() {
         FirebaseAnalytics.getInstance(context).run {
             val bundle = Bundle()
             // When no user ID has been stored, the event is logged under "NullUser".
-            val id = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID","NullUser")!!
+            val id = PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID,Constants.TEMPORARY_USER_IF_NULL)!!
             bundle.putString("user_id", id)
             logEvent("display_view", bundle)
         }
@@ -92,9 +93,9 @@ class WebViewFragment : Fragment() {
         @JvmStatic
         fun newInstance(url: String, title: String, isSmallest: Boolean) = WebViewFragment().apply {
             arguments = Bundle().apply {
-                putString("KEY_FOR_ADMIN_URL", url)
-                putString("KEY_FOR_TITLE", title)
-                putBoolean("KEY_FOR_IS_SMALLEST", isSmallest)
+                putString(Constants.KEY_FOR_ADMIN_URL, url)
+                putString(Constants.KEY_FOR_TITLE, title)
+                putBoolean(Constants.KEY_FOR_IS_SMALLEST, isSmallest)
             }
         }
     }
