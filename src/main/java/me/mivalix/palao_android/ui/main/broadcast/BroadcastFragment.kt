@@ -146,7 +146,7 @@ class BroadcastFragment : Fragment() {
         }
 
         // コメントの表示
-        mDisposables.add(palaoService.getBroadcastsComments(myUserId, mBroadcast.id, 0, 2000)
+        mDisposables.add(palaoService.getBroadcastsComments(myUserId, mBroadcast.id, 0, Constants.MAX_LIMIT)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -229,7 +229,7 @@ class BroadcastFragment : Fragment() {
         // broadcastCommentのsocket.io
         mView.findViewById<ImageButton>(R.id.postBroadCastCommentButton).setOnClickListener {
             // クリック無効化
-            if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) return@setOnClickListener
+            if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.BLOCK_CLICK_TIME) return@setOnClickListener
             // ミリ秒単位の時間を格納(クリック制御用)
             mLastClickTime = SystemClock.elapsedRealtime()
 

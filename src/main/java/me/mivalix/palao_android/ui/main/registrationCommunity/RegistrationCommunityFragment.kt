@@ -81,7 +81,7 @@ class RegistrationCommunityFragment : Fragment() {
         val connectedService = PalaoApiService.createService()
         // Falls back to "NullUser" when no user id has been stored.
         val userId = PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
-        val services = connectedService.getTopics(userId, communityId, 0, 6)
+        val services = connectedService.getTopics(userId, communityId, 0, Constants.REGISTRATION_COMMUNITY_TOPIC_MAX_COUNT)
 
         with(view.findViewById<RecyclerView>(R.id.registrationCommunityRecyclerView)) {
             addItemDecoration(GridRegistrationCommunityDecoration(context!!, R.dimen.topic_margin))

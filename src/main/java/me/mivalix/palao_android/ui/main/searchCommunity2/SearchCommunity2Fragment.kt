@@ -95,8 +95,8 @@ class SearchCommunity2Fragment : Fragment() {
      */
     private fun search(recyclerView: RecyclerView, userId: String, text: String) {
         val palaoApiService = PalaoApiService.createService()
-        Observable.zip(palaoApiService.getSearchCommunities(userId, text, 0, 2000).subscribeOn(Schedulers.io()),
-                palaoApiService.getSearchUsers(userId, text, 0, 2000).subscribeOn(Schedulers.io()),
+        Observable.zip(palaoApiService.getSearchCommunities(userId, text, 0, Constants.MAX_LIMIT).subscribeOn(Schedulers.io()),
+                palaoApiService.getSearchUsers(userId, text, 0, Constants.MAX_LIMIT).subscribeOn(Schedulers.io()),
                 BiFunction<GetCommunities, GetUsers, Pair<GetCommunities, GetUsers>> { t1, t2 -> Pair(t1, t2) })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -92,7 +92,7 @@ class SerchYoutubeVideoFragment : Fragment() {
             serchYoutubeVideoWebView.settings.javaScriptEnabled = true
             // Without a usable url, start from the YouTube top page.
             if(mUrl.isNullOrBlank()){
-                serchYoutubeVideoWebView.loadUrl("https://www.youtube.com/")
+                serchYoutubeVideoWebView.loadUrl(Constants.YOUTUBE_URL)
             }else{
                 serchYoutubeVideoWebView.loadUrl(mUrl)
             }

@@ -5,6 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function3
 import io.reactivex.schedulers.Schedulers
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.data.Broadcast
 import me.mivalix.palao_android.data.Community
@@ -69,8 +70,8 @@ class TopicsRepository {
         val palaoService = PalaoApiService.createService()
         // The same offset and a limit of 20 are sent to both topic endpoints, so one page can hold
         // up to 40 topics once they are interleaved.
-        val normalTopicsObservable = palaoService.getTopics(userId, communityId, offset, 20)
-        val popularTopicsObservable = palaoService.getTopicsPopular(userId, communityId, offset, 20)
+        val normalTopicsObservable = palaoService.getTopics(userId, communityId, offset, Constants.LIMIT)
+        val popularTopicsObservable = palaoService.getTopicsPopular(userId, communityId, offset, Constants.LIMIT)
         val broadcastsObservable = palaoService.getBroadcasts(communityId)
 
         // zip emits only after all three requests succeed. If any one fails, the toast is shown
@@ -147,7 +148,7 @@ class TopicsRepository {
     ) {
         // The page size must match addTopics and getTopicsAndBroadcastsLiveData, or the offsets
         // used for paging will drift.
-        var limit = 20
+        var limit = Constants.LIMIT
         val palaoService = PalaoApiService.createService()
         val normalTopicsObservable = palaoService.getTopics(userId, communityId, offset, limit)
         val popularTopicsObservable = palaoService.getTopicsPopular(userId, communityId, offset, limit)
@@ -180,7 +181,7 @@ class TopicsRepository {
 
     // offset counts every topic in the list; the page asked for starts after the normal ones.
     fun addTopics(userId: String, communityId: Int, offset: Int, topics: MutableLiveData<List<Topic>>) {
-        PalaoApiService.createService().getTopics(userId, communityId, offset - popularTopicsCount, 20)
+        PalaoApiService.createService().getTopics(userId, communityId, offset - popularTopicsCount, Constants.LIMIT)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
