@@ -113,7 +113,7 @@ class CommunityFragment : Fragment() {
         // recommended ones. With 4 followed, the headers sit at 0, 5 and 6 and recommended items
         // at 7–12.
         if (recommendCommunities.size >= 6){
-            // At most 6 recommended communities are shown. The 6 in vidTb and the span lookup rely
+            // At most 6 recommended communities are shown. The 6 in communitiesSizes and the span lookup rely
             // on this cap, so change them together.
             viewTypeCommunityItemList.addAll(recommendCommunities.subList(0,6))
         } else {
@@ -184,12 +184,12 @@ class CommunityFragment : Fragment() {
                 }
         ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { communitiesLiveData ->
-                            val followedList = communitiesLiveData.first
-                            val recommendList = communitiesLiveData.second
+                        { followedAndRecommended ->
+                            val followedList = followedAndRecommended.first
+                            val recommendList = followedAndRecommended.second
                             // columnをまたぐ時(一巡目はおすすめ、二巡目はおすすめコミュニティの文字が出てくる) はspanSize=columnCount で1列占有させる
-                            // そのため、テーブルリスト作成時の位置をvidTbを作成しそこに保存しておく
-                            val vidTb = listOf(followedList.communities.size, 6)
+                            // そのため、テーブルリスト作成時の位置をcommunitiesSizesを作成しそこに保存しておく
+                            val communitiesSizes = listOf(followedList.communities.size, 6)
 
                             val layoutManager : RecyclerView.LayoutManager
                             // A single column has no header rows to stretch, so a linear layout is
@@ -220,7 +220,7 @@ class CommunityFragment : Fragment() {
                                 CommunityRecyclerViewAdapter(
                                         createCommunityItemList(followedList.communities, recommendList.communities),
                                         // 区切りとなるViewTypeがつけられているものの位置リスト
-                                        vidTb,
+                                        communitiesSizes,
                                         listener)
                             }
                         },
@@ -241,10 +241,10 @@ class CommunityFragment : Fragment() {
         val recommendObserver = api.getCommunitiesRecommend(loginUserId!!)
         val followedObserver = api.getCommunitiesFollowed(loginUserId,isFast = false)
 
-        val arrayAdapter = mView.findViewById<RecyclerView>(R.id.communityRecyclerView).adapter
+        val communityAdapter = mView.findViewById<RecyclerView>(R.id.communityRecyclerView).adapter
         // A refresh can only update an adapter that setCommunity has already installed. Otherwise
         // only the refresh indicator is stopped.
-        if (arrayAdapter != null && arrayAdapter is CommunityRecyclerViewAdapter) {
+        if (communityAdapter != null && communityAdapter is CommunityRecyclerViewAdapter) {
             Observable.zip(
                     followedObserver.subscribeOn(Schedulers.io()),
                     recommendObserver.subscribeOn(Schedulers.io()),
@@ -270,10 +270,10 @@ class CommunityFragment : Fragment() {
                                 }
                                 communityRecyclerView.layoutManager = layoutManager
 
-                                val vidTb = listOf(followed.communities.size, 6)
+                                val communitiesSizes = listOf(followed.communities.size, 6)
                                 // The adapter keeps its instance and only swaps its items, so the
                                 // scroll state survives the refresh.
-                                arrayAdapter.loadCommunities(createCommunityItemList(followed.communities, recommend.communities), vidTb)
+                                communityAdapter.loadCommunities(createCommunityItemList(followed.communities, recommend.communities), communitiesSizes)
                             },
                             {
                                 // onError: the refresh stops as on completion
