@@ -3001,11 +3001,11 @@ class MainActivity : AppCompatActivity(),
                         { })
     }
 
-    override fun onClickLoginOfLoginFragment(mailAdress: String, password: String) {
+    override fun onClickLoginOfLoginFragment(mailAddress: String, password: String) {
         with(FirebaseAuth.getInstance()) {
             // The listener passes true to getIdToken, forcing a fresh ID token, so the server never
             // gets a cached, possibly expired token.
-            signInWithEmailAndPassword(mailAdress, password)
+            signInWithEmailAndPassword(mailAddress, password)
                     .addOnCompleteListener(this@MainActivity, LoginFragmentAuthListener(this@MainActivity, this))
         }
     }
@@ -3066,11 +3066,11 @@ class MainActivity : AppCompatActivity(),
                 .apply { edit().putBoolean("Started", true).commit() }
     }
 
-    override fun onClickSignUpOfSignUpFragment(mailAdress: String, password: String) {
+    override fun onClickSignUpOfSignUpFragment(mailAddress: String, password: String) {
         with(FirebaseAuth.getInstance()) {
             // New accounts go through the create request, which registers the stored id with the
             // server, not through the login request.
-            createUserWithEmailAndPassword(mailAdress, password)
+            createUserWithEmailAndPassword(mailAddress, password)
                     .addOnCompleteListener(this@MainActivity, SignUpAuthListener(this@MainActivity, this))
         }
     }

@@ -33,7 +33,7 @@ import java.util.regex.Pattern
 class LoginFragment : Fragment() {
 
     private var listener: LoginFragmentInteractionListener? = null
-    private var mailAdress: String = ""
+    private var mailAddress: String = ""
     private var password: String = ""
     private val callbackManager = CallbackManager.Factory.create()
 
@@ -63,7 +63,7 @@ class LoginFragment : Fragment() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Each keystroke stores the full current text, so the fields always match the
                 // EditText when the button is tapped.
-                mailAdress = s.toString()
+                mailAddress = s.toString()
                 possibleToLogInIsDrawing(view)
             }
 
@@ -94,9 +94,9 @@ class LoginFragment : Fragment() {
         view.findViewById<Button>(R.id.login_login_fragment).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 //条件を満たし、かつログインボタンが押されたとき
-                if (checkMailAdress(mailAdress) && isEightOrMoreCharacters(password)) {
+                if (checkMailAddress(mailAddress) && isEightOrMoreCharacters(password)) {
 
-                    listener?.onClickLoginOfLoginFragment(mailAdress, password)
+                    listener?.onClickLoginOfLoginFragment(mailAddress, password)
                 }
             }
         })
@@ -182,7 +182,7 @@ class LoginFragment : Fragment() {
 
     interface LoginFragmentInteractionListener {
 
-        fun onClickLoginOfLoginFragment(mailAdress: String, password: String)
+        fun onClickLoginOfLoginFragment(mailAddress: String, password: String)
         fun onClickSignUpOfLoginFragment()
         fun onClickTwitterOfLoginFragment()
         fun onClickFacebookOfLoginFragment(token: AccessToken)
@@ -194,7 +194,7 @@ class LoginFragment : Fragment() {
 
         // Same rule as the login click check; change both together or the button colour will
         // disagree with what a tap does.
-        if (checkMailAdress(mailAdress) && isEightOrMoreCharacters(password)) {
+        if (checkMailAddress(mailAddress) && isEightOrMoreCharacters(password)) {
 
             //メールアドレスが正しく入力されている。
             view.findViewById<Button>(R.id.login_login_fragment).background = ResourcesCompat.getDrawable(resources, R.drawable.selector_round_corner_red, null)
@@ -206,7 +206,7 @@ class LoginFragment : Fragment() {
         }
     }
 
-    private fun checkMailAdress(mailAddress: String): Boolean {
+    private fun checkMailAddress(mailAddress: String): Boolean {
 
         // The local part must start with an allowed symbol or alphanumeric, and the trailing (.*)
         // then lets anything else through before the @. The domain needs at least one dot, so a

@@ -26,7 +26,7 @@ import java.util.regex.Pattern
 class SignUpFragment : Fragment() {
 
     private var listener: SignUpFragmentInteractionListener? = null
-    private var mailAdress: String = ""
+    private var mailAddress: String = ""
     private var password: String = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -44,7 +44,7 @@ class SignUpFragment : Fragment() {
 
         view.findViewById<EditText>(R.id.mail_edit_text_sign_up_fragment).addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                mailAdress = s.toString()
+                mailAddress = s.toString()
                 possibleToSignUpIsDrawing(view)
             }
 
@@ -74,8 +74,8 @@ class SignUpFragment : Fragment() {
 
         view.findViewById<Button>(R.id.sign_up_sign_up_fragment).setOnClickListener {
             //条件を満たし、かつ登録ボタンが押されたとき
-            if (checkMailAdress(mailAdress) && isEightOrMoreCharacters(password)) {
-                listener?.onClickSignUpOfSignUpFragment(mailAdress, password)
+            if (checkMailAddress(mailAddress) && isEightOrMoreCharacters(password)) {
+                listener?.onClickSignUpOfSignUpFragment(mailAddress, password)
             }
         }
 
@@ -103,19 +103,19 @@ class SignUpFragment : Fragment() {
     }
 
     interface SignUpFragmentInteractionListener {
-        fun onClickSignUpOfSignUpFragment(mailAdress: String, password: String)
+        fun onClickSignUpOfSignUpFragment(mailAddress: String, password: String)
     }
 
     private fun possibleToSignUpIsDrawing(view: View) {
         // Same rule as the click check, as in LoginFragment.
-        if (checkMailAdress(mailAdress) && isEightOrMoreCharacters(password)) {
+        if (checkMailAddress(mailAddress) && isEightOrMoreCharacters(password)) {
             view.findViewById<Button>(R.id.sign_up_sign_up_fragment).background = ResourcesCompat.getDrawable(resources, R.drawable.selector_round_corner_red, null)
         } else {
             view.findViewById<Button>(R.id.sign_up_sign_up_fragment).background = ResourcesCompat.getDrawable(resources, R.drawable.selector_round_corner_gray, null)
         }
     }
 
-    private fun checkMailAdress(mailAddress: String): Boolean {
+    private fun checkMailAddress(mailAddress: String): Boolean {
         // The same pattern as LoginFragment.
         val pattern = Pattern.compile("^[a-zA-Z0-9!#$%&'_`/=~\\*\\+\\-\\?\\^\\{\\|\\}]+(\\.[a-zA-Z0-9!#$%&'_`/=~\\*\\+\\-\\?\\^\\{\\|\\}]+)*+(.*)@[a-zA-Z0-9][a-zA-Z0-9\\-]*(\\.[a-zA-Z0-9\\-]+)+$")
         return pattern.matcher(mailAddress).matches()
