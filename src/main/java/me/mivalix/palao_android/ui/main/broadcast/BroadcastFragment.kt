@@ -313,7 +313,7 @@ class BroadcastFragment : Fragment() {
                 super.onCurrentSecond(youTubePlayer, second)
 
                 val videoCurrentSecond = view.findViewById<TextView>(R.id.videoCurrentSecond)
-                videoCurrentSecond.text = castSecondtoDateTime(second)
+                videoCurrentSecond.text = castSecondToDateTime(second)
 
             }
 
@@ -321,7 +321,7 @@ class BroadcastFragment : Fragment() {
                 super.onVideoDuration(youTubePlayer, duration)
 
                 val videoDuration = view.findViewById<TextView>(R.id.videoDuration)
-                videoDuration.text = "/" + castSecondtoDateTime(duration)
+                videoDuration.text = "/" + castSecondToDateTime(duration)
             }
 
             override fun onStateChange(
@@ -415,7 +415,7 @@ class BroadcastFragment : Fragment() {
      * Formats as mm:ss with truncation; minutes never wrap into hours, so 65.9 gives "01:05" and
      * 3725.4 gives "62:05".
      */
-    private fun castSecondtoDateTime(second: Float): String {
+    private fun castSecondToDateTime(second: Float): String {
         val minute = second / 60
         val castSecond = second % 60
         val castMinute = minute.toInt()

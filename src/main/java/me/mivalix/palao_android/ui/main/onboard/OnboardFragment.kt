@@ -168,10 +168,10 @@ class OnboardFragment : Fragment() {
                     // スワイプの動作が終わり、離されたら
                     MotionEvent.ACTION_UP -> {
                         // X 座標のイベントを取得
-                        val interval = event.x
+                        val currentX = event.x
 
                         // スワイプによって次に進むか、以前に戻るかをスワイプ方向で判別
-                        if (lastSwipeX > interval) {
+                        if (lastSwipeX > currentX) {
 
                             // これ以上先へ進めない場合は何もしない
                             if (view.findViewById<ViewFlipper>(R.id.switchOnboard).displayedChild == 2) {
@@ -191,7 +191,7 @@ class OnboardFragment : Fragment() {
                                 view.findViewById<Button>(R.id.onboardFragmentClickStartButton).text = "はじめる！"
                             }
 
-                        } else if (lastSwipeX < interval) {
+                        } else if (lastSwipeX < currentX) {
 
                             // これ以上前へ戻れない場合は何もしない
                             if (view.findViewById<ViewFlipper>(R.id.switchOnboard).displayedChild == 0) {

@@ -24,7 +24,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.EventListener
 
 import kotlin.jvm.JvmStatic
-import kotlin.properties.Delegates
 
 import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
@@ -93,8 +92,7 @@ class RequestCommunityFragment : Fragment() {
         // cut the text.
         editText.addTextChangedListener(object : TextWatcher{
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                var textLength by Delegates.notNull<Int>()
-                textLength = s?.length ?: 0
+                val textLength = s?.length ?: 0
                 characterCounterText.text = "$textLength/15"
                 characterCounterText.setTextColor(
                     when(textLength >= 15){
@@ -117,13 +115,13 @@ class RequestCommunityFragment : Fragment() {
         })
 
         //送信ボタンにこのフラグメントのクラス名をタグとして設定
-        val activity = activity?.findViewById<Button>(R.id.toolbarSaveButton)
+        val toolbarSaveButton = activity?.findViewById<Button>(R.id.toolbarSaveButton)
 
         // Tags the toolbar's save button with this fragment's simple class name, using the
         // button's own id as the key. Code reading that tag can then tell which fragment set up
         // the button.
-        if (activity !== null){
-            activity.setTag(activity.id,this.javaClass.simpleName)
+        if (toolbarSaveButton !== null){
+            toolbarSaveButton.setTag(toolbarSaveButton.id,this.javaClass.simpleName)
         }
 
 
