@@ -332,7 +332,7 @@ class MainActivity : AppCompatActivity(),
                         // Falls back to "NullUser" when no user id has been saved.
                         val userId = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
                         val youTubeUrl = fragment.getYouTubeUrl()
-                        val broadcastId = fragment.getBloadcastId()
+                        val broadcastId = fragment.getBroadcastId()
                         PalaoSocket.videoRequestEvent(userId, youTubeUrl, broadcastId)
                         FirebaseAnalytics.getInstance(ApplicationController.applicationContext()).logEvent("video_request",Bundle().apply {
                             putString("user_id", userId)
@@ -3001,11 +3001,11 @@ class MainActivity : AppCompatActivity(),
                         { })
     }
 
-    override fun onClickLoginOfLoginFragment(mailAdress: String, password: String) {
+    override fun onClickLoginOfLoginFragment(mailAddress: String, password: String) {
         with(FirebaseAuth.getInstance()) {
             // The listener passes true to getIdToken, forcing a fresh ID token, so the server never
             // gets a cached, possibly expired token.
-            signInWithEmailAndPassword(mailAdress, password)
+            signInWithEmailAndPassword(mailAddress, password)
                     .addOnCompleteListener(this@MainActivity, LoginFragmentAuthListener(this@MainActivity, this))
         }
     }
@@ -3066,11 +3066,11 @@ class MainActivity : AppCompatActivity(),
                 .apply { edit().putBoolean("Started", true).commit() }
     }
 
-    override fun onClickSignUpOfSignUpFragment(mailAdress: String, password: String) {
+    override fun onClickSignUpOfSignUpFragment(mailAddress: String, password: String) {
         with(FirebaseAuth.getInstance()) {
             // New accounts go through the create request, which registers the stored id with the
             // server, not through the login request.
-            createUserWithEmailAndPassword(mailAdress, password)
+            createUserWithEmailAndPassword(mailAddress, password)
                     .addOnCompleteListener(this@MainActivity, SignUpAuthListener(this@MainActivity, this))
         }
     }
@@ -3110,13 +3110,13 @@ class MainActivity : AppCompatActivity(),
         replaceFragment(RequestCommunityFragment())
     }
 
-    override fun onClickUserSearchCommunity2FragmentInteraction(community: Community?) {
+    override fun onClickCommunitySearchCommunity2FragmentInteraction(community: Community?) {
         community?.also {
             replaceFragment(RoomFragment.newInstance(it))
         }
     }
 
-    override fun onClickCommunitySearchCommunity2FragmentInteraction(userId: String) {
+    override fun onClickUserSearchCommunity2FragmentInteraction(userId: String) {
         replaceFragment(UserFragment.newInstance(targetUserId = userId))
     }
 

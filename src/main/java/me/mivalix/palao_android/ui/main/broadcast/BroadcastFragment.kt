@@ -35,6 +35,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.DateFormatter
 import me.mivalix.palao_android.R
@@ -101,7 +102,7 @@ class BroadcastFragment : Fragment() {
         val context: Context = ApplicationController.applicationContext()
         // Falls back to "NullUser" when no id is stored, so the value is never null.
         val myUserId: String =
-            PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+            PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
         setHasOptionsMenu(true)
         activity?.let {
@@ -145,7 +146,7 @@ class BroadcastFragment : Fragment() {
         }
 
         // コメントの表示
-        mDisposables.add(palaoService.getBroadcastsComments(myUserId, mBroadcast.id, 0, 2000)
+        mDisposables.add(palaoService.getBroadcastsComments(myUserId, mBroadcast.id, 0, Constants.MAX_LIMIT)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -228,7 +229,7 @@ class BroadcastFragment : Fragment() {
         // broadcastCommentのsocket.io
         mView.findViewById<ImageButton>(R.id.postBroadCastCommentButton).setOnClickListener {
             // クリック無効化
-            if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) return@setOnClickListener
+            if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.BLOCK_CLICK_TIME) return@setOnClickListener
             // ミリ秒単位の時間を格納(クリック制御用)
             mLastClickTime = SystemClock.elapsedRealtime()
 
@@ -312,7 +313,7 @@ class BroadcastFragment : Fragment() {
                 super.onCurrentSecond(youTubePlayer, second)
 
                 val videoCurrentSecond = view.findViewById<TextView>(R.id.videoCurrentSecond)
-                videoCurrentSecond.text = castSecondtoDateTime(second)
+                videoCurrentSecond.text = castSecondToDateTime(second)
 
             }
 
@@ -320,7 +321,7 @@ class BroadcastFragment : Fragment() {
                 super.onVideoDuration(youTubePlayer, duration)
 
                 val videoDuration = view.findViewById<TextView>(R.id.videoDuration)
-                videoDuration.text = "/" + castSecondtoDateTime(duration)
+                videoDuration.text = "/" + castSecondToDateTime(duration)
             }
 
             override fun onStateChange(
@@ -414,7 +415,7 @@ class BroadcastFragment : Fragment() {
      * Formats as mm:ss with truncation; minutes never wrap into hours, so 65.9 gives "01:05" and
      * 3725.4 gives "62:05".
      */
-    private fun castSecondtoDateTime(second: Float): String {
+    private fun castSecondToDateTime(second: Float): String {
         val minute = second / 60
         val castSecond = second % 60
         val castMinute = minute.toInt()

@@ -18,6 +18,7 @@ import androidx.preference.PreferenceManager
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.analytics.FirebaseAnalytics
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.ui.main.SettingMainActivityLayout
@@ -167,10 +168,10 @@ class OnboardFragment : Fragment() {
                     // スワイプの動作が終わり、離されたら
                     MotionEvent.ACTION_UP -> {
                         // X 座標のイベントを取得
-                        val interval = event.x
+                        val currentX = event.x
 
                         // スワイプによって次に進むか、以前に戻るかをスワイプ方向で判別
-                        if (lastSwipeX > interval) {
+                        if (lastSwipeX > currentX) {
 
                             // これ以上先へ進めない場合は何もしない
                             if (view.findViewById<ViewFlipper>(R.id.switchOnboard).displayedChild == 2) {
@@ -190,7 +191,7 @@ class OnboardFragment : Fragment() {
                                 view.findViewById<Button>(R.id.onboardFragmentClickStartButton).text = "はじめる！"
                             }
 
-                        } else if (lastSwipeX < interval) {
+                        } else if (lastSwipeX < currentX) {
 
                             // これ以上前へ戻れない場合は何もしない
                             if (view.findViewById<ViewFlipper>(R.id.switchOnboard).displayedChild == 0) {
@@ -272,7 +273,7 @@ class OnboardFragment : Fragment() {
         val analytics = FirebaseAnalytics.getInstance(applicationContext)
         val params = Bundle()
         // Falls back to "NullUser" when no user id has been stored yet.
-        params.putString("user_id", PreferenceManager.getDefaultSharedPreferences(applicationContext).getString("KEY_FOR_MY_USER_ID","NullUser")!!)
+        params.putString("user_id", PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(Constants.KEY_FOR_MY_USER_ID,Constants.TEMPORARY_USER_IF_NULL)!!)
         // Logged on each onCreateView, so recreating the view logs the event again.
         analytics.logEvent("display_view", params)
 

@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlin.jvm.JvmStatic
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.Community
@@ -66,7 +67,7 @@ class SearchCommunity2Fragment : Fragment() {
             ).Switch()
         }
 
-        val userId = PreferenceManager.getDefaultSharedPreferences(appContext).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId = PreferenceManager.getDefaultSharedPreferences(appContext).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.searchCommunity2RecyclerView)
         recyclerView.layoutManager = LinearLayoutManager(appContext)
@@ -94,8 +95,8 @@ class SearchCommunity2Fragment : Fragment() {
      */
     private fun search(recyclerView: RecyclerView, userId: String, text: String) {
         val palaoApiService = PalaoApiService.createService()
-        Observable.zip(palaoApiService.getSearchCommunities(userId, text, 0, 2000).subscribeOn(Schedulers.io()),
-                palaoApiService.getSearchUsers(userId, text, 0, 2000).subscribeOn(Schedulers.io()),
+        Observable.zip(palaoApiService.getSearchCommunities(userId, text, 0, Constants.MAX_LIMIT).subscribeOn(Schedulers.io()),
+                palaoApiService.getSearchUsers(userId, text, 0, Constants.MAX_LIMIT).subscribeOn(Schedulers.io()),
                 BiFunction<GetCommunities, GetUsers, Pair<GetCommunities, GetUsers>> { t1, t2 -> Pair(t1, t2) })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -119,8 +120,8 @@ class SearchCommunity2Fragment : Fragment() {
     }
 
     interface OnListFragmentInteractionListener {
-        fun onClickUserSearchCommunity2FragmentInteraction(community: Community?)
-        fun onClickCommunitySearchCommunity2FragmentInteraction(userId: String)
+        fun onClickCommunitySearchCommunity2FragmentInteraction(community: Community?)
+        fun onClickUserSearchCommunity2FragmentInteraction(userId: String)
     }
 
     companion object {

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.regex.Pattern
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.Broadcast
@@ -25,9 +26,9 @@ class SerchYoutubeVideoFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            mUrl = it.getString("KEY_FOR_YOUTUBE_URL")
+            mUrl = it.getString(Constants.KEY_FOR_YOUTUBE_URL)
             // newInstance always stores the broadcast; mUrl stays null when no url was given.
-            mBroadcast = it.getSerializable("KEY_FOR_BROADCAST") as Broadcast
+            mBroadcast = it.getSerializable(Constants.KEY_FOR_BROADCAST) as Broadcast
         }
     }
 
@@ -91,7 +92,7 @@ class SerchYoutubeVideoFragment : Fragment() {
             serchYoutubeVideoWebView.settings.javaScriptEnabled = true
             // Without a usable url, start from the YouTube top page.
             if(mUrl.isNullOrBlank()){
-                serchYoutubeVideoWebView.loadUrl("https://www.youtube.com/")
+                serchYoutubeVideoWebView.loadUrl(Constants.YOUTUBE_URL)
             }else{
                 serchYoutubeVideoWebView.loadUrl(mUrl)
             }
@@ -102,7 +103,7 @@ class SerchYoutubeVideoFragment : Fragment() {
             val bundle = Bundle()
             bundle.putString(
                 "user_id",
-                PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
             )
             mFirebaseAnalytics.logEvent(
                 "display_view",
@@ -113,18 +114,18 @@ class SerchYoutubeVideoFragment : Fragment() {
         return view
     }
 
-    private fun isYoutubeVideoURL(yotubeUrl: String): Boolean {
+    private fun isYoutubeVideoURL(youtubeUrl: String): Boolean {
         // A video page either yields an 11-character id or has a watch or /v/ path.
-        return if(extractYoutubeId(yotubeUrl).length==11||yotubeUrl.contains("youtube.com/watch?v=")||yotubeUrl.contains("youtube.com/v/")){
+        return if(extractYoutubeId(youtubeUrl).length==11||youtubeUrl.contains("youtube.com/watch?v=")||youtubeUrl.contains("youtube.com/v/")){
             true
         }else false
     }
 
-    private fun extractYoutubeId(yotubeUrl: String): String {
+    private fun extractYoutubeId(youtubeUrl: String): String {
         var videoID: String? = null
         //URLからVideoIDだけ抜き出す
         val pattern = Pattern.compile("^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch?v=)([^#&?]*).*$", Pattern.CASE_INSENSITIVE)
-        val matcher = pattern.matcher(yotubeUrl)
+        val matcher = pattern.matcher(youtubeUrl)
         if(matcher.matches()) videoID = matcher.group(1)
         // No match gives an empty string, never null.
         return videoID?:""
@@ -136,7 +137,7 @@ class SerchYoutubeVideoFragment : Fragment() {
         else mUrl!!
     }
 
-    fun getBloadcastId(): Int {
+    fun getBroadcastId(): Int {
         return mBroadcast.id
     }
 
@@ -146,8 +147,8 @@ class SerchYoutubeVideoFragment : Fragment() {
             SerchYoutubeVideoFragment().apply {
                 // The broadcast is always attached; the url only when there is one.
                 arguments = Bundle().apply {
-                    url?.let { putString("KEY_FOR_YOUTUBE_URL", it) }
-                    putSerializable("KEY_FOR_BROADCAST", broadcast)
+                    url?.let { putString(Constants.KEY_FOR_YOUTUBE_URL, it) }
+                    putSerializable(Constants.KEY_FOR_BROADCAST, broadcast)
                 }
             }
     }

@@ -14,6 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import com.google.firebase.analytics.FirebaseAnalytics
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.ui.main.SettingMainActivityLayout
@@ -25,7 +26,7 @@ import java.util.regex.Pattern
 class SignUpFragment : Fragment() {
 
     private var listener: SignUpFragmentInteractionListener? = null
-    private var mailAdress: String = ""
+    private var mailAddress: String = ""
     private var password: String = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -43,7 +44,7 @@ class SignUpFragment : Fragment() {
 
         view.findViewById<EditText>(R.id.mail_edit_text_sign_up_fragment).addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                mailAdress = s.toString()
+                mailAddress = s.toString()
                 possibleToSignUpIsDrawing(view)
             }
 
@@ -73,14 +74,14 @@ class SignUpFragment : Fragment() {
 
         view.findViewById<Button>(R.id.sign_up_sign_up_fragment).setOnClickListener {
             //条件を満たし、かつ登録ボタンが押されたとき
-            if (checkMailAdress(mailAdress) && isEightOrMoreCharacters(password)) {
-                listener?.onClickSignUpOfSignUpFragment(mailAdress, password)
+            if (checkMailAddress(mailAddress) && isEightOrMoreCharacters(password)) {
+                listener?.onClickSignUpOfSignUpFragment(mailAddress, password)
             }
         }
 
         val firebaseAnalytics = FirebaseAnalytics.getInstance(mContext)
         val bundle = Bundle()
-        val userId = PreferenceManager.getDefaultSharedPreferences(mContext).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId = PreferenceManager.getDefaultSharedPreferences(mContext).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         bundle.putString("user_id", userId)
         firebaseAnalytics.logEvent("display_view", bundle)
 
@@ -102,19 +103,19 @@ class SignUpFragment : Fragment() {
     }
 
     interface SignUpFragmentInteractionListener {
-        fun onClickSignUpOfSignUpFragment(mailAdress: String, password: String)
+        fun onClickSignUpOfSignUpFragment(mailAddress: String, password: String)
     }
 
     private fun possibleToSignUpIsDrawing(view: View) {
         // Same rule as the click check, as in LoginFragment.
-        if (checkMailAdress(mailAdress) && isEightOrMoreCharacters(password)) {
+        if (checkMailAddress(mailAddress) && isEightOrMoreCharacters(password)) {
             view.findViewById<Button>(R.id.sign_up_sign_up_fragment).background = ResourcesCompat.getDrawable(resources, R.drawable.selector_round_corner_red, null)
         } else {
             view.findViewById<Button>(R.id.sign_up_sign_up_fragment).background = ResourcesCompat.getDrawable(resources, R.drawable.selector_round_corner_gray, null)
         }
     }
 
-    private fun checkMailAdress(mailAddress: String): Boolean {
+    private fun checkMailAddress(mailAddress: String): Boolean {
         // The same pattern as LoginFragment.
         val pattern = Pattern.compile("^[a-zA-Z0-9!#$%&'_`/=~\\*\\+\\-\\?\\^\\{\\|\\}]+(\\.[a-zA-Z0-9!#$%&'_`/=~\\*\\+\\-\\?\\^\\{\\|\\}]+)*+(.*)@[a-zA-Z0-9][a-zA-Z0-9\\-]*(\\.[a-zA-Z0-9\\-]+)+$")
         return pattern.matcher(mailAddress).matches()
