@@ -1023,8 +1023,8 @@ class MainActivity : AppCompatActivity(),
                                 }
                             }
                         },
-                        MainActivityPostAlbumsImagesRequest2,
-                        MainActivityPostAlbumsImagesRequest3
+                        PostAlbumsImagesErrorConsumer,
+                        PostAlbumsImagesCompleteAction
                 )
     }
 
@@ -1044,8 +1044,8 @@ class MainActivity : AppCompatActivity(),
                                 CustomToast.toastShow("コミュニティを作成しました。")
                             }
                         },
-                        MainActivityPostCommunitiesRequest2,
-                        MainActivityPostCommunitiesRequest3
+                        PostCommunitiesErrorConsumer,
+                        PostCommunitiesCompleteAction
                 )
     }
 
@@ -1070,8 +1070,8 @@ class MainActivity : AppCompatActivity(),
                                 }
                             }
                         },
-                        MainActivityPostTopicRequest2,
-                        MainActivityPostTopicRequest3
+                        PostTopicErrorConsumer,
+                        PostTopicCompleteAction
                 )
 
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ApplicationController.applicationContext())
@@ -1124,8 +1124,8 @@ class MainActivity : AppCompatActivity(),
                                 }
                             }
                         },
-                        MainActivityPostUserBlockRequest2,
-                        MainActivityPostUserBlockRequest3
+                        PostUserBlockErrorConsumer,
+                        PostUserBlockCompleteAction
                 )
     }
 
@@ -1147,8 +1147,8 @@ class MainActivity : AppCompatActivity(),
                             }
                         }
                     },
-                    MainActivityPostTopicBlockRequest2,
-                    MainActivityPostTopicBlockRequest3
+                    PostTopicBlockErrorConsumer,
+                    PostTopicBlockCompleteAction
             )
     }
 
@@ -1161,9 +1161,9 @@ class MainActivity : AppCompatActivity(),
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        MainActivityPostCommentsBlockRequest1(commentFragment),
-                        MainActivityPostCommentsBlockRequest2,
-                        MainActivityPostCommentsBlockRequest3
+                        PostCommentsBlockStatusConsumer(commentFragment),
+                        PostCommentsBlockErrorConsumer,
+                        PostCommentsBlockCompleteAction
                 )
     }
 
@@ -1176,9 +1176,9 @@ class MainActivity : AppCompatActivity(),
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                MainActivityPostChatsCommentsBlockRequest1(chatFragment),
-                MainActivityPostChatsCommentsBlockRequest2,
-                MainActivityPostChatsCommentsBlockRequest3
+                PostChatsCommentsBlockStatusConsumer(chatFragment),
+                PostChatsCommentsBlockErrorConsumer,
+                PostChatsCommentsBlockCompleteAction
             )
     }
 
@@ -1233,8 +1233,8 @@ class MainActivity : AppCompatActivity(),
                                 CustomToast.toastShow(R.string.post_comment_failure)
                             }
                         },
-                        MainActivityPostCommentImageRequest2,
-                        MainActivityPostCommentImageRequest3
+                        PostCommentImageErrorConsumer,
+                        PostCommentImageCompleteAction
                 )
     }
 
@@ -1260,7 +1260,7 @@ class MainActivity : AppCompatActivity(),
                                 CustomToast.toastShow(R.string.put_user_failure)
                             }
                         },
-                        MainActivityPutUserRequest2,
+                        PutUserErrorConsumer,
                         { }
                 )
     }
@@ -1323,9 +1323,9 @@ class MainActivity : AppCompatActivity(),
             dialog.dismiss()
         }
         val cancelRegistrationCommunityButton = dialogLayout.findViewById<ImageButton>(R.id.registrationCommunityCancelButton)
-        cancelRegistrationCommunityButton.setOnClickListener(MainActivityOnListRegistrationCommunityFragmentInteraction2(dialog))
+        cancelRegistrationCommunityButton.setOnClickListener(RegistrationCommunityCancelDismissListener(dialog))
         val registrationCommunityDaialog = dialogLayout.findViewById<RoundKornerLinearLayout>(R.id.registrationCommunityDaialog)
-        registrationCommunityDaialog.setOnClickListener(MainActivityOnListRegistrationCommunityFragmentInteraction3(dialog))
+        registrationCommunityDaialog.setOnClickListener(RegistrationCommunityDialogDismissListener(dialog))
     }
 
 
@@ -1391,8 +1391,8 @@ class MainActivity : AppCompatActivity(),
                                 }
                             },
                             // A network error shows the same failure toast as a false status.
-                            MainActivityPostCommunityRequest2(if (isFollowing) "登録" else "解除"),
-                            MainActivityPostCommunityRequest3
+                            PostCommunityFollowErrorConsumer(if (isFollowing) "登録" else "解除"),
+                            PostCommunityFollowCompleteAction
                     )
         }
     }
@@ -1445,10 +1445,10 @@ class MainActivity : AppCompatActivity(),
                 }
 
                 val removeCommunityCancelButton = dialogLayout.findViewById<ImageButton>(R.id.removeCommunityCancelButton)
-                removeCommunityCancelButton.setOnClickListener(MainActivityOnLongClickListCommunity2(dialog))
+                removeCommunityCancelButton.setOnClickListener(RemoveCommunityCancelDismissListener(dialog))
 
                 val removeCommunityDaialog = dialogLayout.findViewById<RoundKornerLinearLayout>(R.id.removeCommunityDaialog)
-                removeCommunityDaialog.setOnClickListener(MainActivityOnLongClickListCommunity3(dialog))
+                removeCommunityDaialog.setOnClickListener(RemoveCommunityDialogDismissListener(dialog))
             } else { // 未登録
                 // Same path as a normal tap on a community entry: store it, open the room, log
                 // community_select.
@@ -1521,7 +1521,7 @@ class MainActivity : AppCompatActivity(),
                         }
                     }
                 }
-                .setNegativeButton("cancel", MainActivityOnLongClickListCommentFragmentInteraction2)
+                .setNegativeButton("cancel", CommentLongClickMenuDismissListener)
                 .show()
         }
     }
@@ -1780,7 +1780,7 @@ class MainActivity : AppCompatActivity(),
         api.postNotificationsOpen(PostNotificationsOpen(myUserId, community.id))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(MainActivityPostNotificationOpenRequest1, MainActivityPostNotificationOpenRequest2, MainActivityPostNotificationOpenRequest3)
+            .subscribe(PostNotificationOpenStatusConsumer, PostNotificationOpenErrorConsumer, PostNotificationOpenCompleteAction)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -2353,7 +2353,7 @@ class MainActivity : AppCompatActivity(),
                 .subscribe(
                         { },
                         { },
-                        MainActivityOnCreate3)
+                        AppVersionCompleteAction)
 
         // レイアウトをセット
         displayFragment()
@@ -2374,12 +2374,12 @@ class MainActivity : AppCompatActivity(),
         // on() returns the Emitter, so the calls chain. Every handler is registered before
         // connect() so that no early event arrives without a listener.
         mSocket
-                .on(Socket.EVENT_CONNECT, MainActivityOnCreate4)
-                ?.on(Socket.EVENT_DISCONNECT, MainActivityOnCreate5)
-                ?.on("community_join_response", MainActivityOnCreate6)
-                ?.on("community_leave_response", MainActivityOnCreate7)
-                ?.on("broadcast_join_response", MainActivityOnCreate8)
-                ?.on("broadcast_leave_response", MainActivityOnCreate9)
+                .on(Socket.EVENT_CONNECT, SocketConnectListener)
+                ?.on(Socket.EVENT_DISCONNECT, SocketDisconnectListener)
+                ?.on("community_join_response", CommunityJoinResponseListener)
+                ?.on("community_leave_response", CommunityLeaveResponseListener)
+                ?.on("broadcast_join_response", BroadcastJoinResponseListener)
+                ?.on("broadcast_leave_response", BroadcastLeaveResponseListener)
                 ?.on("topic_join_response", Emitter.Listener { })
                 ?.on("topic_leave_response", Emitter.Listener { })
                 ?.on("video_response", Emitter.Listener {
@@ -2443,7 +2443,7 @@ class MainActivity : AppCompatActivity(),
                 ?.on("comment_send_response", Emitter.Listener { })
                 ?.on("reaction_send_response", Emitter.Listener { })
                 ?.on("chat_join_response", Emitter.Listener { })
-                ?.on("chat_leave_response", MainActivityOnCreate22)
+                ?.on("chat_leave_response", ChatLeaveResponseListener)
                 ?.on("chat_comment_send_response", Emitter.Listener {
                     val json = it[0]
                     val fragment = supportFragmentManager.findFragmentByTag(ChatFragment().javaClass.simpleName)
@@ -2451,7 +2451,7 @@ class MainActivity : AppCompatActivity(),
                         val response = Gson().fromJson(json.toString(), ChatCommentResponse::class.java)
                         val handle = Handler(Looper.getMainLooper())
                         try {
-                            handle.post(MainActivityOnCreate23Runnable(fragment, response))
+                            handle.post(AddChatCommentRunnable(fragment, response))
                         } catch (e: Exception) {
                         }
                     }
@@ -2462,13 +2462,13 @@ class MainActivity : AppCompatActivity(),
                     if (json is JSONObject && fragment is ChatFragment) {
                         val handle = Handler(Looper.getMainLooper())
                         try {
-                            handle.post(MainActivityOnCreate24Runnable(fragment))
+                            handle.post(ReloadChatCommentsRunnable(fragment))
                         } catch (e: Exception) {
                         }
                     }
                 })
-                ?.on("chat_comment_send_event_status", MainActivityOnCreate25)
-                ?.on("chat_comment_send_reaction_event_status", MainActivityOnCreate26)
+                ?.on("chat_comment_send_event_status", ChatCommentSendEventStatusListener)
+                ?.on("chat_comment_send_reaction_event_status", ChatCommentSendReactionEventStatusListener)
 
         // Connect only after the whole listener chain above is in place.
         mSocket.connect()
@@ -2511,7 +2511,7 @@ class MainActivity : AppCompatActivity(),
 
                         }
                     }
-                }.addOnFailureListener(this, MainActivityOnCreate28)
+                }.addOnFailureListener(this, DynamicLinkFailureListener)
 
         // Firebaseで統計を取得する用（ユーザーIDをセットしておく）
         val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
@@ -2628,7 +2628,7 @@ class MainActivity : AppCompatActivity(),
                         }
                     }
                 }
-                .setNegativeButton("cancel", MainActivityOnLongClickListChatCommentFragmentInteraction2)
+                .setNegativeButton("cancel", ChatCommentLongClickMenuDismissListener)
                 .show()
     }
 

@@ -1,0 +1,12 @@
+package me.mivalix.palao_android.ui.main
+
+import io.reactivex.functions.Action
+
+/**
+ * Does nothing when run, so completion triggers no extra work.
+ */
+internal object PostCommentsBlockCompleteAction : Action {
+    override fun run() {
+
+    }
+}

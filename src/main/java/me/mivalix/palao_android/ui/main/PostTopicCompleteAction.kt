@@ -1,0 +1,10 @@
+package me.mivalix.palao_android.ui.main
+
+import io.reactivex.functions.Action
+
+/**
+ * Does nothing when run, so completion triggers no extra work.
+ */
+internal object PostTopicCompleteAction : Action {
+    override fun run() {}
+}
