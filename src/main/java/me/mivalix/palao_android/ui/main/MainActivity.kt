@@ -245,17 +245,17 @@ class MainActivity : AppCompatActivity(),
         when (view?.id) {
             // リクエストコミュニティ画面
             R.id.pickImageFileRequestCommunityIconButton -> {
-                selectImageFile(1001)
+                selectImageFile(Constants.RESULT_PICK_IMAGE_FILE_REQUEST_COMMUNITY_ICON)
             }
             R.id.pickImageFileUserIconButton -> {
-                selectImageFile(1003)
+                selectImageFile(Constants.RESULT_PICK_IMAGE_FILE_USER_ICON)
             }
             R.id.albumLayoutAddImageButton -> {
                 val fragment = supportFragmentManager.findFragmentByTag(AlbumFragment().javaClass.simpleName)
                 if (fragment != null && fragment is AlbumFragment) {
                     // Remembers which album the picked image belongs to before the picker opens.
                     mPostAlbum = fragment.album
-                    selectImageFile(1007)
+                    selectImageFile(Constants.RESULT_PICK_IMAGE_FILE_ALUBUM)
                     FirebaseAnalytics.getInstance(ApplicationController.applicationContext()).logEvent("album_image_send",Bundle().apply {
                         putInt("album_id",fragment.album.id)
                     })
@@ -542,14 +542,14 @@ class MainActivity : AppCompatActivity(),
             // the picker reopens with the code onActivityResult expects. 1005 downloads instead of
             // picking. A denial does nothing, and only the first result is checked.
             when (requestCode) {
-                1001 -> selectImageFile(requestCode)
-                1002 -> selectImageFile(requestCode)
-                1003 -> selectImageFile(requestCode)
-                1004 -> selectImageFile(requestCode)
-                1005 -> downloadImageFromUrl()
-                1006 -> selectImageFile(requestCode)
-                1007 -> selectImageFile(requestCode)
-                1008 -> selectImageFile(requestCode)
+                Constants.RESULT_PICK_IMAGE_FILE_REQUEST_COMMUNITY_ICON -> selectImageFile(requestCode)
+                Constants.RESULT_PICK_IMAGE_FILE_COMMENT -> selectImageFile(requestCode)
+                Constants.RESULT_PICK_IMAGE_FILE_USER_ICON -> selectImageFile(requestCode)
+                Constants.RESULT_PICK_IMAGE_FILE_POST_TOPIC_ICON -> selectImageFile(requestCode)
+                WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE -> downloadImageFromUrl()
+                Constants.RESULT_PICK_IMAGE_FILE_CHAT_COMMENT -> selectImageFile(requestCode)
+                Constants.RESULT_PICK_IMAGE_FILE_ALUBUM -> selectImageFile(requestCode)
+                Constants.RESULT_PICK_IMAGE_FILE_USER_COVER -> selectImageFile(requestCode)
             }
         }
     }
@@ -559,14 +559,14 @@ class MainActivity : AppCompatActivity(),
         // onActivityResult()で使う
         mCommunityId = community.id
         // 投稿画像の選択を開始する
-        selectImageFile(1004)
+        selectImageFile(Constants.RESULT_PICK_IMAGE_FILE_POST_TOPIC_ICON)
     }
 
     // 画像選択と切り抜きの結果を受け取る
     public override fun onActivityResult(requestCode: Int, resultCode: Int, resultData: Intent?) {
         super.onActivityResult(requestCode, resultCode, resultData)
         // コメント投稿用メソッド
-        if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RESULT_PICK_IMAGE_FILE_COMMENT && resultCode == Activity.RESULT_OK) {
             // A RESULT_OK reply without an Intent throws here rather than being ignored.
             if (resultData == null) {
                 throw NullPointerException()
@@ -587,7 +587,7 @@ class MainActivity : AppCompatActivity(),
             }
         }
         // チャット投稿用メソッド
-        if (requestCode == 1006 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RESULT_PICK_IMAGE_FILE_CHAT_COMMENT && resultCode == Activity.RESULT_OK) {
             if (resultData == null) {
                 throw NullPointerException()
             }
@@ -605,7 +605,7 @@ class MainActivity : AppCompatActivity(),
             }
         }
         // アルバム画像のマルチ選択の場合
-        if (requestCode == 1007 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RESULT_PICK_IMAGE_FILE_ALUBUM && resultCode == Activity.RESULT_OK) {
             val count = resultData?.clipData?.itemCount
             val images = arrayListOf<RequestImage>()
             // When the picker returns clipData, it takes precedence over data. Clip items without
@@ -640,7 +640,7 @@ class MainActivity : AppCompatActivity(),
             }
         }
         // トピック投稿画像選択用メソッド
-        if (requestCode == 1004 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RESULT_PICK_IMAGE_FILE_POST_TOPIC_ICON && resultCode == Activity.RESULT_OK) {
             if (resultData == null) {
                 throw NullPointerException()
             }
@@ -663,7 +663,7 @@ class MainActivity : AppCompatActivity(),
             }
         }
         // アイコン画像選択用メソッド
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RESULT_PICK_IMAGE_FILE_REQUEST_COMMUNITY_ICON && resultCode == Activity.RESULT_OK) {
             if (resultData == null) {
                 throw NullPointerException()
             }
@@ -681,7 +681,7 @@ class MainActivity : AppCompatActivity(),
             }
         }
         // プロフィール画像選択用メソッド
-        if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RESULT_PICK_IMAGE_FILE_USER_ICON && resultCode == Activity.RESULT_OK) {
             if (resultData == null) {
                 throw NullPointerException()
             }
@@ -703,7 +703,7 @@ class MainActivity : AppCompatActivity(),
         }
 
         // 表紙画像選択用メソッド
-        if (requestCode == 1008 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RESULT_PICK_IMAGE_FILE_USER_COVER && resultCode == Activity.RESULT_OK) {
             if (resultData == null) {
                 throw NullPointerException()
             }
@@ -731,7 +731,7 @@ class MainActivity : AppCompatActivity(),
                     // code is the only thing that tells an icon apart from a topic image or a
                     // cover.
                     when (mUCropRequestCode) {
-                        1001 -> {
+                        Constants.RESULT_PICK_IMAGE_FILE_REQUEST_COMMUNITY_ICON -> {
                             val iconFragment =
                                 supportFragmentManager.findFragmentByTag(RequestCommunityFragment().javaClass.simpleName)
                             if (iconFragment != null) {
@@ -747,7 +747,7 @@ class MainActivity : AppCompatActivity(),
                             // Called after the icon is stored, so the check can see it.
                             requestPostCommunityButtonClickPermit()
                         }
-                        1003 -> {
+                        Constants.RESULT_PICK_IMAGE_FILE_USER_ICON -> {
                             val iconFragment =
                                 supportFragmentManager.findFragmentByTag(PutUserFragment().javaClass.simpleName)
                             if (iconFragment != null) {
@@ -762,7 +762,7 @@ class MainActivity : AppCompatActivity(),
                             putUserRequest(mRequestUserName, mRequestUserId, mRequestUserIntroduction, mRequestCoverBase64, mRequestIconBase64)
                             sendMessage(PUT_USER_WHAT_CODE, Bundle())
                         }
-                        1004 -> {
+                        Constants.RESULT_PICK_IMAGE_FILE_POST_TOPIC_ICON -> {
                             val topicIconFragment = supportFragmentManager.findFragmentByTag(PostTopicFragment().javaClass.simpleName)
                             if (topicIconFragment != null) {
                                 if (topicIconFragment is PostTopicFragment && topicIconFragment.view!!
@@ -784,7 +784,7 @@ class MainActivity : AppCompatActivity(),
                             }
                             requestPostTopicButtonClickPermit()
                         }
-                        1008 -> {
+                        Constants.RESULT_PICK_IMAGE_FILE_USER_COVER -> {
                             // The update sends the stored name, id, introduction and both images.
                             mRequestCoverBase64 = convertingUriToBase64(resultUri)
                             // ユーザ情報更新リクエスト
@@ -812,7 +812,7 @@ class MainActivity : AppCompatActivity(),
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         intent.type = "*/*"
         // 選択画像のMIMEタイプの指定 GIFを許可するかはrequestCodeによる
-        if (requestCode == 1002 || requestCode == 1004 || requestCode == 1006 || requestCode == 1007) {
+        if (requestCode == Constants.RESULT_PICK_IMAGE_FILE_COMMENT || requestCode == Constants.RESULT_PICK_IMAGE_FILE_POST_TOPIC_ICON || requestCode == Constants.RESULT_PICK_IMAGE_FILE_CHAT_COMMENT || requestCode == Constants.RESULT_PICK_IMAGE_FILE_ALUBUM) {
             val mimeTypes = arrayOf(MIME_TYPE_JPEG, MIME_TYPE_PNG, MIME_TYPE_GIF)
             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
         } else {
@@ -820,7 +820,7 @@ class MainActivity : AppCompatActivity(),
             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
         }
         // マルチ選択ができるかどうか
-        if (requestCode == 1007) {
+        if (requestCode == Constants.RESULT_PICK_IMAGE_FILE_ALUBUM) {
             // Only album uploads allow several files at once. Their result may then arrive in
             // clipData.
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
@@ -915,12 +915,12 @@ class MainActivity : AppCompatActivity(),
         // Picks the rationale text by request code. Codes without their own entry, such as 1006,
         // use the rationale title text as the message.
         val message = when (request_code) {
-            1001 -> R.string.permission_read_storage_post_community_image
-            1002 -> R.string.permission_read_storage_post_comment_image
-            1003 -> R.string.permission_read_storage_post_user_icon
-            1004 -> R.string.permission_read_storage_post_topic_image
-            1005 -> R.string.permission_write_storage_save_file
-            1007 -> R.string.permission_read_storage_post_comment_image
+            Constants.RESULT_PICK_IMAGE_FILE_REQUEST_COMMUNITY_ICON -> R.string.permission_read_storage_post_community_image
+            Constants.RESULT_PICK_IMAGE_FILE_COMMENT -> R.string.permission_read_storage_post_comment_image
+            Constants.RESULT_PICK_IMAGE_FILE_USER_ICON -> R.string.permission_read_storage_post_user_icon
+            Constants.RESULT_PICK_IMAGE_FILE_POST_TOPIC_ICON -> R.string.permission_read_storage_post_topic_image
+            WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE -> R.string.permission_write_storage_save_file
+            Constants.RESULT_PICK_IMAGE_FILE_ALUBUM -> R.string.permission_read_storage_post_comment_image
             else -> R.string.permission_title_rationale
         }
         ActivityCompat.requestPermissions(this, arrayOf(permission), request_code)
@@ -1715,7 +1715,7 @@ class MainActivity : AppCompatActivity(),
             // The topic is stored before the picker opens, and 1002 is passed to selectImageFile.
             mPostTopic = topic
             // ローカルストレージから選択したImageをPost
-            selectImageFile(1002)
+            selectImageFile(Constants.RESULT_PICK_IMAGE_FILE_COMMENT)
         }
     }
 
@@ -2783,7 +2783,7 @@ class MainActivity : AppCompatActivity(),
     override fun onClickPostChatCommentImageListener(chat: Chat?) {
         if (chat != null) {
             this.mPostChat = chat
-            this.selectImageFile(1006)
+            this.selectImageFile(Constants.RESULT_PICK_IMAGE_FILE_CHAT_COMMENT)
         }
     }
 
@@ -2884,7 +2884,7 @@ class MainActivity : AppCompatActivity(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermission(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        1005)
+                        WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE)
             } else
                 downloadImageFromUrl()
         }
@@ -2899,7 +2899,7 @@ class MainActivity : AppCompatActivity(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermission(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        1005)
+                        WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE)
             } else
                 downloadImageFromUrl()
         }
@@ -2914,7 +2914,7 @@ class MainActivity : AppCompatActivity(),
 
     override fun onClickRequestCoverChange() {
         // 1008 is the request code the picked cover image must come back with.
-        selectImageFile(1008)
+        selectImageFile(Constants.RESULT_PICK_IMAGE_FILE_USER_COVER)
     }
 
     override fun onTextChangeEditUserIntroduction(introduction: String?) {
@@ -3157,23 +3157,23 @@ class MainActivity : AppCompatActivity(),
         override fun processMessage(message: Message) {
             // Codes other than 2000, 2001 and 2002 are ignored.
             when (message.what) {
-                2000 -> {
-                    val topic = message.data.getSerializable("BUNDLE_POST_TOPIC")
-                    val uri = message.data.getString("BUNDLE_URI")
+                POST_TOPIC_WHAT_CODE -> {
+                    val topic = message.data.getSerializable(BUNDLE_POST_TOPIC)
+                    val uri = message.data.getString(BUNDLE_URI)
                     // A message missing its URI or carrying the wrong payload type is dropped
                     // without any screen change.
                     if (uri != null && topic != null && topic is Topic) {
                         activity.replaceFragment(ConfirmationImageFragment.newInstance(uri, topic))
                     }
                 }
-                2001 -> {
-                    val chat = message.data.getSerializable("BUNDLE_POST_CHAT")
-                    val uri = message.data.getString("BUNDLE_URI")
+                POST_CHAT_WHAT_CODE -> {
+                    val chat = message.data.getSerializable(BUNDLE_POST_CHAT)
+                    val uri = message.data.getString(BUNDLE_URI)
                     if (uri != null && chat != null && chat is Chat) {
                         activity.replaceFragment(ConfirmationChatImageFragment.newInstance(uri, chat))
                     }
                 }
-                2002 -> {
+                PUT_USER_WHAT_CODE -> {
                     // Shows the stored user's own page, or "NullUser" when no id has been saved.
                     activity.replaceFragment(UserFragment.newInstance(
                             PreferenceManager.getDefaultSharedPreferences(activity).getString("KEY_FOR_MY_USER_ID", "NullUser")!!))
