@@ -330,7 +330,7 @@ class MainActivity : AppCompatActivity(),
 
                     if (fragment is SerchYoutubeVideoFragment) {
                         // Falls back to "NullUser" when no user id has been saved.
-                        val userId = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                        val userId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                         val youTubeUrl = fragment.getYouTubeUrl()
                         val broadcastId = fragment.getBloadcastId()
                         PalaoSocket.videoRequestEvent(userId, youTubeUrl, broadcastId)
@@ -345,15 +345,15 @@ class MainActivity : AppCompatActivity(),
                     // All three profile edit screens store the update time and send the full set
                     // of pending fields, nulls included. One request carries whatever has been
                     // collected so far.
-                    PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("KEY_FOR_UPDATE_USER_INFO_TIME_STANP", System.currentTimeMillis()).apply()
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().putLong(Constants.KEY_FOR_UPDATE_USER_INFO_TIME_STANP, System.currentTimeMillis()).apply()
                     putUserRequest(mRequestUserName, mRequestUserId, mRequestUserIntroduction, mRequestCoverBase64, mRequestIconBase64)
                     returnFragment()
                 } else if (viewTag == PutUserIdFragment().javaClass.simpleName) {
-                    PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("KEY_FOR_UPDATE_USER_INFO_TIME_STANP", System.currentTimeMillis()).apply()
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().putLong(Constants.KEY_FOR_UPDATE_USER_INFO_TIME_STANP, System.currentTimeMillis()).apply()
                     putUserRequest(mRequestUserName, mRequestUserId, mRequestUserIntroduction, mRequestCoverBase64, mRequestIconBase64)
                     returnFragment()
                 } else if (viewTag == PutUserNameFragment().javaClass.simpleName) {
-                    PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("KEY_FOR_UPDATE_USER_INFO_TIME_STANP", System.currentTimeMillis()).apply()
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().putLong(Constants.KEY_FOR_UPDATE_USER_INFO_TIME_STANP, System.currentTimeMillis()).apply()
                     putUserRequest(mRequestUserName, mRequestUserId, mRequestUserIntroduction, mRequestCoverBase64, mRequestIconBase64)
                     returnFragment()
                 }
@@ -384,7 +384,7 @@ class MainActivity : AppCompatActivity(),
                     // 通知の切り替え: 送った値を表示し、TopicFragmentの値を取り直す
                     binding.topicHeaderDialogCommentNotificationButton.setOnClickListener {
                         val isAllow = binding.isAllow != true
-                        val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                        val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                         PalaoApiService.createService().postCommunitiesNotification(PostCommunitiesNotification(myUserId, community.id, isAllow))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -426,7 +426,7 @@ class MainActivity : AppCompatActivity(),
                         replaceFragment(CommunityFragment())
                         val application = ApplicationController.applicationContext()
                         FirebaseAnalytics.getInstance(application).logEvent("tab_change", Bundle().apply {
-                            putString("user_id", PreferenceManager.getDefaultSharedPreferences(application).getString("KEY_FOR_MY_USER_ID", "NullUser")!!)
+                            putString("user_id", PreferenceManager.getDefaultSharedPreferences(application).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!)
                             putString("tab_name", "home")
                         })
                     }
@@ -439,7 +439,7 @@ class MainActivity : AppCompatActivity(),
                     } else {
                         // A new UserFragment is built on each selection for the stored user id,
                         // with "NullUser" when none is saved.
-                        val user_id=PreferenceManager.getDefaultSharedPreferences(this@MainActivity).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                        val user_id=PreferenceManager.getDefaultSharedPreferences(this@MainActivity).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                         replaceFragment(UserFragment.newInstance(user_id))
                         FirebaseAnalytics.getInstance(ApplicationController.applicationContext()).logEvent("tab_change", Bundle().apply {
                             putString("user_id",user_id)
@@ -1001,7 +1001,7 @@ class MainActivity : AppCompatActivity(),
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         // A missing stored id yields the "NullUser" default, so the !! cannot throw here. Requests
         // then go out under that default id.
-        val my_user_id = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val my_user_id = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         palaoApi
                 .postAlbumsImages(PostAlbumsImages(my_user_id, albumId, requestImages))
                 .subscribeOn(Schedulers.io())
@@ -1031,7 +1031,7 @@ class MainActivity : AppCompatActivity(),
     private fun postCommunitiesRequest(communityName: String, base64: String) {
         val palaoApi = PalaoApiService.createService()
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
-        val my_user_id = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val my_user_id = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         palaoApi.postCommunities(PostCommunities(my_user_id, communityName, base64))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1052,7 +1052,7 @@ class MainActivity : AppCompatActivity(),
     private fun postTopicRequest(communityId: Int, title: String, image: String, extension: String) {
         val palaoApi = PalaoApiService.createService()
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
-        val my_user_id = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val my_user_id = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         palaoApi
                 .postTopics(PostTopics(my_user_id, title, communityId, arrayListOf(image), extension))
                 .subscribeOn(Schedulers.io())
@@ -1091,7 +1091,7 @@ class MainActivity : AppCompatActivity(),
         commentFragment: Fragment) {
         val palaoApi = PalaoApiService.createService()
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
-        val my_user_id = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val my_user_id = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         // Blocking yourself is refused locally, without any request.
         if (my_user_id == targetUserId) {
             CustomToast.toastShow("自分をブロックすることはできません")
@@ -1132,7 +1132,7 @@ class MainActivity : AppCompatActivity(),
     private fun postTopicBlockRequest(topicId: Int) {
         val palaoApi = PalaoApiService.createService()
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
-        val my_user_id = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val my_user_id = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
             palaoApi.postTopicsBlock(PostTopicsBlock(my_user_id, topicId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1155,7 +1155,7 @@ class MainActivity : AppCompatActivity(),
     private fun postCommentsBlockRequest(commentId: Int, commentFragment: CommentFragment) {
         val palaoApi = PalaoApiService.createService()
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
-        val my_user_id = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val my_user_id = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         palaoApi
                 .postCommentsBlock(PostCommentsBlock(my_user_id, commentId))
                 .subscribeOn(Schedulers.io())
@@ -1170,7 +1170,7 @@ class MainActivity : AppCompatActivity(),
     private fun postChatsCommentsBlockRequest(chatCommentId: Int, chatFragment: ChatFragment) {
         val palaoApi = PalaoApiService.createService()
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
-        val my_user_id = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val my_user_id = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         palaoApi
             .postChatsCommentsBlock(PostChatsCommentsBlock(my_user_id, chatCommentId))
             .subscribeOn(Schedulers.io())
@@ -1185,7 +1185,7 @@ class MainActivity : AppCompatActivity(),
     private fun getTopicRequest(topicId: Int) {
         val palaoApi = PalaoApiService.createService()
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
-        val my_user_id = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val my_user_id = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         palaoApi.getTopicsInfo(my_user_id, topicId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1207,7 +1207,7 @@ class MainActivity : AppCompatActivity(),
         val palaoApiService = PalaoApiService.createService()
         // The non-null default stops the !! from throwing when no id is stored; the request is
         // then sent with "NullUser" as the user id.
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         // Image comments are always sent with an empty mention list.
         val mentionedUserIdList = arrayListOf<Int>()
         // A false status and a network error both show the failure toast.
@@ -1240,7 +1240,7 @@ class MainActivity : AppCompatActivity(),
 
     private fun putUserRequest(name: String?, uId: String?, introduction: String?, coverImage: String?, image: String?) {
         val palaoApiService = PalaoApiService.createService()
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         // As with image comments, an error here shows the failure toast.
         palaoApiService.putUsers(PutUsers(myUserId, uId, name, introduction, coverImage, image))
                 .subscribeOn(Schedulers.io())
@@ -1297,7 +1297,7 @@ class MainActivity : AppCompatActivity(),
             // depend on this activity's lifetime.
             val firebaseAnalytics = FirebaseAnalytics.getInstance(ApplicationController.applicationContext())
             val params = Bundle()
-            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
             params.putString("user_id", myUserId)
             params.putInt("community_id", community.id)
             firebaseAnalytics.logEvent("community_select", params)
@@ -1343,7 +1343,7 @@ class MainActivity : AppCompatActivity(),
         if (community != null) {
             val communityId = community.id
             val palaoApiService = PalaoApiService.createService()
-            val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+            val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
             palaoApiService.postCommunitiesFollow(PostCommunitiesFollow(myUserId, communityId, isFollowing))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1363,7 +1363,7 @@ class MainActivity : AppCompatActivity(),
 
                                             val firebaseAnalytics = FirebaseAnalytics.getInstance(ApplicationController.applicationContext())
                                             val params = Bundle()
-                                            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                                            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                                             params.putString("user_id", myUserId)
                                             params.putInt("community_id", communityId)
                                             firebaseAnalytics.logEvent("community_join", params)
@@ -1411,11 +1411,11 @@ class MainActivity : AppCompatActivity(),
             // community entry
             (0) -> {
                 // Store the community as the current one before opening its room.
-                ObjectStorage().save(community, "USING_COMMUNITY_KEY")
+                ObjectStorage().save(community, Constants.USING_COMMUNITY_KEY)
                 replaceFragment(RoomFragment.newInstance(community))
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(ApplicationController.applicationContext())
                 val params = Bundle()
-                val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                 params.putString("user_id", myUserId)
                 params.putInt("community_id", community.id)
                 firebaseAnalytics.logEvent("community_select", params)
@@ -1452,11 +1452,11 @@ class MainActivity : AppCompatActivity(),
             } else { // 未登録
                 // Same path as a normal tap on a community entry: store it, open the room, log
                 // community_select.
-                ObjectStorage().save(community, "USING_COMMUNITY_KEY")
+                ObjectStorage().save(community, Constants.USING_COMMUNITY_KEY)
                 replaceFragment(RoomFragment.newInstance(community))
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(ApplicationController.applicationContext())
                 val params = Bundle()
-                val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                 params.putString("user_id", myUserId)
                 params.putInt("community_id", community.id)
                 firebaseAnalytics.logEvent("community_select", params)
@@ -1703,7 +1703,7 @@ class MainActivity : AppCompatActivity(),
         val bundle = Bundle()
         // "NullUser" is logged when no user id has been stored.
         val userId: String = PreferenceManager.getDefaultSharedPreferences(context)
-            .getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+            .getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         bundle.putString("user_id", userId)
         bundle.putInt("topic_id", topic.id)
         bundle.putInt("community_id", topic.community_id)
@@ -1739,7 +1739,7 @@ class MainActivity : AppCompatActivity(),
             val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
             val bundle = Bundle()
             val userId: String = PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                .getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
             bundle.putString("user_id", userId)
             bundle.putInt("notification_id", adminNotification.id)
             firebaseAnalytics.logEvent("notification_select", bundle)
@@ -1776,7 +1776,7 @@ class MainActivity : AppCompatActivity(),
         // request is dropped and the notification screen never waits for it.
         val api = PalaoApiService.createService()
         // Falls back to "NullUser" when no user id is stored, so the request is still sent.
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         api.postNotificationsOpen(PostNotificationsOpen(myUserId, community.id))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -2075,7 +2075,7 @@ class MainActivity : AppCompatActivity(),
     private fun callMailerReport(objectId: Int, isTopic: Boolean){
 
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
-        val myUserId = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val myUserId = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         //Android API Level
         val apiLevel = android.os.Build.VERSION.SDK_INT
         //アプケーションのバージョン
@@ -2139,7 +2139,7 @@ class MainActivity : AppCompatActivity(),
     private fun callMailerContactUs() {
         // "NullUser" is used when no user id has been stored yet, so the mail body is always
         // filled.
-        val contactText = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val contactText = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         val androidVersion = Build.VERSION.SDK_INT.toString()
         val appVersion = getVersionCode().toString()
         val phoneModel = Build.MODEL
@@ -2267,7 +2267,7 @@ class MainActivity : AppCompatActivity(),
             replaceFragment(OnboardFragment())
         } else {
             val objectStorage = ObjectStorage()
-            if (objectStorage.contains("USING_COMMUNITY_KEY")) {
+            if (objectStorage.contains(Constants.USING_COMMUNITY_KEY)) {
                 replaceFragment(CommunityFragment())
             } else {
                 replaceFragment(CommunityFragment())
@@ -2286,7 +2286,7 @@ class MainActivity : AppCompatActivity(),
     // the fragment transaction must happen.
     private fun getCommunitiesInfoRequest(communityId: Int) {
         val palaoApiService: PalaoApi = PalaoApiService.createService()
-        val userId: String = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId: String = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         palaoApiService.getCommunitiesInfo(userId, communityId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2304,7 +2304,7 @@ class MainActivity : AppCompatActivity(),
                     val context = ApplicationController.applicationContext()
                     val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
                     val bundle = Bundle()
-                    val userId = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                    val userId = PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                     bundle.putString("user_id", userId)
                     bundle.putInt("community_id", it.community.id)
                     firebaseAnalytics.logEvent("community_select", bundle)
@@ -2318,7 +2318,7 @@ class MainActivity : AppCompatActivity(),
     // Same threading as the community request. On error the comment screen is never opened.
     private fun getTopicsInfoRequest(topicId: Int) {
         val palaoApiService: PalaoApi = PalaoApiService.createService()
-        val userId: String = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId: String = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         palaoApiService.getTopicsInfo(userId, topicId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2488,7 +2488,7 @@ class MainActivity : AppCompatActivity(),
                         val sharedPref = PreferenceManager.getDefaultSharedPreferences(application)
                         // The default is never null, so the !! holds. A user with no stored id is
                         // logged as the literal "NullUser".
-                        val userId = sharedPref.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                        val userId = sharedPref.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                         param.putString("user_id", userId)
                         param.putString("is_push_notification", true.toString())
                         analytics.logEvent("launch_app", param)
@@ -2518,7 +2518,7 @@ class MainActivity : AppCompatActivity(),
         val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
         // Same "NullUser" fallback as the dynamic link branch, so both launch events report the
         // same user_id for a device without an id.
-        val myId = sharedPref.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val myId = sharedPref.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         firebaseAnalytics.setUserId(myId)
 
         // 通常の起動の場合はここで起動を記録する
@@ -2808,7 +2808,7 @@ class MainActivity : AppCompatActivity(),
         val buf = ApplicationController.applicationContext()
         // Falls back to the literal "NullUser" when no id has been saved. Because the default is
         // non-null, the !! does not fire for a missing key.
-        val userId = PreferenceManager.getDefaultSharedPreferences(buf).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId = PreferenceManager.getDefaultSharedPreferences(buf).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         PalaoSocket.chatCommentSendImageEvent(userId, chat.id, this.convertingUriToBase64(imageUri), extension)
         // Analyze proc
         val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(buf)
@@ -2851,7 +2851,7 @@ class MainActivity : AppCompatActivity(),
             return
         }
 
-        val userId = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         val mApi: PalaoApi = PalaoApiService.createService()
         // The requested state is captured here, so the UI later shows what was asked for, not a
         // re-read of the image.
@@ -2948,8 +2948,8 @@ class MainActivity : AppCompatActivity(),
                                     // Each line opens its own editor, and commit() writes
                                     // synchronously, so the user id is on disk before the
                                     // fragments below read it.
-                                    edit().putString("KEY_FOR_MY_USER_ID", response.user.id).commit()
-                                    edit().putLong("KEY_FOR_UPDATE_USER_INFO_TIME_STANP", System.currentTimeMillis()).commit()
+                                    edit().putString(Constants.KEY_FOR_MY_USER_ID, response.user.id).commit()
+                                    edit().putLong(Constants.KEY_FOR_UPDATE_USER_INFO_TIME_STANP, System.currentTimeMillis()).commit()
                                     setStarted(this@MainActivity)
                                     // PutUserFragment is replaced after CommunityFragment, so
                                     // swapping these two calls changes which one is applied last.
@@ -2970,7 +2970,7 @@ class MainActivity : AppCompatActivity(),
         // path, so the default keeps the !! from failing and that literal is sent as the id.
         val myId = PreferenceManager
                 .getDefaultSharedPreferences(this)
-                .getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                .getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         PalaoApiService
                 .createService()
                 .putUsersCreateFirebase(
@@ -3176,7 +3176,7 @@ class MainActivity : AppCompatActivity(),
                 PUT_USER_WHAT_CODE -> {
                     // Shows the stored user's own page, or "NullUser" when no id has been saved.
                     activity.replaceFragment(UserFragment.newInstance(
-                            PreferenceManager.getDefaultSharedPreferences(activity).getString("KEY_FOR_MY_USER_ID", "NullUser")!!))
+                            PreferenceManager.getDefaultSharedPreferences(activity).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!))
                 }
             }
         }
