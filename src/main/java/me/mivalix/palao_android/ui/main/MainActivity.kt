@@ -218,7 +218,7 @@ class MainActivity : AppCompatActivity(),
     // fragment. The search tab ignores it.
     // Set just before the bottom navigation is changed in code, so the selection can be told apart
     // from a user tap.
-    private var mBttomNavigationSelected: Boolean = false
+    private var mBottomNavigationSelected: Boolean = false
     private var mRequestCommunityName: String? = null
     private var mPostTopicTitle: String? = null
     // Community for the topic being posted. It is read with !! when the create_topic event is
@@ -420,8 +420,8 @@ class MainActivity : AppCompatActivity(),
                     // A selection made while the flag is set only consumes the flag, so the tab
                     // highlight can change without reloading the fragment. Selecting from the
                     // empty-topics buttons does not set it, so those do replace the fragment.
-                    if (mBttomNavigationSelected) {
-                        mBttomNavigationSelected = false
+                    if (mBottomNavigationSelected) {
+                        mBottomNavigationSelected = false
                     } else {
                         replaceFragment(CommunityFragment())
                         val application = ApplicationController.applicationContext()
@@ -434,8 +434,8 @@ class MainActivity : AppCompatActivity(),
                     return true
                 }
                 R.id.navigation_user -> {
-                    if (mBttomNavigationSelected) {
-                        mBttomNavigationSelected = false
+                    if (mBottomNavigationSelected) {
+                        mBottomNavigationSelected = false
                     } else {
                         // A new UserFragment is built on each selection for the stored user id,
                         // with "NullUser" when none is saved.
@@ -450,8 +450,8 @@ class MainActivity : AppCompatActivity(),
                     return true
                 }
                 R.id.navigation_search -> {
-                    if (mBttomNavigationSelected) {
-                        mBttomNavigationSelected = false
+                    if (mBottomNavigationSelected) {
+                        mBottomNavigationSelected = false
                     } else {
                         replaceFragment(SearchCommunity2Fragment.newInstance())
                     }
@@ -1324,8 +1324,8 @@ class MainActivity : AppCompatActivity(),
         }
         val cancelRegistrationCommunityButton = dialogLayout.findViewById<ImageButton>(R.id.registrationCommunityCancelButton)
         cancelRegistrationCommunityButton.setOnClickListener(RegistrationCommunityCancelDismissListener(dialog))
-        val registrationCommunityDaialog = dialogLayout.findViewById<RoundKornerLinearLayout>(R.id.registrationCommunityDaialog)
-        registrationCommunityDaialog.setOnClickListener(RegistrationCommunityDialogDismissListener(dialog))
+        val registrationCommunityDialog = dialogLayout.findViewById<RoundKornerLinearLayout>(R.id.registrationCommunityDaialog)
+        registrationCommunityDialog.setOnClickListener(RegistrationCommunityDialogDismissListener(dialog))
     }
 
 
@@ -1447,8 +1447,8 @@ class MainActivity : AppCompatActivity(),
                 val removeCommunityCancelButton = dialogLayout.findViewById<ImageButton>(R.id.removeCommunityCancelButton)
                 removeCommunityCancelButton.setOnClickListener(RemoveCommunityCancelDismissListener(dialog))
 
-                val removeCommunityDaialog = dialogLayout.findViewById<RoundKornerLinearLayout>(R.id.removeCommunityDaialog)
-                removeCommunityDaialog.setOnClickListener(RemoveCommunityDialogDismissListener(dialog))
+                val removeCommunityDialog = dialogLayout.findViewById<RoundKornerLinearLayout>(R.id.removeCommunityDaialog)
+                removeCommunityDialog.setOnClickListener(RemoveCommunityDialogDismissListener(dialog))
             } else { // 未登録
                 // Same path as a normal tap on a community entry: store it, open the room, log
                 // community_select.
@@ -2202,15 +2202,15 @@ class MainActivity : AppCompatActivity(),
                 "CommunityFragment" -> {
                     // The flag is raised before selectedItemId is changed, because that assignment
                     // fires the item-selected listener right away.
-                    mBttomNavigationSelected = true
+                    mBottomNavigationSelected = true
                     navigation.selectedItemId = R.id.navigation_home
                 }
                 "RequestCommunityFragment", "SearchCommunity2Fragment" -> {
-                    mBttomNavigationSelected = true
+                    mBottomNavigationSelected = true
                     navigation.selectedItemId = R.id.navigation_search
                 }
                 "UserFragment" -> {
-                    mBttomNavigationSelected = true
+                    mBottomNavigationSelected = true
                     navigation.selectedItemId = R.id.navigation_user
                 }
             }
@@ -2252,7 +2252,7 @@ class MainActivity : AppCompatActivity(),
 
         val navigation: BottomNavigationView = findViewById(R.id.bottomNavigation)
         // Item selections are routed through one listener. Back navigation also triggers it,
-        // guarded by mBttomNavigationSelected.
+        // guarded by mBottomNavigationSelected.
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
     }
 
