@@ -2,7 +2,6 @@ package me.mivalix.palao_android.ui.main
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -69,7 +68,6 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
-import java.io.Serializable
 import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.CustomToast.Companion.toastShow
@@ -263,11 +261,11 @@ class MainActivity : AppCompatActivity(),
             }
 
             R.id.noUserPostedTopicsButton -> {
-                val bottomNavigation = findViewById<View>(R.id.bottomNavigation) as BottomNavigationView
+                val bottomNavigation = findViewById<BottomNavigationView>(R.id.bottomNavigation)
                 bottomNavigation.selectedItemId = R.id.navigation_home
             }
             R.id.noUserCommentedTopicsButton -> {
-                val bottomNavigation = findViewById<View>(R.id.bottomNavigation) as BottomNavigationView
+                val bottomNavigation = findViewById<BottomNavigationView>(R.id.bottomNavigation)
                 bottomNavigation.selectedItemId = R.id.navigation_home
             }
             R.id.userEditProfileButton -> {
@@ -579,7 +577,7 @@ class MainActivity : AppCompatActivity(),
                         bundle.putString(BUNDLE_URI, uri.toString())
                         // The topic must already be stored before picking. Without it the image is
                         // dropped.
-                        bundle.putSerializable(BUNDLE_POST_TOPIC, mPostTopic as Serializable)
+                        bundle.putSerializable(BUNDLE_POST_TOPIC, mPostTopic)
                         sendMessage(POST_TOPIC_WHAT_CODE, bundle)
                     }
                 } catch (e: Exception) {
@@ -597,7 +595,7 @@ class MainActivity : AppCompatActivity(),
                     if (uri != null && mPostChat != null) {
                         val bundle = Bundle()
                         bundle.putString(BUNDLE_URI, uri.toString())
-                        bundle.putSerializable(BUNDLE_POST_CHAT, mPostChat as Serializable)
+                        bundle.putSerializable(BUNDLE_POST_CHAT, mPostChat)
                         sendMessage(POST_CHAT_WHAT_CODE, bundle)
                     }
                 } catch (e: Exception) {
@@ -911,10 +909,10 @@ class MainActivity : AppCompatActivity(),
         private const val WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE = 1005
     }
 
-    private fun requestPermission(permission: String, request_code: Int) {
+    private fun requestPermission(permission: String, requestCode: Int) {
         // Picks the rationale text by request code. Codes without their own entry, such as 1006,
         // use the rationale title text as the message.
-        val message = when (request_code) {
+        val message = when (requestCode) {
             Constants.RESULT_PICK_IMAGE_FILE_REQUEST_COMMUNITY_ICON -> R.string.permission_read_storage_post_community_image
             Constants.RESULT_PICK_IMAGE_FILE_COMMENT -> R.string.permission_read_storage_post_comment_image
             Constants.RESULT_PICK_IMAGE_FILE_USER_ICON -> R.string.permission_read_storage_post_user_icon
@@ -923,7 +921,7 @@ class MainActivity : AppCompatActivity(),
             Constants.RESULT_PICK_IMAGE_FILE_ALUBUM -> R.string.permission_read_storage_post_comment_image
             else -> R.string.permission_title_rationale
         }
-        ActivityCompat.requestPermissions(this, arrayOf(permission), request_code)
+        ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode)
         // The rationale dialog asks again only when the user presses OK. Dismissing it sends no
         // further request.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
@@ -931,12 +929,12 @@ class MainActivity : AppCompatActivity(),
                     .setTitle(getString(R.string.permission_title_rationale))
                     .setMessage(getString(message))
                     .setPositiveButton(android.R.string.ok) { di, i ->
-                        ActivityCompat.requestPermissions(this, arrayOf(permission), request_code)
+                        ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode)
                     }
                     .create()
                     .show()
         } else {
-            ActivityCompat.requestPermissions(this, arrayOf(permission), request_code)
+            ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode)
         }
     }
 
@@ -1588,8 +1586,7 @@ class MainActivity : AppCompatActivity(),
 
                     // ImageReactionが表示領域からあふれる可能性を計算する為に、スマホの画面サイズを取得
                     val size = Point()
-                    val display = windowManager
-                    display.getDefaultDisplay().getSize(size); // 画面サイズのみを取得
+                    windowManager.defaultDisplay.getSize(size); // 画面サイズのみを取得
                     val deviceHeight = size.y
                     val root = findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
                     val rootView = root.rootView
@@ -1623,27 +1620,23 @@ class MainActivity : AppCompatActivity(),
 
 
                     // 上部のGrayOutViewの処理
-                    val commentReactionGrayOutTopParam = fragment.requireView().findViewById<View>(R.id.commentReactionGrayOutTop)
                     // Window coordinates lose the toolbar height and a further 56 before use, here
                     // as a height. For example, top 800 with a toolbar of 168 gives 800 - 168 - 56
                     // = 576. A negative result becomes a special LayoutParams value rather than a
                     // size.
-                    commentReactionGrayOutTopParam.layoutParams = ConstraintLayout
-                        .LayoutParams(fragment.requireView().findViewById<View>(R.id.commentReactionGrayOutTop).width, (commentViewTop - toolbarHeight - 56).toInt())
+                    commentReactionGrayOutTop.layoutParams = ConstraintLayout
+                        .LayoutParams(commentReactionGrayOutTop.width, (commentViewTop - toolbarHeight - 56).toInt())
                     // 下部のGrayOutViewの処理
-                    val commentReactionGrayOutBottomPadding = fragment.requireView().findViewById<View>(R.id.commentReactionGrayOutBottom)
                     // Uses the same offset as the top gray-out, but shifts the view rather than
                     // resizing it.
-                    commentReactionGrayOutBottomPadding.translationY = commentViewBottom - toolbarHeight - 56
+                    commentReactionGrayOutBottom.translationY = commentViewBottom - toolbarHeight - 56
 
                     // imageReactionのclickBlockをどのくらい上にしようか計算
                     if (underThreshold > commentViewMiddle) {
                         // 画面下部にはあふれ無いなら下に表示
                         val commentReactionClickLayoutPushHeight = commentViewBottom - toolbarHeight - 56
-                        val commentReactionClickLayout = fragment.requireView().findViewById<LinearLayout>(R.id.commentReactionClickLayout)
                         commentReactionClickLayout.translationY = commentReactionClickLayoutPushHeight
                     } else {
-                        val commentReactionClickLayout = fragment.requireView().findViewById<LinearLayout>(R.id.commentReactionClickLayout)
                         // In this branch the layout must be measured first, so placement is left
                         // to CommentContentAfterMeasuredListener. It subtracts the margin 56, as
                         // the below branch does.
@@ -1663,8 +1656,7 @@ class MainActivity : AppCompatActivity(),
             // get no response to the tap.
             if (comment.user.icon_url != null) {
                 // custom dialogの用意
-                val context = this
-                val inflater = LayoutInflater.from(context)
+                val inflater = LayoutInflater.from(this)
                 // A null parent means the layout's root layout parameters are not applied. The
                 // dialog sizes the view itself.
                 val layout = inflater.inflate(R.layout.comment_user_dialog, null)
@@ -1677,7 +1669,7 @@ class MainActivity : AppCompatActivity(),
                 val dialogUserIcon: ImageView = layout.findViewById(R.id.dialogUserIcon)
                 setImageToImageView(dialogUserIcon, comment.user.icon_url)
 
-                val builder = AlertDialog.Builder(context)
+                val builder = AlertDialog.Builder(this)
                     .setView(layout)
                 val dialog = builder.create()
                 dialog.show()
@@ -1971,7 +1963,6 @@ class MainActivity : AppCompatActivity(),
     // MediaStoreに追加する
     private fun registerMediaStore(file:File, ext:String){
         val values = ContentValues()
-        val contentResolver: ContentResolver = contentResolver
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/$ext")
         // DATA holds the absolute path of the file already written under Downloads.
         values.put(MediaStore.Images.Media.DATA, file.absolutePath)
@@ -1981,10 +1972,10 @@ class MainActivity : AppCompatActivity(),
     // Returns true only when the whole body has been copied and flushed, and false on any
     // exception. A file with the same name is overwritten, because FileOutputStream truncates by
     // default.
-    private fun saveFile(body: ResponseBody?, pathWhereYouWantToSaveFile: String): Boolean {
+    private fun saveFile(body: ResponseBody?, fileName: String): Boolean {
         try {
             // ローカルのファイルを作成
-            val downloadFile = File(getSavePath() + File.separator + pathWhereYouWantToSaveFile)
+            val downloadFile = File(getSavePath() + File.separator + fileName)
 
             var input: InputStream? = null
             var out: OutputStream? = null
@@ -1992,19 +1983,19 @@ class MainActivity : AppCompatActivity(),
             try {
                 // The 4096-byte buffer is reused for each chunk. read returns -1 at end of stream,
                 // and the last chunk can be shorter, so only the first read bytes are written.
-                val fileReader = ByteArray(4096)
+                val buffer = ByteArray(4096)
 
                 input = body!!.byteStream()
                 out = FileOutputStream(downloadFile)
 
                 while(true) {
-                    val read = input!!.read(fileReader)
+                    val read = input!!.read(buffer)
 
                     if (read == -1) {
                         break
                     }
 
-                    out.write(fileReader, 0, read)
+                    out.write(buffer, 0, read)
                 }
 
                 out.flush()
@@ -2044,10 +2035,10 @@ class MainActivity : AppCompatActivity(),
                 isGet = true
                 //LINEはURLスキームで送る
                 if("jp.naver.line.android" == packageName){
-                    val uri = Intent()
-                    uri.action = Intent.ACTION_VIEW
-                    uri.data = Uri.parse("line://msg/text/$text")
-                    startActivity(uri)
+                    val lineIntent = Intent()
+                    lineIntent.action = Intent.ACTION_VIEW
+                    lineIntent.data = Uri.parse("line://msg/text/$text")
+                    startActivity(lineIntent)
                     break
                 }
                 //LINE以外のアプリ
@@ -2139,13 +2130,13 @@ class MainActivity : AppCompatActivity(),
     private fun callMailerContactUs() {
         // "NullUser" is used when no user id has been stored yet, so the mail body is always
         // filled.
-        val contactText = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         val androidVersion = Build.VERSION.SDK_INT.toString()
         val appVersion = getVersionCode().toString()
         val phoneModel = Build.MODEL
-        val afterText = "お問い合わせ内容を以下に記載してください\n\n" +
+        val mailText = "お問い合わせ内容を以下に記載してください\n\n" +
                 "===以下は変更しないでください===\n" +
-                "ユーザID：" + contactText + "\n" +
+                "ユーザID：" + myUserId + "\n" +
                 "AndroidAPIレベル：" + androidVersion + "\n" +
                 "アプリバージョン：" + appVersion + "\n" +
                 "ハードウェア：" + phoneModel + "\n\n\n" +
@@ -2157,7 +2148,7 @@ class MainActivity : AppCompatActivity(),
         intent.data = Uri.parse("mailto:")
         intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("support@app.example"))
         intent.putExtra(Intent.EXTRA_SUBJECT, "お問い合わせ")
-        intent.putExtra(Intent.EXTRA_TEXT, afterText)
+        intent.putExtra(Intent.EXTRA_TEXT, mailText)
         // With no mail app installed, nothing happens and the user gets no feedback.
         if (intent.resolveActivity(packageManager) != null) {
             startActivity(intent)
@@ -2358,11 +2349,8 @@ class MainActivity : AppCompatActivity(),
         // レイアウトをセット
         displayFragment()
 
-        // Kept as a named reference so the same activity instance is passed to user creation and
-        // to the preference lookup below.
-        val context = this
         // UserIdの作成からユーザーだけ作る
-        ForFirstTimeGenerationHandle.CreateUserIdAndPostUser(context)
+        ForFirstTimeGenerationHandle.CreateUserIdAndPostUser(this)
 
         var isNotPushNotification = true
 
@@ -2515,7 +2503,7 @@ class MainActivity : AppCompatActivity(),
 
         // Firebaseで統計を取得する用（ユーザーIDをセットしておく）
         val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
+        val sharedPref = PreferenceManager.getDefaultSharedPreferences(this)
         // Same "NullUser" fallback as the dynamic link branch, so both launch events report the
         // same user_id for a device without an id.
         val myId = sharedPref.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
@@ -2805,13 +2793,13 @@ class MainActivity : AppCompatActivity(),
         var extension = mime?.substring(mime.lastIndexOf("/") + 1) ?: "png"
         if (extension == "jpeg") extension = "jpg" // 拡張子修正
         // socket-event proc
-        val buf = ApplicationController.applicationContext()
+        val context = ApplicationController.applicationContext()
         // Falls back to the literal "NullUser" when no id has been saved. Because the default is
         // non-null, the !! does not fire for a missing key.
-        val userId = PreferenceManager.getDefaultSharedPreferences(buf).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
+        val userId = PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         PalaoSocket.chatCommentSendImageEvent(userId, chat.id, this.convertingUriToBase64(imageUri), extension)
         // Analyze proc
-        val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(buf)
+        val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
         val bundle: Bundle = Bundle()
         bundle.putString("user_id", userId)
         bundle.putInt("chat_id", chat.id)
@@ -2852,11 +2840,11 @@ class MainActivity : AppCompatActivity(),
         }
 
         val userId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
-        val mApi: PalaoApi = PalaoApiService.createService()
+        val api: PalaoApi = PalaoApiService.createService()
         // The requested state is captured here, so the UI later shows what was asked for, not a
         // re-read of the image.
         val isRequestFavorite = !(image.is_favorite)
-        mApi.postAlbumsImagesFavorite(PostAlbumsImagesFavorite(userId, image.id, isRequestFavorite))
+        api.postAlbumsImagesFavorite(PostAlbumsImagesFavorite(userId, image.id, isRequestFavorite))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe ({ status ->

@@ -76,8 +76,8 @@ class SettingMainActivityLayout(
                 // resolveAttribute returns false when the theme defines no actionBarSize, and then
                 // the padding is left as it was. Example: 56dp at density 3.0 gives 168px of top
                 // padding.
-                if ((mActivity as AppCompatActivity).baseContext.theme.resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
-                    container.setPadding(0, TypedValue.complexToDimensionPixelSize(tv.data, (mActivity as AppCompatActivity).baseContext.resources.displayMetrics), 0, 0)
+                if (mActivity.baseContext.theme.resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+                    container.setPadding(0, TypedValue.complexToDimensionPixelSize(tv.data, mActivity.baseContext.resources.displayMetrics), 0, 0)
                 }
             } else {
                 // The container is shared by every fragment, so the padding is reset here.
