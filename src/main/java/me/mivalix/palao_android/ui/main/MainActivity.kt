@@ -295,7 +295,7 @@ class MainActivity : AppCompatActivity(),
             }
             R.id.toolbarSaveButton -> {
                 // 連打防止
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.BLOCK_CLICK_TIME) {
                     return
                 }
                 mLastClickTime = SystemClock.elapsedRealtime()
@@ -2026,13 +2026,13 @@ class MainActivity : AppCompatActivity(),
         val share = Intent(Intent.ACTION_SEND).setType("image/png")
         // 外部アプリの取得（今回は絞り込まない）
         val resInfo = packageManager.queryIntentActivities(share, 0)
-        var isGet = false
+        var isInstalled = false
 
         // Only the first activity from the wanted package is used. The break makes sure just one
         // share screen is started.
         for(resPackage in resInfo){
             if(resPackage.activityInfo.packageName == packageName){
-                isGet = true
+                isInstalled = true
                 //LINEはURLスキームで送る
                 if("jp.naver.line.android" == packageName){
                     val lineIntent = Intent()
@@ -2055,7 +2055,7 @@ class MainActivity : AppCompatActivity(),
         }
         // Reached when no app from the package handles the share intent, including when it is not
         // installed.
-        if (!isGet) {
+        if (!isInstalled) {
             //インストールされてない場合ToastでInstallを促す
             CustomToast.toastShow(packageName + "がインストールされていません")
         }
