@@ -2,7 +2,6 @@ package me.mivalix.palao_android.ui.main
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -69,7 +68,6 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
-import java.io.Serializable
 import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.CustomToast.Companion.toastShow
@@ -218,7 +216,7 @@ class MainActivity : AppCompatActivity(),
     // fragment. The search tab ignores it.
     // Set just before the bottom navigation is changed in code, so the selection can be told apart
     // from a user tap.
-    private var mBttomNavigationSelected: Boolean = false
+    private var mBottomNavigationSelected: Boolean = false
     private var mRequestCommunityName: String? = null
     private var mPostTopicTitle: String? = null
     // Community for the topic being posted. It is read with !! when the create_topic event is
@@ -245,17 +243,17 @@ class MainActivity : AppCompatActivity(),
         when (view?.id) {
             // リクエストコミュニティ画面
             R.id.pickImageFileRequestCommunityIconButton -> {
-                selectImageFile(1001)
+                selectImageFile(Constants.RESULT_PICK_IMAGE_FILE_REQUEST_COMMUNITY_ICON)
             }
             R.id.pickImageFileUserIconButton -> {
-                selectImageFile(1003)
+                selectImageFile(Constants.RESULT_PICK_IMAGE_FILE_USER_ICON)
             }
             R.id.albumLayoutAddImageButton -> {
                 val fragment = supportFragmentManager.findFragmentByTag(AlbumFragment().javaClass.simpleName)
                 if (fragment != null && fragment is AlbumFragment) {
                     // Remembers which album the picked image belongs to before the picker opens.
                     mPostAlbum = fragment.album
-                    selectImageFile(1007)
+                    selectImageFile(Constants.RESULT_PICK_IMAGE_FILE_ALBUM)
                     FirebaseAnalytics.getInstance(ApplicationController.applicationContext()).logEvent("album_image_send",Bundle().apply {
                         putInt("album_id",fragment.album.id)
                     })
@@ -263,11 +261,11 @@ class MainActivity : AppCompatActivity(),
             }
 
             R.id.noUserPostedTopicsButton -> {
-                val bottomNavigation = findViewById<View>(R.id.bottomNavigation) as BottomNavigationView
+                val bottomNavigation = findViewById<BottomNavigationView>(R.id.bottomNavigation)
                 bottomNavigation.selectedItemId = R.id.navigation_home
             }
             R.id.noUserCommentedTopicsButton -> {
-                val bottomNavigation = findViewById<View>(R.id.bottomNavigation) as BottomNavigationView
+                val bottomNavigation = findViewById<BottomNavigationView>(R.id.bottomNavigation)
                 bottomNavigation.selectedItemId = R.id.navigation_home
             }
             R.id.userEditProfileButton -> {
@@ -297,7 +295,7 @@ class MainActivity : AppCompatActivity(),
             }
             R.id.toolbarSaveButton -> {
                 // 連打防止
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.BLOCK_CLICK_TIME) {
                     return
                 }
                 mLastClickTime = SystemClock.elapsedRealtime()
@@ -330,7 +328,7 @@ class MainActivity : AppCompatActivity(),
 
                     if (fragment is SerchYoutubeVideoFragment) {
                         // Falls back to "NullUser" when no user id has been saved.
-                        val userId = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                        val userId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                         val youTubeUrl = fragment.getYouTubeUrl()
                         val broadcastId = fragment.getBroadcastId()
                         PalaoSocket.videoRequestEvent(userId, youTubeUrl, broadcastId)
@@ -345,15 +343,15 @@ class MainActivity : AppCompatActivity(),
                     // All three profile edit screens store the update time and send the full set
                     // of pending fields, nulls included. One request carries whatever has been
                     // collected so far.
-                    PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("KEY_FOR_UPDATE_USER_INFO_TIME_STANP", System.currentTimeMillis()).apply()
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().putLong(Constants.KEY_FOR_UPDATE_USER_INFO_TIME_STAMP, System.currentTimeMillis()).apply()
                     putUserRequest(mRequestUserName, mRequestUserId, mRequestUserIntroduction, mRequestCoverBase64, mRequestIconBase64)
                     returnFragment()
                 } else if (viewTag == PutUserIdFragment().javaClass.simpleName) {
-                    PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("KEY_FOR_UPDATE_USER_INFO_TIME_STANP", System.currentTimeMillis()).apply()
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().putLong(Constants.KEY_FOR_UPDATE_USER_INFO_TIME_STAMP, System.currentTimeMillis()).apply()
                     putUserRequest(mRequestUserName, mRequestUserId, mRequestUserIntroduction, mRequestCoverBase64, mRequestIconBase64)
                     returnFragment()
                 } else if (viewTag == PutUserNameFragment().javaClass.simpleName) {
-                    PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("KEY_FOR_UPDATE_USER_INFO_TIME_STANP", System.currentTimeMillis()).apply()
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().putLong(Constants.KEY_FOR_UPDATE_USER_INFO_TIME_STAMP, System.currentTimeMillis()).apply()
                     putUserRequest(mRequestUserName, mRequestUserId, mRequestUserIntroduction, mRequestCoverBase64, mRequestIconBase64)
                     returnFragment()
                 }
@@ -384,7 +382,7 @@ class MainActivity : AppCompatActivity(),
                     // 通知の切り替え: 送った値を表示し、TopicFragmentの値を取り直す
                     binding.topicHeaderDialogCommentNotificationButton.setOnClickListener {
                         val isAllow = binding.isAllow != true
-                        val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                        val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                         PalaoApiService.createService().postCommunitiesNotification(PostCommunitiesNotification(myUserId, community.id, isAllow))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -420,13 +418,13 @@ class MainActivity : AppCompatActivity(),
                     // A selection made while the flag is set only consumes the flag, so the tab
                     // highlight can change without reloading the fragment. Selecting from the
                     // empty-topics buttons does not set it, so those do replace the fragment.
-                    if (mBttomNavigationSelected) {
-                        mBttomNavigationSelected = false
+                    if (mBottomNavigationSelected) {
+                        mBottomNavigationSelected = false
                     } else {
                         replaceFragment(CommunityFragment())
                         val application = ApplicationController.applicationContext()
                         FirebaseAnalytics.getInstance(application).logEvent("tab_change", Bundle().apply {
-                            putString("user_id", PreferenceManager.getDefaultSharedPreferences(application).getString("KEY_FOR_MY_USER_ID", "NullUser")!!)
+                            putString("user_id", PreferenceManager.getDefaultSharedPreferences(application).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!)
                             putString("tab_name", "home")
                         })
                     }
@@ -434,12 +432,12 @@ class MainActivity : AppCompatActivity(),
                     return true
                 }
                 R.id.navigation_user -> {
-                    if (mBttomNavigationSelected) {
-                        mBttomNavigationSelected = false
+                    if (mBottomNavigationSelected) {
+                        mBottomNavigationSelected = false
                     } else {
                         // A new UserFragment is built on each selection for the stored user id,
                         // with "NullUser" when none is saved.
-                        val user_id=PreferenceManager.getDefaultSharedPreferences(this@MainActivity).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                        val user_id=PreferenceManager.getDefaultSharedPreferences(this@MainActivity).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                         replaceFragment(UserFragment.newInstance(user_id))
                         FirebaseAnalytics.getInstance(ApplicationController.applicationContext()).logEvent("tab_change", Bundle().apply {
                             putString("user_id",user_id)
@@ -450,8 +448,8 @@ class MainActivity : AppCompatActivity(),
                     return true
                 }
                 R.id.navigation_search -> {
-                    if (mBttomNavigationSelected) {
-                        mBttomNavigationSelected = false
+                    if (mBottomNavigationSelected) {
+                        mBottomNavigationSelected = false
                     } else {
                         replaceFragment(SearchCommunity2Fragment.newInstance())
                     }
@@ -542,14 +540,14 @@ class MainActivity : AppCompatActivity(),
             // the picker reopens with the code onActivityResult expects. 1005 downloads instead of
             // picking. A denial does nothing, and only the first result is checked.
             when (requestCode) {
-                1001 -> selectImageFile(requestCode)
-                1002 -> selectImageFile(requestCode)
-                1003 -> selectImageFile(requestCode)
-                1004 -> selectImageFile(requestCode)
-                1005 -> downloadImageFromUrl()
-                1006 -> selectImageFile(requestCode)
-                1007 -> selectImageFile(requestCode)
-                1008 -> selectImageFile(requestCode)
+                Constants.RESULT_PICK_IMAGE_FILE_REQUEST_COMMUNITY_ICON -> selectImageFile(requestCode)
+                Constants.RESULT_PICK_IMAGE_FILE_COMMENT -> selectImageFile(requestCode)
+                Constants.RESULT_PICK_IMAGE_FILE_USER_ICON -> selectImageFile(requestCode)
+                Constants.RESULT_PICK_IMAGE_FILE_POST_TOPIC_ICON -> selectImageFile(requestCode)
+                WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE -> downloadImageFromUrl()
+                Constants.RESULT_PICK_IMAGE_FILE_CHAT_COMMENT -> selectImageFile(requestCode)
+                Constants.RESULT_PICK_IMAGE_FILE_ALBUM -> selectImageFile(requestCode)
+                Constants.RESULT_PICK_IMAGE_FILE_USER_COVER -> selectImageFile(requestCode)
             }
         }
     }
@@ -559,14 +557,14 @@ class MainActivity : AppCompatActivity(),
         // onActivityResult()で使う
         mCommunityId = community.id
         // 投稿画像の選択を開始する
-        selectImageFile(1004)
+        selectImageFile(Constants.RESULT_PICK_IMAGE_FILE_POST_TOPIC_ICON)
     }
 
     // 画像選択と切り抜きの結果を受け取る
     public override fun onActivityResult(requestCode: Int, resultCode: Int, resultData: Intent?) {
         super.onActivityResult(requestCode, resultCode, resultData)
         // コメント投稿用メソッド
-        if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RESULT_PICK_IMAGE_FILE_COMMENT && resultCode == Activity.RESULT_OK) {
             // A RESULT_OK reply without an Intent throws here rather than being ignored.
             if (resultData == null) {
                 throw NullPointerException()
@@ -579,7 +577,7 @@ class MainActivity : AppCompatActivity(),
                         bundle.putString(BUNDLE_URI, uri.toString())
                         // The topic must already be stored before picking. Without it the image is
                         // dropped.
-                        bundle.putSerializable(BUNDLE_POST_TOPIC, mPostTopic as Serializable)
+                        bundle.putSerializable(BUNDLE_POST_TOPIC, mPostTopic)
                         sendMessage(POST_TOPIC_WHAT_CODE, bundle)
                     }
                 } catch (e: Exception) {
@@ -587,7 +585,7 @@ class MainActivity : AppCompatActivity(),
             }
         }
         // チャット投稿用メソッド
-        if (requestCode == 1006 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RESULT_PICK_IMAGE_FILE_CHAT_COMMENT && resultCode == Activity.RESULT_OK) {
             if (resultData == null) {
                 throw NullPointerException()
             }
@@ -597,7 +595,7 @@ class MainActivity : AppCompatActivity(),
                     if (uri != null && mPostChat != null) {
                         val bundle = Bundle()
                         bundle.putString(BUNDLE_URI, uri.toString())
-                        bundle.putSerializable(BUNDLE_POST_CHAT, mPostChat as Serializable)
+                        bundle.putSerializable(BUNDLE_POST_CHAT, mPostChat)
                         sendMessage(POST_CHAT_WHAT_CODE, bundle)
                     }
                 } catch (e: Exception) {
@@ -605,7 +603,7 @@ class MainActivity : AppCompatActivity(),
             }
         }
         // アルバム画像のマルチ選択の場合
-        if (requestCode == 1007 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RESULT_PICK_IMAGE_FILE_ALBUM && resultCode == Activity.RESULT_OK) {
             val count = resultData?.clipData?.itemCount
             val images = arrayListOf<RequestImage>()
             // When the picker returns clipData, it takes precedence over data. Clip items without
@@ -640,7 +638,7 @@ class MainActivity : AppCompatActivity(),
             }
         }
         // トピック投稿画像選択用メソッド
-        if (requestCode == 1004 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RESULT_PICK_IMAGE_FILE_POST_TOPIC_ICON && resultCode == Activity.RESULT_OK) {
             if (resultData == null) {
                 throw NullPointerException()
             }
@@ -663,7 +661,7 @@ class MainActivity : AppCompatActivity(),
             }
         }
         // アイコン画像選択用メソッド
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RESULT_PICK_IMAGE_FILE_REQUEST_COMMUNITY_ICON && resultCode == Activity.RESULT_OK) {
             if (resultData == null) {
                 throw NullPointerException()
             }
@@ -681,7 +679,7 @@ class MainActivity : AppCompatActivity(),
             }
         }
         // プロフィール画像選択用メソッド
-        if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RESULT_PICK_IMAGE_FILE_USER_ICON && resultCode == Activity.RESULT_OK) {
             if (resultData == null) {
                 throw NullPointerException()
             }
@@ -703,7 +701,7 @@ class MainActivity : AppCompatActivity(),
         }
 
         // 表紙画像選択用メソッド
-        if (requestCode == 1008 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RESULT_PICK_IMAGE_FILE_USER_COVER && resultCode == Activity.RESULT_OK) {
             if (resultData == null) {
                 throw NullPointerException()
             }
@@ -731,7 +729,7 @@ class MainActivity : AppCompatActivity(),
                     // code is the only thing that tells an icon apart from a topic image or a
                     // cover.
                     when (mUCropRequestCode) {
-                        1001 -> {
+                        Constants.RESULT_PICK_IMAGE_FILE_REQUEST_COMMUNITY_ICON -> {
                             val iconFragment =
                                 supportFragmentManager.findFragmentByTag(RequestCommunityFragment().javaClass.simpleName)
                             if (iconFragment != null) {
@@ -747,7 +745,7 @@ class MainActivity : AppCompatActivity(),
                             // Called after the icon is stored, so the check can see it.
                             requestPostCommunityButtonClickPermit()
                         }
-                        1003 -> {
+                        Constants.RESULT_PICK_IMAGE_FILE_USER_ICON -> {
                             val iconFragment =
                                 supportFragmentManager.findFragmentByTag(PutUserFragment().javaClass.simpleName)
                             if (iconFragment != null) {
@@ -762,7 +760,7 @@ class MainActivity : AppCompatActivity(),
                             putUserRequest(mRequestUserName, mRequestUserId, mRequestUserIntroduction, mRequestCoverBase64, mRequestIconBase64)
                             sendMessage(PUT_USER_WHAT_CODE, Bundle())
                         }
-                        1004 -> {
+                        Constants.RESULT_PICK_IMAGE_FILE_POST_TOPIC_ICON -> {
                             val topicIconFragment = supportFragmentManager.findFragmentByTag(PostTopicFragment().javaClass.simpleName)
                             if (topicIconFragment != null) {
                                 if (topicIconFragment is PostTopicFragment && topicIconFragment.view!!
@@ -784,7 +782,7 @@ class MainActivity : AppCompatActivity(),
                             }
                             requestPostTopicButtonClickPermit()
                         }
-                        1008 -> {
+                        Constants.RESULT_PICK_IMAGE_FILE_USER_COVER -> {
                             // The update sends the stored name, id, introduction and both images.
                             mRequestCoverBase64 = convertingUriToBase64(resultUri)
                             // ユーザ情報更新リクエスト
@@ -812,7 +810,7 @@ class MainActivity : AppCompatActivity(),
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         intent.type = "*/*"
         // 選択画像のMIMEタイプの指定 GIFを許可するかはrequestCodeによる
-        if (requestCode == 1002 || requestCode == 1004 || requestCode == 1006 || requestCode == 1007) {
+        if (requestCode == Constants.RESULT_PICK_IMAGE_FILE_COMMENT || requestCode == Constants.RESULT_PICK_IMAGE_FILE_POST_TOPIC_ICON || requestCode == Constants.RESULT_PICK_IMAGE_FILE_CHAT_COMMENT || requestCode == Constants.RESULT_PICK_IMAGE_FILE_ALBUM) {
             val mimeTypes = arrayOf(MIME_TYPE_JPEG, MIME_TYPE_PNG, MIME_TYPE_GIF)
             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
         } else {
@@ -820,7 +818,7 @@ class MainActivity : AppCompatActivity(),
             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
         }
         // マルチ選択ができるかどうか
-        if (requestCode == 1007) {
+        if (requestCode == Constants.RESULT_PICK_IMAGE_FILE_ALBUM) {
             // Only album uploads allow several files at once. Their result may then arrive in
             // clipData.
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
@@ -911,19 +909,19 @@ class MainActivity : AppCompatActivity(),
         private const val WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE = 1005
     }
 
-    private fun requestPermission(permission: String, request_code: Int) {
+    private fun requestPermission(permission: String, requestCode: Int) {
         // Picks the rationale text by request code. Codes without their own entry, such as 1006,
         // use the rationale title text as the message.
-        val message = when (request_code) {
-            1001 -> R.string.permission_read_storage_post_community_image
-            1002 -> R.string.permission_read_storage_post_comment_image
-            1003 -> R.string.permission_read_storage_post_user_icon
-            1004 -> R.string.permission_read_storage_post_topic_image
-            1005 -> R.string.permission_write_storage_save_file
-            1007 -> R.string.permission_read_storage_post_comment_image
+        val message = when (requestCode) {
+            Constants.RESULT_PICK_IMAGE_FILE_REQUEST_COMMUNITY_ICON -> R.string.permission_read_storage_post_community_image
+            Constants.RESULT_PICK_IMAGE_FILE_COMMENT -> R.string.permission_read_storage_post_comment_image
+            Constants.RESULT_PICK_IMAGE_FILE_USER_ICON -> R.string.permission_read_storage_post_user_icon
+            Constants.RESULT_PICK_IMAGE_FILE_POST_TOPIC_ICON -> R.string.permission_read_storage_post_topic_image
+            WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE -> R.string.permission_write_storage_save_file
+            Constants.RESULT_PICK_IMAGE_FILE_ALBUM -> R.string.permission_read_storage_post_comment_image
             else -> R.string.permission_title_rationale
         }
-        ActivityCompat.requestPermissions(this, arrayOf(permission), request_code)
+        ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode)
         // The rationale dialog asks again only when the user presses OK. Dismissing it sends no
         // further request.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
@@ -931,12 +929,12 @@ class MainActivity : AppCompatActivity(),
                     .setTitle(getString(R.string.permission_title_rationale))
                     .setMessage(getString(message))
                     .setPositiveButton(android.R.string.ok) { di, i ->
-                        ActivityCompat.requestPermissions(this, arrayOf(permission), request_code)
+                        ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode)
                     }
                     .create()
                     .show()
         } else {
-            ActivityCompat.requestPermissions(this, arrayOf(permission), request_code)
+            ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode)
         }
     }
 
@@ -1001,7 +999,7 @@ class MainActivity : AppCompatActivity(),
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         // A missing stored id yields the "NullUser" default, so the !! cannot throw here. Requests
         // then go out under that default id.
-        val my_user_id = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val my_user_id = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         palaoApi
                 .postAlbumsImages(PostAlbumsImages(my_user_id, albumId, requestImages))
                 .subscribeOn(Schedulers.io())
@@ -1023,15 +1021,15 @@ class MainActivity : AppCompatActivity(),
                                 }
                             }
                         },
-                        MainActivityPostAlbumsImagesRequest2,
-                        MainActivityPostAlbumsImagesRequest3
+                        PostAlbumsImagesErrorConsumer,
+                        PostAlbumsImagesCompleteAction
                 )
     }
 
     private fun postCommunitiesRequest(communityName: String, base64: String) {
         val palaoApi = PalaoApiService.createService()
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
-        val my_user_id = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val my_user_id = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         palaoApi.postCommunities(PostCommunities(my_user_id, communityName, base64))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1044,15 +1042,15 @@ class MainActivity : AppCompatActivity(),
                                 CustomToast.toastShow("コミュニティを作成しました。")
                             }
                         },
-                        MainActivityPostCommunitiesRequest2,
-                        MainActivityPostCommunitiesRequest3
+                        PostCommunitiesErrorConsumer,
+                        PostCommunitiesCompleteAction
                 )
     }
 
     private fun postTopicRequest(communityId: Int, title: String, image: String, extension: String) {
         val palaoApi = PalaoApiService.createService()
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
-        val my_user_id = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val my_user_id = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         palaoApi
                 .postTopics(PostTopics(my_user_id, title, communityId, arrayListOf(image), extension))
                 .subscribeOn(Schedulers.io())
@@ -1070,8 +1068,8 @@ class MainActivity : AppCompatActivity(),
                                 }
                             }
                         },
-                        MainActivityPostTopicRequest2,
-                        MainActivityPostTopicRequest3
+                        PostTopicErrorConsumer,
+                        PostTopicCompleteAction
                 )
 
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ApplicationController.applicationContext())
@@ -1091,7 +1089,7 @@ class MainActivity : AppCompatActivity(),
         commentFragment: Fragment) {
         val palaoApi = PalaoApiService.createService()
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
-        val my_user_id = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val my_user_id = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         // Blocking yourself is refused locally, without any request.
         if (my_user_id == targetUserId) {
             CustomToast.toastShow("自分をブロックすることはできません")
@@ -1124,15 +1122,15 @@ class MainActivity : AppCompatActivity(),
                                 }
                             }
                         },
-                        MainActivityPostUserBlockRequest2,
-                        MainActivityPostUserBlockRequest3
+                        PostUserBlockErrorConsumer,
+                        PostUserBlockCompleteAction
                 )
     }
 
     private fun postTopicBlockRequest(topicId: Int) {
         val palaoApi = PalaoApiService.createService()
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
-        val my_user_id = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val my_user_id = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
             palaoApi.postTopicsBlock(PostTopicsBlock(my_user_id, topicId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1147,45 +1145,45 @@ class MainActivity : AppCompatActivity(),
                             }
                         }
                     },
-                    MainActivityPostTopicBlockRequest2,
-                    MainActivityPostTopicBlockRequest3
+                    PostTopicBlockErrorConsumer,
+                    PostTopicBlockCompleteAction
             )
     }
 
     private fun postCommentsBlockRequest(commentId: Int, commentFragment: CommentFragment) {
         val palaoApi = PalaoApiService.createService()
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
-        val my_user_id = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val my_user_id = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         palaoApi
                 .postCommentsBlock(PostCommentsBlock(my_user_id, commentId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        MainActivityPostCommentsBlockRequest1(commentFragment),
-                        MainActivityPostCommentsBlockRequest2,
-                        MainActivityPostCommentsBlockRequest3
+                        PostCommentsBlockStatusConsumer(commentFragment),
+                        PostCommentsBlockErrorConsumer,
+                        PostCommentsBlockCompleteAction
                 )
     }
 
     private fun postChatsCommentsBlockRequest(chatCommentId: Int, chatFragment: ChatFragment) {
         val palaoApi = PalaoApiService.createService()
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
-        val my_user_id = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val my_user_id = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         palaoApi
             .postChatsCommentsBlock(PostChatsCommentsBlock(my_user_id, chatCommentId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                MainActivityPostChatsCommentsBlockRequest1(chatFragment),
-                MainActivityPostChatsCommentsBlockRequest2,
-                MainActivityPostChatsCommentsBlockRequest3
+                PostChatsCommentsBlockStatusConsumer(chatFragment),
+                PostChatsCommentsBlockErrorConsumer,
+                PostChatsCommentsBlockCompleteAction
             )
     }
 
     private fun getTopicRequest(topicId: Int) {
         val palaoApi = PalaoApiService.createService()
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
-        val my_user_id = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val my_user_id = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         palaoApi.getTopicsInfo(my_user_id, topicId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1207,7 +1205,7 @@ class MainActivity : AppCompatActivity(),
         val palaoApiService = PalaoApiService.createService()
         // The non-null default stops the !! from throwing when no id is stored; the request is
         // then sent with "NullUser" as the user id.
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         // Image comments are always sent with an empty mention list.
         val mentionedUserIdList = arrayListOf<Int>()
         // A false status and a network error both show the failure toast.
@@ -1233,14 +1231,14 @@ class MainActivity : AppCompatActivity(),
                                 CustomToast.toastShow(R.string.post_comment_failure)
                             }
                         },
-                        MainActivityPostCommentImageRequest2,
-                        MainActivityPostCommentImageRequest3
+                        PostCommentImageErrorConsumer,
+                        PostCommentImageCompleteAction
                 )
     }
 
     private fun putUserRequest(name: String?, uId: String?, introduction: String?, coverImage: String?, image: String?) {
         val palaoApiService = PalaoApiService.createService()
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         // As with image comments, an error here shows the failure toast.
         palaoApiService.putUsers(PutUsers(myUserId, uId, name, introduction, coverImage, image))
                 .subscribeOn(Schedulers.io())
@@ -1260,7 +1258,7 @@ class MainActivity : AppCompatActivity(),
                                 CustomToast.toastShow(R.string.put_user_failure)
                             }
                         },
-                        MainActivityPutUserRequest2,
+                        PutUserErrorConsumer,
                         { }
                 )
     }
@@ -1297,7 +1295,7 @@ class MainActivity : AppCompatActivity(),
             // depend on this activity's lifetime.
             val firebaseAnalytics = FirebaseAnalytics.getInstance(ApplicationController.applicationContext())
             val params = Bundle()
-            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
             params.putString("user_id", myUserId)
             params.putInt("community_id", community.id)
             firebaseAnalytics.logEvent("community_select", params)
@@ -1323,9 +1321,9 @@ class MainActivity : AppCompatActivity(),
             dialog.dismiss()
         }
         val cancelRegistrationCommunityButton = dialogLayout.findViewById<ImageButton>(R.id.registrationCommunityCancelButton)
-        cancelRegistrationCommunityButton.setOnClickListener(MainActivityOnListRegistrationCommunityFragmentInteraction2(dialog))
-        val registrationCommunityDaialog = dialogLayout.findViewById<RoundKornerLinearLayout>(R.id.registrationCommunityDaialog)
-        registrationCommunityDaialog.setOnClickListener(MainActivityOnListRegistrationCommunityFragmentInteraction3(dialog))
+        cancelRegistrationCommunityButton.setOnClickListener(RegistrationCommunityCancelDismissListener(dialog))
+        val registrationCommunityDialog = dialogLayout.findViewById<RoundKornerLinearLayout>(R.id.registrationCommunityDaialog)
+        registrationCommunityDialog.setOnClickListener(RegistrationCommunityDialogDismissListener(dialog))
     }
 
 
@@ -1343,7 +1341,7 @@ class MainActivity : AppCompatActivity(),
         if (community != null) {
             val communityId = community.id
             val palaoApiService = PalaoApiService.createService()
-            val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+            val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
             palaoApiService.postCommunitiesFollow(PostCommunitiesFollow(myUserId, communityId, isFollowing))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1363,7 +1361,7 @@ class MainActivity : AppCompatActivity(),
 
                                             val firebaseAnalytics = FirebaseAnalytics.getInstance(ApplicationController.applicationContext())
                                             val params = Bundle()
-                                            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                                            val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                                             params.putString("user_id", myUserId)
                                             params.putInt("community_id", communityId)
                                             firebaseAnalytics.logEvent("community_join", params)
@@ -1391,8 +1389,8 @@ class MainActivity : AppCompatActivity(),
                                 }
                             },
                             // A network error shows the same failure toast as a false status.
-                            MainActivityPostCommunityRequest2(if (isFollowing) "登録" else "解除"),
-                            MainActivityPostCommunityRequest3
+                            PostCommunityFollowErrorConsumer(if (isFollowing) "登録" else "解除"),
+                            PostCommunityFollowCompleteAction
                     )
         }
     }
@@ -1411,11 +1409,11 @@ class MainActivity : AppCompatActivity(),
             // community entry
             (0) -> {
                 // Store the community as the current one before opening its room.
-                ObjectStorage().save(community, "USING_COMMUNITY_KEY")
+                ObjectStorage().save(community, Constants.USING_COMMUNITY_KEY)
                 replaceFragment(RoomFragment.newInstance(community))
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(ApplicationController.applicationContext())
                 val params = Bundle()
-                val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                 params.putString("user_id", myUserId)
                 params.putInt("community_id", community.id)
                 firebaseAnalytics.logEvent("community_select", params)
@@ -1445,18 +1443,18 @@ class MainActivity : AppCompatActivity(),
                 }
 
                 val removeCommunityCancelButton = dialogLayout.findViewById<ImageButton>(R.id.removeCommunityCancelButton)
-                removeCommunityCancelButton.setOnClickListener(MainActivityOnLongClickListCommunity2(dialog))
+                removeCommunityCancelButton.setOnClickListener(RemoveCommunityCancelDismissListener(dialog))
 
-                val removeCommunityDaialog = dialogLayout.findViewById<RoundKornerLinearLayout>(R.id.removeCommunityDaialog)
-                removeCommunityDaialog.setOnClickListener(MainActivityOnLongClickListCommunity3(dialog))
+                val removeCommunityDialog = dialogLayout.findViewById<RoundKornerLinearLayout>(R.id.removeCommunityDaialog)
+                removeCommunityDialog.setOnClickListener(RemoveCommunityDialogDismissListener(dialog))
             } else { // 未登録
                 // Same path as a normal tap on a community entry: store it, open the room, log
                 // community_select.
-                ObjectStorage().save(community, "USING_COMMUNITY_KEY")
+                ObjectStorage().save(community, Constants.USING_COMMUNITY_KEY)
                 replaceFragment(RoomFragment.newInstance(community))
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(ApplicationController.applicationContext())
                 val params = Bundle()
-                val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                val myUserId = PreferenceManager.getDefaultSharedPreferences(ApplicationController.applicationContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                 params.putString("user_id", myUserId)
                 params.putInt("community_id", community.id)
                 firebaseAnalytics.logEvent("community_select", params)
@@ -1521,7 +1519,7 @@ class MainActivity : AppCompatActivity(),
                         }
                     }
                 }
-                .setNegativeButton("cancel", MainActivityOnLongClickListCommentFragmentInteraction2)
+                .setNegativeButton("cancel", CommentLongClickMenuDismissListener)
                 .show()
         }
     }
@@ -1588,8 +1586,7 @@ class MainActivity : AppCompatActivity(),
 
                     // ImageReactionが表示領域からあふれる可能性を計算する為に、スマホの画面サイズを取得
                     val size = Point()
-                    val display = windowManager
-                    display.getDefaultDisplay().getSize(size); // 画面サイズのみを取得
+                    windowManager.defaultDisplay.getSize(size); // 画面サイズのみを取得
                     val deviceHeight = size.y
                     val root = findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
                     val rootView = root.rootView
@@ -1623,27 +1620,23 @@ class MainActivity : AppCompatActivity(),
 
 
                     // 上部のGrayOutViewの処理
-                    val commentReactionGrayOutTopParam = fragment.requireView().findViewById<View>(R.id.commentReactionGrayOutTop)
                     // Window coordinates lose the toolbar height and a further 56 before use, here
                     // as a height. For example, top 800 with a toolbar of 168 gives 800 - 168 - 56
                     // = 576. A negative result becomes a special LayoutParams value rather than a
                     // size.
-                    commentReactionGrayOutTopParam.layoutParams = ConstraintLayout
-                        .LayoutParams(fragment.requireView().findViewById<View>(R.id.commentReactionGrayOutTop).width, (commentViewTop - toolbarHeight - 56).toInt())
+                    commentReactionGrayOutTop.layoutParams = ConstraintLayout
+                        .LayoutParams(commentReactionGrayOutTop.width, (commentViewTop - toolbarHeight - 56).toInt())
                     // 下部のGrayOutViewの処理
-                    val commentReactionGrayOutBottomPadding = fragment.requireView().findViewById<View>(R.id.commentReactionGrayOutBottom)
                     // Uses the same offset as the top gray-out, but shifts the view rather than
                     // resizing it.
-                    commentReactionGrayOutBottomPadding.translationY = commentViewBottom - toolbarHeight - 56
+                    commentReactionGrayOutBottom.translationY = commentViewBottom - toolbarHeight - 56
 
                     // imageReactionのclickBlockをどのくらい上にしようか計算
                     if (underThreshold > commentViewMiddle) {
                         // 画面下部にはあふれ無いなら下に表示
                         val commentReactionClickLayoutPushHeight = commentViewBottom - toolbarHeight - 56
-                        val commentReactionClickLayout = fragment.requireView().findViewById<LinearLayout>(R.id.commentReactionClickLayout)
                         commentReactionClickLayout.translationY = commentReactionClickLayoutPushHeight
                     } else {
-                        val commentReactionClickLayout = fragment.requireView().findViewById<LinearLayout>(R.id.commentReactionClickLayout)
                         // In this branch the layout must be measured first, so placement is left
                         // to CommentContentAfterMeasuredListener. It subtracts the margin 56, as
                         // the below branch does.
@@ -1663,8 +1656,7 @@ class MainActivity : AppCompatActivity(),
             // get no response to the tap.
             if (comment.user.icon_url != null) {
                 // custom dialogの用意
-                val context = this
-                val inflater = LayoutInflater.from(context)
+                val inflater = LayoutInflater.from(this)
                 // A null parent means the layout's root layout parameters are not applied. The
                 // dialog sizes the view itself.
                 val layout = inflater.inflate(R.layout.comment_user_dialog, null)
@@ -1677,7 +1669,7 @@ class MainActivity : AppCompatActivity(),
                 val dialogUserIcon: ImageView = layout.findViewById(R.id.dialogUserIcon)
                 setImageToImageView(dialogUserIcon, comment.user.icon_url)
 
-                val builder = AlertDialog.Builder(context)
+                val builder = AlertDialog.Builder(this)
                     .setView(layout)
                 val dialog = builder.create()
                 dialog.show()
@@ -1703,7 +1695,7 @@ class MainActivity : AppCompatActivity(),
         val bundle = Bundle()
         // "NullUser" is logged when no user id has been stored.
         val userId: String = PreferenceManager.getDefaultSharedPreferences(context)
-            .getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+            .getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         bundle.putString("user_id", userId)
         bundle.putInt("topic_id", topic.id)
         bundle.putInt("community_id", topic.community_id)
@@ -1715,7 +1707,7 @@ class MainActivity : AppCompatActivity(),
             // The topic is stored before the picker opens, and 1002 is passed to selectImageFile.
             mPostTopic = topic
             // ローカルストレージから選択したImageをPost
-            selectImageFile(1002)
+            selectImageFile(Constants.RESULT_PICK_IMAGE_FILE_COMMENT)
         }
     }
 
@@ -1739,7 +1731,7 @@ class MainActivity : AppCompatActivity(),
             val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
             val bundle = Bundle()
             val userId: String = PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                .getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
             bundle.putString("user_id", userId)
             bundle.putInt("notification_id", adminNotification.id)
             firebaseAnalytics.logEvent("notification_select", bundle)
@@ -1776,11 +1768,11 @@ class MainActivity : AppCompatActivity(),
         // request is dropped and the notification screen never waits for it.
         val api = PalaoApiService.createService()
         // Falls back to "NullUser" when no user id is stored, so the request is still sent.
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         api.postNotificationsOpen(PostNotificationsOpen(myUserId, community.id))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(MainActivityPostNotificationOpenRequest1, MainActivityPostNotificationOpenRequest2, MainActivityPostNotificationOpenRequest3)
+            .subscribe(PostNotificationOpenStatusConsumer, PostNotificationOpenErrorConsumer, PostNotificationOpenCompleteAction)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -1971,7 +1963,6 @@ class MainActivity : AppCompatActivity(),
     // MediaStoreに追加する
     private fun registerMediaStore(file:File, ext:String){
         val values = ContentValues()
-        val contentResolver: ContentResolver = contentResolver
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/$ext")
         // DATA holds the absolute path of the file already written under Downloads.
         values.put(MediaStore.Images.Media.DATA, file.absolutePath)
@@ -1981,10 +1972,10 @@ class MainActivity : AppCompatActivity(),
     // Returns true only when the whole body has been copied and flushed, and false on any
     // exception. A file with the same name is overwritten, because FileOutputStream truncates by
     // default.
-    private fun saveFile(body: ResponseBody?, pathWhereYouWantToSaveFile: String): Boolean {
+    private fun saveFile(body: ResponseBody?, fileName: String): Boolean {
         try {
             // ローカルのファイルを作成
-            val downloadFile = File(getSavePath() + File.separator + pathWhereYouWantToSaveFile)
+            val downloadFile = File(getSavePath() + File.separator + fileName)
 
             var input: InputStream? = null
             var out: OutputStream? = null
@@ -1992,19 +1983,19 @@ class MainActivity : AppCompatActivity(),
             try {
                 // The 4096-byte buffer is reused for each chunk. read returns -1 at end of stream,
                 // and the last chunk can be shorter, so only the first read bytes are written.
-                val fileReader = ByteArray(4096)
+                val buffer = ByteArray(4096)
 
                 input = body!!.byteStream()
                 out = FileOutputStream(downloadFile)
 
                 while(true) {
-                    val read = input!!.read(fileReader)
+                    val read = input!!.read(buffer)
 
                     if (read == -1) {
                         break
                     }
 
-                    out.write(fileReader, 0, read)
+                    out.write(buffer, 0, read)
                 }
 
                 out.flush()
@@ -2035,19 +2026,19 @@ class MainActivity : AppCompatActivity(),
         val share = Intent(Intent.ACTION_SEND).setType("image/png")
         // 外部アプリの取得（今回は絞り込まない）
         val resInfo = packageManager.queryIntentActivities(share, 0)
-        var isGet = false
+        var isInstalled = false
 
         // Only the first activity from the wanted package is used. The break makes sure just one
         // share screen is started.
         for(resPackage in resInfo){
             if(resPackage.activityInfo.packageName == packageName){
-                isGet = true
+                isInstalled = true
                 //LINEはURLスキームで送る
                 if("jp.naver.line.android" == packageName){
-                    val uri = Intent()
-                    uri.action = Intent.ACTION_VIEW
-                    uri.data = Uri.parse("line://msg/text/$text")
-                    startActivity(uri)
+                    val lineIntent = Intent()
+                    lineIntent.action = Intent.ACTION_VIEW
+                    lineIntent.data = Uri.parse("line://msg/text/$text")
+                    startActivity(lineIntent)
                     break
                 }
                 //LINE以外のアプリ
@@ -2064,7 +2055,7 @@ class MainActivity : AppCompatActivity(),
         }
         // Reached when no app from the package handles the share intent, including when it is not
         // installed.
-        if (!isGet) {
+        if (!isInstalled) {
             //インストールされてない場合ToastでInstallを促す
             CustomToast.toastShow(packageName + "がインストールされていません")
         }
@@ -2075,7 +2066,7 @@ class MainActivity : AppCompatActivity(),
     private fun callMailerReport(objectId: Int, isTopic: Boolean){
 
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
-        val myUserId = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val myUserId = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         //Android API Level
         val apiLevel = android.os.Build.VERSION.SDK_INT
         //アプケーションのバージョン
@@ -2139,13 +2130,13 @@ class MainActivity : AppCompatActivity(),
     private fun callMailerContactUs() {
         // "NullUser" is used when no user id has been stored yet, so the mail body is always
         // filled.
-        val contactText = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         val androidVersion = Build.VERSION.SDK_INT.toString()
         val appVersion = getVersionCode().toString()
         val phoneModel = Build.MODEL
-        val afterText = "お問い合わせ内容を以下に記載してください\n\n" +
+        val mailText = "お問い合わせ内容を以下に記載してください\n\n" +
                 "===以下は変更しないでください===\n" +
-                "ユーザID：" + contactText + "\n" +
+                "ユーザID：" + myUserId + "\n" +
                 "AndroidAPIレベル：" + androidVersion + "\n" +
                 "アプリバージョン：" + appVersion + "\n" +
                 "ハードウェア：" + phoneModel + "\n\n\n" +
@@ -2157,7 +2148,7 @@ class MainActivity : AppCompatActivity(),
         intent.data = Uri.parse("mailto:")
         intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("support@app.example"))
         intent.putExtra(Intent.EXTRA_SUBJECT, "お問い合わせ")
-        intent.putExtra(Intent.EXTRA_TEXT, afterText)
+        intent.putExtra(Intent.EXTRA_TEXT, mailText)
         // With no mail app installed, nothing happens and the user gets no feedback.
         if (intent.resolveActivity(packageManager) != null) {
             startActivity(intent)
@@ -2202,15 +2193,15 @@ class MainActivity : AppCompatActivity(),
                 "CommunityFragment" -> {
                     // The flag is raised before selectedItemId is changed, because that assignment
                     // fires the item-selected listener right away.
-                    mBttomNavigationSelected = true
+                    mBottomNavigationSelected = true
                     navigation.selectedItemId = R.id.navigation_home
                 }
                 "RequestCommunityFragment", "SearchCommunity2Fragment" -> {
-                    mBttomNavigationSelected = true
+                    mBottomNavigationSelected = true
                     navigation.selectedItemId = R.id.navigation_search
                 }
                 "UserFragment" -> {
-                    mBttomNavigationSelected = true
+                    mBottomNavigationSelected = true
                     navigation.selectedItemId = R.id.navigation_user
                 }
             }
@@ -2252,7 +2243,7 @@ class MainActivity : AppCompatActivity(),
 
         val navigation: BottomNavigationView = findViewById(R.id.bottomNavigation)
         // Item selections are routed through one listener. Back navigation also triggers it,
-        // guarded by mBttomNavigationSelected.
+        // guarded by mBottomNavigationSelected.
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
     }
 
@@ -2267,7 +2258,7 @@ class MainActivity : AppCompatActivity(),
             replaceFragment(OnboardFragment())
         } else {
             val objectStorage = ObjectStorage()
-            if (objectStorage.contains("USING_COMMUNITY_KEY")) {
+            if (objectStorage.contains(Constants.USING_COMMUNITY_KEY)) {
                 replaceFragment(CommunityFragment())
             } else {
                 replaceFragment(CommunityFragment())
@@ -2286,7 +2277,7 @@ class MainActivity : AppCompatActivity(),
     // the fragment transaction must happen.
     private fun getCommunitiesInfoRequest(communityId: Int) {
         val palaoApiService: PalaoApi = PalaoApiService.createService()
-        val userId: String = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId: String = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         palaoApiService.getCommunitiesInfo(userId, communityId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2304,7 +2295,7 @@ class MainActivity : AppCompatActivity(),
                     val context = ApplicationController.applicationContext()
                     val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
                     val bundle = Bundle()
-                    val userId = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                    val userId = PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                     bundle.putString("user_id", userId)
                     bundle.putInt("community_id", it.community.id)
                     firebaseAnalytics.logEvent("community_select", bundle)
@@ -2318,7 +2309,7 @@ class MainActivity : AppCompatActivity(),
     // Same threading as the community request. On error the comment screen is never opened.
     private fun getTopicsInfoRequest(topicId: Int) {
         val palaoApiService: PalaoApi = PalaoApiService.createService()
-        val userId: String = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId: String = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         palaoApiService.getTopicsInfo(userId, topicId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2353,16 +2344,13 @@ class MainActivity : AppCompatActivity(),
                 .subscribe(
                         { },
                         { },
-                        MainActivityOnCreate3)
+                        AppVersionCompleteAction)
 
         // レイアウトをセット
         displayFragment()
 
-        // Kept as a named reference so the same activity instance is passed to user creation and
-        // to the preference lookup below.
-        val context = this
         // UserIdの作成からユーザーだけ作る
-        ForFirstTimeGenerationHandle.createUserIdAndPostUser(context)
+        ForFirstTimeGenerationHandle.createUserIdAndPostUser(this)
 
         var isNotPushNotification = true
 
@@ -2374,12 +2362,12 @@ class MainActivity : AppCompatActivity(),
         // on() returns the Emitter, so the calls chain. Every handler is registered before
         // connect() so that no early event arrives without a listener.
         mSocket
-                .on(Socket.EVENT_CONNECT, MainActivityOnCreate4)
-                ?.on(Socket.EVENT_DISCONNECT, MainActivityOnCreate5)
-                ?.on("community_join_response", MainActivityOnCreate6)
-                ?.on("community_leave_response", MainActivityOnCreate7)
-                ?.on("broadcast_join_response", MainActivityOnCreate8)
-                ?.on("broadcast_leave_response", MainActivityOnCreate9)
+                .on(Socket.EVENT_CONNECT, SocketConnectListener)
+                ?.on(Socket.EVENT_DISCONNECT, SocketDisconnectListener)
+                ?.on("community_join_response", CommunityJoinResponseListener)
+                ?.on("community_leave_response", CommunityLeaveResponseListener)
+                ?.on("broadcast_join_response", BroadcastJoinResponseListener)
+                ?.on("broadcast_leave_response", BroadcastLeaveResponseListener)
                 ?.on("topic_join_response", Emitter.Listener { })
                 ?.on("topic_leave_response", Emitter.Listener { })
                 ?.on("video_response", Emitter.Listener {
@@ -2443,7 +2431,7 @@ class MainActivity : AppCompatActivity(),
                 ?.on("comment_send_response", Emitter.Listener { })
                 ?.on("reaction_send_response", Emitter.Listener { })
                 ?.on("chat_join_response", Emitter.Listener { })
-                ?.on("chat_leave_response", MainActivityOnCreate22)
+                ?.on("chat_leave_response", ChatLeaveResponseListener)
                 ?.on("chat_comment_send_response", Emitter.Listener {
                     val json = it[0]
                     val fragment = supportFragmentManager.findFragmentByTag(ChatFragment().javaClass.simpleName)
@@ -2451,7 +2439,7 @@ class MainActivity : AppCompatActivity(),
                         val response = Gson().fromJson(json.toString(), ChatCommentResponse::class.java)
                         val handle = Handler(Looper.getMainLooper())
                         try {
-                            handle.post(MainActivityOnCreate23Runnable(fragment, response))
+                            handle.post(AddChatCommentRunnable(fragment, response))
                         } catch (e: Exception) {
                         }
                     }
@@ -2462,13 +2450,13 @@ class MainActivity : AppCompatActivity(),
                     if (json is JSONObject && fragment is ChatFragment) {
                         val handle = Handler(Looper.getMainLooper())
                         try {
-                            handle.post(MainActivityOnCreate24Runnable(fragment))
+                            handle.post(ReloadChatCommentsRunnable(fragment))
                         } catch (e: Exception) {
                         }
                     }
                 })
-                ?.on("chat_comment_send_event_status", MainActivityOnCreate25)
-                ?.on("chat_comment_send_reaction_event_status", MainActivityOnCreate26)
+                ?.on("chat_comment_send_event_status", ChatCommentSendEventStatusListener)
+                ?.on("chat_comment_send_reaction_event_status", ChatCommentSendReactionEventStatusListener)
 
         // Connect only after the whole listener chain above is in place.
         mSocket.connect()
@@ -2488,7 +2476,7 @@ class MainActivity : AppCompatActivity(),
                         val sharedPref = PreferenceManager.getDefaultSharedPreferences(application)
                         // The default is never null, so the !! holds. A user with no stored id is
                         // logged as the literal "NullUser".
-                        val userId = sharedPref.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                        val userId = sharedPref.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                         param.putString("user_id", userId)
                         param.putString("is_push_notification", true.toString())
                         analytics.logEvent("launch_app", param)
@@ -2511,14 +2499,14 @@ class MainActivity : AppCompatActivity(),
 
                         }
                     }
-                }.addOnFailureListener(this, MainActivityOnCreate28)
+                }.addOnFailureListener(this, DynamicLinkFailureListener)
 
         // Firebaseで統計を取得する用（ユーザーIDをセットしておく）
         val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
+        val sharedPref = PreferenceManager.getDefaultSharedPreferences(this)
         // Same "NullUser" fallback as the dynamic link branch, so both launch events report the
         // same user_id for a device without an id.
-        val myId = sharedPref.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val myId = sharedPref.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         firebaseAnalytics.setUserId(myId)
 
         // 通常の起動の場合はここで起動を記録する
@@ -2628,7 +2616,7 @@ class MainActivity : AppCompatActivity(),
                         }
                     }
                 }
-                .setNegativeButton("cancel", MainActivityOnLongClickListChatCommentFragmentInteraction2)
+                .setNegativeButton("cancel", ChatCommentLongClickMenuDismissListener)
                 .show()
     }
 
@@ -2783,7 +2771,7 @@ class MainActivity : AppCompatActivity(),
     override fun onClickPostChatCommentImageListener(chat: Chat?) {
         if (chat != null) {
             this.mPostChat = chat
-            this.selectImageFile(1006)
+            this.selectImageFile(Constants.RESULT_PICK_IMAGE_FILE_CHAT_COMMENT)
         }
     }
 
@@ -2805,13 +2793,13 @@ class MainActivity : AppCompatActivity(),
         var extension = mime?.substring(mime.lastIndexOf("/") + 1) ?: "png"
         if (extension == "jpeg") extension = "jpg" // 拡張子修正
         // socket-event proc
-        val buf = ApplicationController.applicationContext()
+        val context = ApplicationController.applicationContext()
         // Falls back to the literal "NullUser" when no id has been saved. Because the default is
         // non-null, the !! does not fire for a missing key.
-        val userId = PreferenceManager.getDefaultSharedPreferences(buf).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId = PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         PalaoSocket.chatCommentSendImageEvent(userId, chat.id, this.convertingUriToBase64(imageUri), extension)
         // Analyze proc
-        val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(buf)
+        val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
         val bundle: Bundle = Bundle()
         bundle.putString("user_id", userId)
         bundle.putInt("chat_id", chat.id)
@@ -2851,12 +2839,12 @@ class MainActivity : AppCompatActivity(),
             return
         }
 
-        val userId = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
-        val mApi: PalaoApi = PalaoApiService.createService()
+        val userId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
+        val api: PalaoApi = PalaoApiService.createService()
         // The requested state is captured here, so the UI later shows what was asked for, not a
         // re-read of the image.
         val isRequestFavorite = !(image.is_favorite)
-        mApi.postAlbumsImagesFavorite(PostAlbumsImagesFavorite(userId, image.id, isRequestFavorite))
+        api.postAlbumsImagesFavorite(PostAlbumsImagesFavorite(userId, image.id, isRequestFavorite))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe ({ status ->
@@ -2884,7 +2872,7 @@ class MainActivity : AppCompatActivity(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermission(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        1005)
+                        WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE)
             } else
                 downloadImageFromUrl()
         }
@@ -2899,7 +2887,7 @@ class MainActivity : AppCompatActivity(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermission(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        1005)
+                        WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE)
             } else
                 downloadImageFromUrl()
         }
@@ -2914,7 +2902,7 @@ class MainActivity : AppCompatActivity(),
 
     override fun onClickRequestCoverChange() {
         // 1008 is the request code the picked cover image must come back with.
-        selectImageFile(1008)
+        selectImageFile(Constants.RESULT_PICK_IMAGE_FILE_USER_COVER)
     }
 
     override fun onTextChangeEditUserIntroduction(introduction: String?) {
@@ -2948,8 +2936,8 @@ class MainActivity : AppCompatActivity(),
                                     // Each line opens its own editor, and commit() writes
                                     // synchronously, so the user id is on disk before the
                                     // fragments below read it.
-                                    edit().putString("KEY_FOR_MY_USER_ID", response.user.id).commit()
-                                    edit().putLong("KEY_FOR_UPDATE_USER_INFO_TIME_STANP", System.currentTimeMillis()).commit()
+                                    edit().putString(Constants.KEY_FOR_MY_USER_ID, response.user.id).commit()
+                                    edit().putLong(Constants.KEY_FOR_UPDATE_USER_INFO_TIME_STAMP, System.currentTimeMillis()).commit()
                                     setStarted(this@MainActivity)
                                     // PutUserFragment is replaced after CommunityFragment, so
                                     // swapping these two calls changes which one is applied last.
@@ -2970,7 +2958,7 @@ class MainActivity : AppCompatActivity(),
         // path, so the default keeps the !! from failing and that literal is sent as the id.
         val myId = PreferenceManager
                 .getDefaultSharedPreferences(this)
-                .getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                .getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         PalaoApiService
                 .createService()
                 .putUsersCreateFirebase(
@@ -3157,26 +3145,26 @@ class MainActivity : AppCompatActivity(),
         override fun processMessage(message: Message) {
             // Codes other than 2000, 2001 and 2002 are ignored.
             when (message.what) {
-                2000 -> {
-                    val topic = message.data.getSerializable("BUNDLE_POST_TOPIC")
-                    val uri = message.data.getString("BUNDLE_URI")
+                POST_TOPIC_WHAT_CODE -> {
+                    val topic = message.data.getSerializable(BUNDLE_POST_TOPIC)
+                    val uri = message.data.getString(BUNDLE_URI)
                     // A message missing its URI or carrying the wrong payload type is dropped
                     // without any screen change.
                     if (uri != null && topic != null && topic is Topic) {
                         activity.replaceFragment(ConfirmationImageFragment.newInstance(uri, topic))
                     }
                 }
-                2001 -> {
-                    val chat = message.data.getSerializable("BUNDLE_POST_CHAT")
-                    val uri = message.data.getString("BUNDLE_URI")
+                POST_CHAT_WHAT_CODE -> {
+                    val chat = message.data.getSerializable(BUNDLE_POST_CHAT)
+                    val uri = message.data.getString(BUNDLE_URI)
                     if (uri != null && chat != null && chat is Chat) {
                         activity.replaceFragment(ConfirmationChatImageFragment.newInstance(uri, chat))
                     }
                 }
-                2002 -> {
+                PUT_USER_WHAT_CODE -> {
                     // Shows the stored user's own page, or "NullUser" when no id has been saved.
                     activity.replaceFragment(UserFragment.newInstance(
-                            PreferenceManager.getDefaultSharedPreferences(activity).getString("KEY_FOR_MY_USER_ID", "NullUser")!!))
+                            PreferenceManager.getDefaultSharedPreferences(activity).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!))
                 }
             }
         }
