@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
+import me.mivalix.palao_android.BR
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.data.AdminNotification
 
@@ -50,7 +51,7 @@ class AdminNotificationRecyclerViewAdapter(
         val item = mValues[position]
 
         // リストのデータをバインドする
-        holder.mBinding.setVariable(14, item)
+        holder.mBinding.setVariable(BR.adminNotification, item)
         // Binding runs immediately so a recycled row does not show the previous item's data for a
         // frame.
         holder.mBinding.executePendingBindings()

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
+import me.mivalix.palao_android.BR
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.Album
@@ -49,7 +50,7 @@ class ImageRecyclerViewAdapter(
         val item = mValues[position]
         if (holder.itemViewType == 0) {
             // getItemViewType always returns 0, so every item sets this binding variable.
-            holder.mBinding.setVariable(20, item)
+            holder.mBinding.setVariable(BR.image, item)
         }
         // Runs the binding now, so a recycled view shows the new item instead of the old one.
         holder.mBinding.executePendingBindings()

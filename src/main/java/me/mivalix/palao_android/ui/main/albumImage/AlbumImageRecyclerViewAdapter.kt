@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import kotlin.TypeCastException
 
+import me.mivalix.palao_android.BR
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.data.Image
 
@@ -76,7 +77,7 @@ class AlbumImageRecyclerViewAdapter(
         holder.apply {
             when (holder.itemViewType) {
                 // 33 is the data-binding variable id of the image
-                TYPE_ITEM -> mBinding.setVariable(33, item)
+                TYPE_ITEM -> mBinding.setVariable(BR.albumImage, item)
             }
             // Applies the binding now rather than on the next frame, so a recycled row never shows
             // the previous item.

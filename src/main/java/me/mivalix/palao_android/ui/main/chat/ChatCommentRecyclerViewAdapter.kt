@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
+import me.mivalix.palao_android.BR
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.Chat
@@ -113,9 +114,9 @@ class ChatCommentRecyclerViewAdapter(
     override fun onBindViewHolder(holder: ChatCommentRecyclerViewAdapter.ViewHolder, position: Int) {
         val chatComment: ChatComment = mValues[position]
         when (holder.itemViewType) {
-            0 -> holder.mBinding.setVariable(16, chatComment)
-            1 -> holder.mBinding.setVariable(1, chatComment)
-            2 -> holder.mBinding.setVariable(17, chatComment)
+            0 -> holder.mBinding.setVariable(BR.chatCommentText, chatComment)
+            1 -> holder.mBinding.setVariable(BR.chatCommentImage, chatComment)
+            2 -> holder.mBinding.setVariable(BR.chatCommentSectionTime, chatComment)
         }
         holder.mBinding.executePendingBindings()
 

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
+import me.mivalix.palao_android.BR
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.data.User
 import me.mivalix.palao_android.ui.main.comment.CommentFragment
@@ -52,7 +53,7 @@ class ChatMentionUserRecyclerViewAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = mValues[position]
         // Data binding variable id of the user
-        holder.mBinding.setVariable(7, item)
+        holder.mBinding.setVariable(BR.mentionUser, item)
         holder.mBinding.executePendingBindings()
 
         // Only the cancel button is clickable here, not the whole row. Its tag is keyed by the

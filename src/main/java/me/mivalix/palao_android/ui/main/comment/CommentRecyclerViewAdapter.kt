@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.ArrayList
 
 import me.mivalix.palao_android.DateFormatter
+import me.mivalix.palao_android.BR
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.Comment
@@ -93,11 +94,11 @@ class CommentRecyclerViewAdapter(
         val item = mValues[position]
         // Data binding variable ids differ per layout
         when (holder.itemViewType) {
-            0 -> holder.mBinding.setVariable(8, item)
-            1 -> holder.mBinding.setVariable(11, item)
+            0 -> holder.mBinding.setVariable(BR.commentText, item)
+            1 -> holder.mBinding.setVariable(BR.commentImage, item)
             // The header binds the topic instead of the list entry at its position.
-            3 -> holder.mBinding.setVariable(4, mTopic)
-            2 -> holder.mBinding.setVariable(21, item)
+            3 -> holder.mBinding.setVariable(BR.commentHeader, mTopic)
+            2 -> holder.mBinding.setVariable(BR.commentSectionTime, item)
         }
         holder.mBinding.executePendingBindings()
 

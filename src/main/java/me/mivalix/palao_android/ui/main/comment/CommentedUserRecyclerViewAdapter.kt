@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
+import me.mivalix.palao_android.BR
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.data.User
 
@@ -43,7 +44,7 @@ class CommentedUserRecyclerViewAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = mValues[position]
         // Data binding variable id of the user
-        holder.mBinding.setVariable(2, item)
+        holder.mBinding.setVariable(BR.commentedUser, item)
         holder.mBinding.executePendingBindings()
 
         with(holder.mView) {

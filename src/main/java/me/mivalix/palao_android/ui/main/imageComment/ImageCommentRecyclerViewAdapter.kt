@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import me.mivalix.palao_android.BR
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.ImageComment
@@ -30,7 +31,7 @@ class ImageCommentRecyclerViewAdapter
 
         when (holder.itemViewType) {
             // 5 is the generated binding variable id for the comment
-            0 -> holder.mBinding.setVariable(5, imageComment)
+            0 -> holder.mBinding.setVariable(BR.imageComment, imageComment)
         }
         // Binds now rather than on the next frame, so a recycled row never shows the previous
         // comment's data.

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
+import me.mivalix.palao_android.BR
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.data.Notification
 
@@ -43,7 +44,7 @@ class NotificationRecyclerViewAdapter(
         val item = mValues[position]
         // インフレーション/バインディング/ホルダー/更新の流れ
         // 12 is the generated data binding variable id for the notification item
-        holder.mBinding.setVariable(12,item)
+        holder.mBinding.setVariable(BR.notification,item)
         holder.mBinding.executePendingBindings()
 
         // onClick

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import me.mivalix.palao_android.BR
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.data.Topic
 
@@ -39,7 +40,7 @@ class UserCommentedTopicsRecyclerViewAdapter(
         val item = mValues[position]
 
         // data binding variable id of the topic
-        holder.mBinding.setVariable(32, item)
+        holder.mBinding.setVariable(BR.topic, item)
         // Binding is applied now, so a recycled row does not show its previous topic until the
         // next frame.
         holder.mBinding.executePendingBindings()

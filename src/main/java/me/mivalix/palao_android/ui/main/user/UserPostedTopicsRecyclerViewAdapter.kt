@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
+import me.mivalix.palao_android.BR
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.data.Topic
 
@@ -49,7 +50,7 @@ class UserPostedTopicsRecyclerViewAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = mValues[position]
         // 32: データバインディングのトピック変数
-        holder.mBinding.setVariable(32, item)
+        holder.mBinding.setVariable(BR.topic, item)
         // Applies the new item at once, so a recycled row does not show the previous topic until
         // the next frame.
         holder.mBinding.executePendingBindings()

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
+import me.mivalix.palao_android.BR
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.data.Community
 
@@ -38,7 +39,7 @@ class UserRegistrationCommunityRecyclerViewAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = mValues[position]
         // 28: データバインディングのコミュニティ変数
-        holder.mBinding.setVariable(28, item)
+        holder.mBinding.setVariable(BR.community, item)
         // Applies the binding now, so a recycled row does not briefly show the previous community.
         holder.mBinding.executePendingBindings()
         with(holder.mView) {

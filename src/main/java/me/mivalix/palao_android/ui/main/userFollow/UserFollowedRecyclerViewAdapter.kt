@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
+import me.mivalix.palao_android.BR
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.data.User
 
@@ -28,11 +29,11 @@ class UserFollowedRecyclerViewAdapter(
 
     // 10: データバインディングのfollowedUser変数
     constructor(values: List<User>, listener: UserFollowedFragment.OnListFragmentInteractionListener?) :
-            this(values, R.layout.followed_user, 10, { user -> listener?.onClickFollowedUser(user) })
+            this(values, R.layout.followed_user, BR.followedUser, { user -> listener?.onClickFollowedUser(user) })
 
     // 31: データバインディングのfollowerUser変数
     constructor(values: List<User>, listener: UserFollowerFragment.OnListFragmentInteractionListener?) :
-            this(values, R.layout.follower_user, 31, { user -> listener?.onClickFollowerUser(user) })
+            this(values, R.layout.follower_user, BR.followerUser, { user -> listener?.onClickFollowerUser(user) })
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
