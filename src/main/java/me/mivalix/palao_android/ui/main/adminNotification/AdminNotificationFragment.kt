@@ -112,13 +112,13 @@ class AdminNotificationFragment : Fragment() {
                 )
 
         // ユーザ情報の送信処理
-        val fa = FirebaseAnalytics.getInstance(context)
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
         // When no user id is stored, the getString default "NullUser" is sent instead.
         bundle.putString("user_id", PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!)
         // This is logged on every onCreateView, including when the screen is shown again from the
         // back stack.
-        fa.logEvent("display_view", bundle)
+        firebaseAnalytics.logEvent("display_view", bundle)
 
         return view
     }

@@ -103,12 +103,12 @@ class AlbumFragment: Fragment() {
         val recyclerView = mView.findViewById<RecyclerView>(R.id.imageRecyclerView)
         val context = ApplicationController.applicationContext()
 
-        val mayouts = GridLayoutManager(context,3)
+        val layoutManager = GridLayoutManager(context,3)
         val itemDecoration = GridImageDecoration(context, R.dimen.image_margin)
         // Every call adds one more decoration, and the offsets add up. Only firstLoadImages calls
         // this, once per created view.
         recyclerView.addItemDecoration(itemDecoration)
-        recyclerView.layoutManager = mayouts
+        recyclerView.layoutManager = layoutManager
         // The adapter keeps this listener reference, so later changes to the field do not reach
         // it.
         recyclerView.adapter =
@@ -121,9 +121,9 @@ class AlbumFragment: Fragment() {
 
     private fun firstLoadImages(){
         val service = PalaoApiService.createService()
-        val preferenceManager = PreferenceManager.getDefaultSharedPreferences(requireContext())
+        val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         // When no user id is stored, "NullUser" is sent, so the non-null assertion always holds.
-        val userId = preferenceManager.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
 
         // This is the same request as in loadImages. A failure leaves the grid empty and says so
         // in a toast; completion does nothing.
@@ -150,8 +150,8 @@ class AlbumFragment: Fragment() {
      */
     fun loadImages(){
         val service = PalaoApiService.createService()
-        val preferenceManager = PreferenceManager.getDefaultSharedPreferences(requireContext())
-        val userId = preferenceManager.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
+        val userId = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
 
         service.getAlbumsImage(albumId,userId,0,2000)
             .subscribeOn(Schedulers.io())

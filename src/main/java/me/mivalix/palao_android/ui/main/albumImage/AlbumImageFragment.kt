@@ -107,10 +107,10 @@ class AlbumImageFragment : Fragment() {
     private fun setAlbumImages(view: View, images: ArrayList<Image>) {
         val recyclerView = view.findViewById<RecyclerView>(R.id.albumImageRecyclerView)
         val context = ApplicationController.applicationContext()
-        val pref = PreferenceManager.getDefaultSharedPreferences(context).getInt("KEY_FOR_ALBUM_IMAGE_POSITION_OF_ALBUM_ID" + albumId.toString(), 9999999)
+        val savedPosition = PreferenceManager.getDefaultSharedPreferences(context).getInt("KEY_FOR_ALBUM_IMAGE_POSITION_OF_ALBUM_ID" + albumId.toString(), 9999999)
         // A position saved by onPause takes precedence over the one from the arguments.
-        if (9999999 != pref) {
-            position = pref
+        if (9999999 != savedPosition) {
+            position = savedPosition
         }
         val layoutManager = LinearLayoutManager(context)
         // Set before attaching. The layout manager applies the pending scroll on its first layout.

@@ -570,8 +570,8 @@ class ChatFragment : Fragment(), View.OnClickListener {
         val getChatsCommentsUsers = palaoApi.getChatsCommentsUsers(myUserId, mChatId)
 
         val chatCommentedUserRecyclerView = mView.findViewById<RecyclerView>(R.id.chatCommentedUserRecyclerView)
-        val linearLayoutManager2 = LinearLayoutManager(mainContext)
-        chatCommentedUserRecyclerView.layoutManager = linearLayoutManager2
+        val chatCommentedUserLayoutManager = LinearLayoutManager(mainContext)
+        chatCommentedUserRecyclerView.layoutManager = chatCommentedUserLayoutManager
         getChatsCommentsUsers.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ getChatsCommentsUsers ->
             val chatCommentedUserRecyclerViewAdapter = ChatCommentedUserRecyclerViewAdapter(getChatsCommentsUsers.users, mListener)
             chatCommentedUserRecyclerView.adapter = chatCommentedUserRecyclerViewAdapter
@@ -581,17 +581,17 @@ class ChatFragment : Fragment(), View.OnClickListener {
 
         //チャットグループを開いたことを記録
         //-----------------------------------------
-        val getDefaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mainContext)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(mainContext)
         // The key is per chat, for example "isOpenChat42", apart from the topics' "isOpen" keys.
         // The flag is written only when the server reports status true, so until then every view
         // creation posts again. commit() writes synchronously.
-        val string1 = "isOpenChat" + mChatId
-        val boolean = getDefaultSharedPreferences.getBoolean(string1, false)
-        if (!boolean) {
+        val isOpenKey = "isOpenChat" + mChatId
+        val isOpen = prefs.getBoolean(isOpenKey, false)
+        if (!isOpen) {
             val callback = palaoApi.postChatsOpen(PostChatsOpen(myUserId, mChatId))
             callback.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ status ->
                 if (status.status) {
-                    getDefaultSharedPreferences.edit().putBoolean(string1, true).commit()
+                    prefs.edit().putBoolean(isOpenKey, true).commit()
                 }
             }, { t ->
             }, {

@@ -79,14 +79,14 @@ class NotificationFragment : Fragment() {
                 , 8, 8).Switch()
         }
 
-        val mPalaoApi = PalaoApiService.createService()
+        val palaoApi = PalaoApiService.createService()
         // Falls back to "NullUser" when no user id is stored. The `!!` only satisfies Kotlin's
         // nullable return type, because the default is non-null.
         val userId = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID","NullUser")!!
-        val observable = mPalaoApi.getNotifications(userId,mCommunityId,0,2000)
+        val observable = palaoApi.getNotifications(userId,mCommunityId,0,2000)
 
-        val mSellingRecyclerView = view.findViewById<RecyclerView>(R.id.notificationRecyclerView)
-        mSellingRecyclerView.layoutManager = LinearLayoutManager(context)
+        val notificationRecyclerView = view.findViewById<RecyclerView>(R.id.notificationRecyclerView)
+        notificationRecyclerView.layoutManager = LinearLayoutManager(context)
         // The request runs on the IO scheduler, and the result is delivered on the main thread
         // because the callback touches views.
         observable.subscribeOn(Schedulers.io())
@@ -104,7 +104,7 @@ class NotificationFragment : Fragment() {
                     }
                     // Passes listener as it is when the result arrives. It may already be null if
                     // the fragment was detached, so the adapter treats it as optional.
-                    mSellingRecyclerView.adapter = NotificationRecyclerViewAdapter(
+                    notificationRecyclerView.adapter = NotificationRecyclerViewAdapter(
                         result.notifications,
                         listener
                     )

@@ -110,7 +110,7 @@ class UserFragment : Fragment() {
         // コミュニティ
         val singleGetCommunities: Observable<GetCommunities> = palaoApiService.getUsersCommunities(myUserId,targetUserId)
         // Set the adapter
-        val registrationCommunityRecyclerView: RecyclerView = mRootView.findViewById(R.id.userRegistrationCommunityRecyclerView) as RecyclerView
+        val registrationCommunityRecyclerView: RecyclerView = mRootView.findViewById(R.id.userRegistrationCommunityRecyclerView)
         // Set the deco
         registrationCommunityRecyclerView.addItemDecoration(GridUserCommunitiesDecoration(context))
         // The 3 is the number of columns in the grid.
@@ -144,12 +144,12 @@ class UserFragment : Fragment() {
         )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { (response1, response2) ->
+                        { (followed, followers) ->
                             // データ同時取得後
-                            mRootView.findViewById<TextView>(R.id.userFollowedCount).text = response1.users.size.toString()
+                            mRootView.findViewById<TextView>(R.id.userFollowedCount).text = followed.users.size.toString()
                             // zip emits only after both requests succeed. If either fails, only
                             // the toast runs and neither count is set.
-                            mRootView.findViewById<TextView>(R.id.userFollowersCount).text = response2.users.size.toString()
+                            mRootView.findViewById<TextView>(R.id.userFollowersCount).text = followers.users.size.toString()
                             // リスナーセット
                             mRootView.findViewById<TextView>(R.id.userFollowedCount).setOnClickListener { listener?.onClickUserFollow(true,targetUserId)}
                             mRootView.findViewById<TextView>(R.id.userFollowedText).setOnClickListener { listener?.onClickUserFollow(true,targetUserId)}
@@ -160,7 +160,7 @@ class UserFragment : Fragment() {
                                 // Following means my id appears among the target's followers, e.g.
                                 // followers [a, me, b] gives true.
                                 var isFollow = false
-                                for (user in response2.users) {
+                                for (user in followers.users) {
                                     if (user.id == myUserId) {
                                         isFollow = true
                                     }

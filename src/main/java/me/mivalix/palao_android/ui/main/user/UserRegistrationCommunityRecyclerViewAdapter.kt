@@ -16,11 +16,11 @@ import me.mivalix.palao_android.data.Community
  * 参加コミュニティ一覧のrecyclerviewのアダプター
  *
  * @property mValues コミュニティのリスト
- * @property listner リスナー
+ * @property listener リスナー
  */
 class UserRegistrationCommunityRecyclerViewAdapter(
     private val mValues: List<Community>,
-    private val listner: UserFragment.OnListFragmentInteractionListener?
+    private val listener: UserFragment.OnListFragmentInteractionListener?
 ) : RecyclerView.Adapter<UserRegistrationCommunityRecyclerViewAdapter.ViewHolder>() {
 
     /**
@@ -47,7 +47,7 @@ class UserRegistrationCommunityRecyclerViewAdapter(
             // row's previous use. No tag is needed.
             setOnClickListener {
                 // With no listener, a click does nothing.
-                listner?.onListUserFragmentInteraction(item)
+                listener?.onListUserFragmentInteraction(item)
             }
         }
     }

@@ -55,9 +55,9 @@ class UserFollowedFragment : Fragment() {
         val context = ApplicationController.applicationContext()
 
         val palaoApi = PalaoApiService.createService()
-        val sp = PreferenceManager.getDefaultSharedPreferences(context)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         // Falls back to "NullUser" when no id is stored.
-        val myUserId = sp.getString(KEY_FOR_MY_USER_ID, "NullUser")!!
+        val myUserId = prefs.getString(KEY_FOR_MY_USER_ID, "NullUser")!!
         // The target user's follow list, requested as myUserId.
         val getUsersFollowed = palaoApi.getUsersFollowed(myUserId, mTargetUserId, 0, 2000)
         val getMyUserFollowed = palaoApi.getUsersFollowed(myUserId, myUserId, 0, 2000)

@@ -53,8 +53,8 @@ class UserFollowerFragment : Fragment() {
         val context = ApplicationController.applicationContext()
 
         val palaoApi = PalaoApiService.createService()
-        val sp = PreferenceManager.getDefaultSharedPreferences(context)
-        val myUserId = sp.getString(KEY_FOR_MY_USER_ID, "NullUser")!!
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        val myUserId = prefs.getString(KEY_FOR_MY_USER_ID, "NullUser")!!
         // The target user's followers, and the users I follow to mark them.
         val getUsersFollower = palaoApi.getUsersFollower(myUserId, mTargetUserId, 0, 2000)
         val getMyUserFollowed = palaoApi.getUsersFollowed(myUserId, myUserId, 0, 2000)
