@@ -115,10 +115,8 @@ class CommentFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val palaoSocket = PalaoSocket
-
         // Pairs with disConnectTopic in onPause; onResume joins again after a pause.
-        palaoSocket.connectTopic(mTopicId)
+        PalaoSocket.connectTopic(mTopicId)
 
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_comment, container, false)
@@ -229,10 +227,9 @@ class CommentFragment : Fragment(), View.OnClickListener {
                         }
                 )
 
-        val p = PreferenceManager.getDefaultSharedPreferences(context)
         // The flag is per topic. postTopicsOpen is sent on each view creation until the server
         // reports success once. A failure leaves the flag false, so the call is retried next time.
-        val isOpen = p.getBoolean("isOpen" + mTopicId, false)
+        val isOpen = prefs.getBoolean("isOpen" + mTopicId, false)
         if (!isOpen) {
             service.postTopicsOpen(PostTopicsOpen(userid, mTopicId))
                     .subscribeOn(Schedulers.io())
@@ -241,7 +238,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
                             Consumer { response ->
                                 if (response.status) {
                                     // Success
-                                    p.edit().putBoolean("isOpen" + mTopicId, true).commit()
+                                    prefs.edit().putBoolean("isOpen" + mTopicId, true).commit()
                                 }
                             },
                             Consumer { _ ->
@@ -285,8 +282,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
     override fun onPause() {
         super.onPause()
 
-        val palaoSocket = PalaoSocket
-        palaoSocket.disConnectTopic(topicId)
+        PalaoSocket.disConnectTopic(topicId)
     }
 
     fun createCommentList(comments : List<Comment>, isAdding : Boolean = false) : List<Comment> {
@@ -610,8 +606,8 @@ class CommentFragment : Fragment(), View.OnClickListener {
                 run {
                     val bundle = Bundle()
                     val context = ApplicationController.applicationContext()
-                    val p = PreferenceManager.getDefaultSharedPreferences(context)
-                    val userId = p.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                    val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+                    val userId = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
                     bundle.putString("user_id", userId)
                     bundle.putInt("community_id", topic.community_id)
                     firebaseAnalytics.logEvent("topic_share", bundle)
@@ -630,8 +626,8 @@ class CommentFragment : Fragment(), View.OnClickListener {
                 run {
                     val bundle = Bundle()
                     val context = ApplicationController.applicationContext()
-                    val p = PreferenceManager.getDefaultSharedPreferences(context)
-                    val userId = p.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                    val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+                    val userId = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
                     bundle.putString("user_id", userId)
                     bundle.putInt("community_id", topic.community_id)
                     firebaseAnalytics.logEvent("topic_share", bundle)
@@ -652,8 +648,8 @@ class CommentFragment : Fragment(), View.OnClickListener {
                 run {
                     val bundle = Bundle()
                     val context = ApplicationController.applicationContext()
-                    val p = PreferenceManager.getDefaultSharedPreferences(context)
-                    val userId = p.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                    val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+                    val userId = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
                     bundle.putString("user_id", userId)
                     bundle.putInt("community_id", topic.community_id)
                     firebaseAnalytics.logEvent("topic_share", bundle)

@@ -73,8 +73,7 @@ class PutUserIdFragment : Fragment() {
         editText.setText(uid)
 
         //フィルタとリスナーの設定
-        val puidEditText = view.findViewById<TextInputEditText>(R.id.putUserIdEditText)
-        puidEditText.filters = arrayOf(
+        editText.filters = arrayOf(
             InputFilter { source, _, _, _, _, _ ->
                 //利用可能な文字のみ入力可能
                 val str = source.toString()
@@ -89,7 +88,7 @@ class PutUserIdFragment : Fragment() {
             },
             InputFilter.LengthFilter(15)
         )
-        puidEditText.addTextChangedListener(object : TextWatcher {
+        editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val textSize = s?.length ?: 0

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment
 import java.util.EventListener
 
 import kotlin.jvm.JvmStatic
-import kotlin.properties.Delegates
 
 import android.widget.EditText
 import android.widget.TextView
@@ -81,8 +80,7 @@ class PutUserIntroductionFragment : Fragment() {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                var textLength: Int by Delegates.notNull()
-                textLength = s?.length ?: 0
+                val textLength = s?.length ?: 0
 
                 // Shows the length out of 60 and turns red at 60 or more. For example, 59
                 // characters show a gray "59/60" and 60 show a red "60/60". Longer input is not

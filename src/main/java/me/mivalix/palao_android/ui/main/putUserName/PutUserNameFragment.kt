@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment
 import java.util.EventListener
 
 import kotlin.jvm.JvmStatic
-import kotlin.properties.Delegates
 
 import android.widget.EditText
 import android.widget.TextView
@@ -84,8 +83,7 @@ class PutUserNameFragment : Fragment() {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                var textLength: Int by Delegates.notNull()
-                textLength = s?.length ?: 0
+                val textLength = s?.length ?: 0
 
                 // The limit here is 15. For example, 14 characters show a gray "14/15", and 15 or
                 // more show red. Nothing here stops further typing.
