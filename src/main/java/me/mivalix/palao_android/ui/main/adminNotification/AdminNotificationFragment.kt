@@ -19,6 +19,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
@@ -115,7 +116,7 @@ class AdminNotificationFragment : Fragment() {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
         // When no user id is stored, the getString default "NullUser" is sent instead.
-        bundle.putString("user_id", PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!)
+        bundle.putString("user_id", PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!)
         // This is logged on every onCreateView, including when the screen is shown again from the
         // back stack.
         firebaseAnalytics.logEvent("display_view", bundle)

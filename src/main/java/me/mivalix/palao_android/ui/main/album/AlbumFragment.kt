@@ -17,6 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
@@ -123,7 +124,7 @@ class AlbumFragment: Fragment() {
         val service = PalaoApiService.createService()
         val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         // When no user id is stored, "NullUser" is sent, so the non-null assertion always holds.
-        val userId = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
         // This is the same request as in loadImages. A failure leaves the grid empty and says so
         // in a toast; completion does nothing.
@@ -151,7 +152,7 @@ class AlbumFragment: Fragment() {
     fun loadImages(){
         val service = PalaoApiService.createService()
         val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
-        val userId = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
         service.getAlbumsImage(albumId,userId,0,2000)
             .subscribeOn(Schedulers.io())

@@ -18,6 +18,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlin.TypeCastException
 import kotlin.jvm.JvmStatic
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
@@ -87,7 +88,7 @@ class AlbumImageFragment : Fragment() {
         val palaoService = PalaoApiService.createService()
         // A missing id is sent as "NullUser". The throw fires only if a null string was stored.
         val myUserId = PreferenceManager.getDefaultSharedPreferences(context)
-            .getString("KEY_FOR_MY_USER_ID", "NullUser") ?: throw NullPointerException()
+            .getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL) ?: throw NullPointerException()
         // A failure is told in a toast and creates no adapter; completion is ignored.
         palaoService.getAlbumsImage(albumId, myUserId, 0, 2000)
             .subscribeOn(Schedulers.io())

@@ -159,7 +159,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
 
                     val applicationContext = ApplicationController.applicationContext()
                     //ユーザーのid
-                    val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+                    val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
                     //送信
                     PalaoSocket.chatCommentSendTextEvent(myUserId, mChat.id, postChatCommentText.text.toString(), replyChatCommentId, getChatMentionUserIdList())
 
@@ -244,7 +244,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
                 val bundleDisplayView = Bundle()
                 //ユーザーのid
-                val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+                val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
                 bundleDisplayView.putString("user_id", myUserId)
                 bundleDisplayView.putInt("community_id", chat.community_id)
                 firebaseAnalytics.logEvent("chat_share", bundleDisplayView)
@@ -268,7 +268,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
                 val bundleDisplayView = Bundle()
                 //ユーザーのid
-                val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+                val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
                 bundleDisplayView.putString("user_id", myUserId)
                 bundleDisplayView.putInt("community_id", chat.community_id)
                 firebaseAnalytics.logEvent("chat_share", bundleDisplayView)
@@ -293,7 +293,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
                 val bundleDisplayView = Bundle()
                 //ユーザーのid
-                val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+                val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
                 bundleDisplayView.putString("user_id", myUserId)
                 bundleDisplayView.putInt("community_id", chat.community_id)
                 firebaseAnalytics.logEvent("chat_share", bundleDisplayView)
@@ -386,7 +386,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
      */
     private fun PostChatCommentsReactionRequest(chatComment: ChatComment, reaction_id: Int) {
         val applicationContext = ApplicationController.applicationContext()
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
 
         PalaoSocket.chatCommentSendReactionEvent(myUserId, chatComment.id, reaction_id, chatComment.chat_id)
 
@@ -431,7 +431,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
         val mainContext = ApplicationController.applicationContext()
 
         //ソケットをつなぐ
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
         PalaoSocket.connectChat(mChatId, myUserId)
 
         // Inflate the layout for this fragment
@@ -633,7 +633,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
         PalaoSocket.connectChat(mChatId, myUserId)
     }
 
@@ -644,7 +644,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
         super.onPause()
 
         //ソケットを切る
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
         PalaoSocket.disConnectChat(mChatId, myUserId)
     }
 
@@ -656,7 +656,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
      */
     fun addChatComments(start: Int, end: Int) {
         val palaoApi = PalaoApiService.createService()
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
         val getChatsComments = palaoApi.getChatsComments(mChatId, myUserId, start, end)
         if (null != mChatCommentRecyclerViewAdapter) {
             mIsAddingChatComments = true
@@ -685,7 +685,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
     fun loadChatsComments(isScroll: Boolean, end: Int) {
 
         val palaoApi = PalaoApiService.createService()
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
         val getChatsComments = palaoApi.getChatsComments(mChatId, myUserId, 0, end)
         if (null != mChatCommentRecyclerViewAdapter) {
             getChatsComments.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ getChatsComments ->

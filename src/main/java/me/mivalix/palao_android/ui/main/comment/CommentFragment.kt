@@ -160,7 +160,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
         val service = PalaoApiService.createService()
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         // "NullUser" is sent as the user id when none has been stored.
-        val userid = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userid = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         val comments = service.getComments(userid, mTopicId, 0, 20, "desc")
 
         val recyclerView = mView.findViewById<RecyclerView>(R.id.commentRecyclerView)
@@ -384,7 +384,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
     fun addComments(offset: Int, limit: Int) {
         val service = PalaoApiService.createService()
         val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
-        val userid = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userid = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         val comments = service.getComments(userid, mTopicId, offset, limit, "desc")
 
         // Without an adapter from the first load, nothing is requested.
@@ -417,7 +417,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
     fun loadComments(isScroll : Boolean, limit: Int) {
         val service = PalaoApiService.createService()
         val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
-        val userid = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userid = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         val comments = service.getComments(userid, mTopicId, 0, limit, "desc")
 
         if (mCommentRecyclerViewAdapter != null) {
@@ -462,7 +462,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
 
                     val service = PalaoApiService.createService()
                     val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
-                    val userid = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                    val userid = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
                     // The request captures the text, replyCommentId and a fresh copy of the
                     // mention ids now. That is why the clearing below can run right away without
@@ -519,7 +519,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
                     val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
                     val bundle = Bundle()
                     val appPrefs = PreferenceManager.getDefaultSharedPreferences(context)
-                    val userId = appPrefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                    val userId = appPrefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                     bundle.putString("user_id", userId)
                     bundle.putInt("topic_id", mTopicId)
                     bundle.putInt("community_id", mTopic.community_id)
@@ -607,7 +607,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
                     val bundle = Bundle()
                     val context = ApplicationController.applicationContext()
                     val prefs = PreferenceManager.getDefaultSharedPreferences(context)
-                    val userId = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                    val userId = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                     bundle.putString("user_id", userId)
                     bundle.putInt("community_id", topic.community_id)
                     firebaseAnalytics.logEvent("topic_share", bundle)
@@ -627,7 +627,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
                     val bundle = Bundle()
                     val context = ApplicationController.applicationContext()
                     val prefs = PreferenceManager.getDefaultSharedPreferences(context)
-                    val userId = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                    val userId = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                     bundle.putString("user_id", userId)
                     bundle.putInt("community_id", topic.community_id)
                     firebaseAnalytics.logEvent("topic_share", bundle)
@@ -649,7 +649,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
                     val bundle = Bundle()
                     val context = ApplicationController.applicationContext()
                     val prefs = PreferenceManager.getDefaultSharedPreferences(context)
-                    val userId = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                    val userId = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                     bundle.putString("user_id", userId)
                     bundle.putInt("community_id", topic.community_id)
                     firebaseAnalytics.logEvent("topic_share", bundle)
@@ -738,7 +738,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
     private fun PostCommentsReactionRequest(comment: Comment, type: Int) {
         val service = PalaoApiService.createService()
         val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
-        val userid = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userid = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         val response = service.postCommentsReaction(PostCommentsReaction(userid, comment.id, type))
 
         response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

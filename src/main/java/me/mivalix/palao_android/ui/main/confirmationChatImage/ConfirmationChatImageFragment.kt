@@ -18,6 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 import kotlin.jvm.JvmStatic
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.Chat
@@ -102,7 +103,7 @@ class ConfirmationChatImageFragment : Fragment() ,View.OnClickListener{
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context)
         // NullUser is used when no id is stored, so the event always carries a user_id.
         val myUserId = PreferenceManager.getDefaultSharedPreferences(context)
-            .getString("KEY_FOR_MY_USER_ID","NullUser")!!
+            .getString(Constants.KEY_FOR_MY_USER_ID,Constants.TEMPORARY_USER_IF_NULL)!!
 
         val bundleForDisplayView = Bundle()
         bundleForDisplayView.putString("user_id",myUserId)

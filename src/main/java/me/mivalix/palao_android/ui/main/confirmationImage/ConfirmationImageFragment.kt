@@ -18,6 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 import kotlin.jvm.JvmStatic
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.Topic
@@ -88,7 +89,7 @@ class ConfirmationImageFragment
         FirebaseAnalytics.getInstance(context).logEvent("display_view", Bundle().also {
             val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
             // "NullUser" is logged when no user id has been saved yet.
-            it.putString("user_id", sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!)
+            it.putString("user_id", sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!)
         })
 
         return root

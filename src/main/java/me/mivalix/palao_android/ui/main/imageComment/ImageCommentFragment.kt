@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
@@ -92,7 +93,7 @@ class ImageCommentFragment : Fragment() {
         mView.findViewById<ImageView>(R.id.imageForAlbumImageFavorite).setOnClickListener {
             val api = PalaoApiService.createService()
             // Falls back to "NullUser" when no user ID is stored.
-            val user_id = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+            val user_id = PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
             // The request asks for the opposite of the current flag. The image itself stays
             // unchanged until the server answers.
             val is_favorite = !image.is_favorite
@@ -137,7 +138,7 @@ class ImageCommentFragment : Fragment() {
                     return@setOnClickListener
                 }
                 val api = PalaoApiService.createService()
-                val user_id = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                val user_id = PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                 api.postAlbumsImagesComments(PostAlbumsImagesComments(user_id, it.text.toString(), image.id))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -20,6 +20,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
@@ -82,7 +83,7 @@ class NotificationFragment : Fragment() {
         val palaoApi = PalaoApiService.createService()
         // Falls back to "NullUser" when no user id is stored. The `!!` only satisfies Kotlin's
         // nullable return type, because the default is non-null.
-        val userId = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID","NullUser")!!
+        val userId = PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID,Constants.TEMPORARY_USER_IF_NULL)!!
         val observable = palaoApi.getNotifications(userId,mCommunityId,0,2000)
 
         val notificationRecyclerView = view.findViewById<RecyclerView>(R.id.notificationRecyclerView)

@@ -16,6 +16,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.EventListener
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
@@ -51,7 +52,7 @@ class PutUserFragment : Fragment() {
         val preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         // Falls back to "NullUser" when no id is stored; that value is then passed to getUserInfo
         // and logged as user_id.
-        val uid = preferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val uid = preferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
         //DataBindingにObservableからUserを代入
         val observable = service.getUserInfo(uid)

@@ -15,6 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.request.PutNotificationsType
@@ -90,7 +91,7 @@ class settingNotificationFragment : Fragment() {
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
         // The view event is logged under "NullUser" when no id is stored yet.
-        val userId = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId = PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         bundle.putString("user_id", userId)
         mFirebaseAnalytics.logEvent("display_view", bundle)
 
@@ -109,7 +110,7 @@ class settingNotificationFragment : Fragment() {
         /** RXJAVA **/
         val api = PalaoApiService.createService()
         // Without a stored user id the request is sent for "NullUser" rather than failing.
-        val userId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
         api.putNotificationsType(PutNotificationsType(userId, type, status))
                 .subscribeOn(Schedulers.io())

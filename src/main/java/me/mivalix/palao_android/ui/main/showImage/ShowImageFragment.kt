@@ -16,6 +16,7 @@ import androidx.preference.PreferenceManager
 import com.bumptech.glide.Glide
 import com.google.firebase.analytics.FirebaseAnalytics
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.ui.main.SettingMainActivityLayout
@@ -81,7 +82,7 @@ class ShowImageFragment : Fragment() {
         /****************************************************************/
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context)
         val bundle2 = Bundle()
-        val userId = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId = PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         bundle2.putString("user_id", userId)
         mFirebaseAnalytics.logEvent("display_view", bundle2)
 

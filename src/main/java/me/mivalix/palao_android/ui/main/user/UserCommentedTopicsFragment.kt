@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.data.Topic
@@ -42,7 +43,7 @@ class UserCommentedTopicsFragment : Fragment() {
         val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         // The viewer's own id comes from default preferences, while the argument with the same key
         // name holds the profile being shown.
-        val myUserId = sharedPrefs.getString("KEY_FOR_MY_USER_ID", "NullUser")
+        val myUserId = sharedPrefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)
         val getTopics = palaoService.getUserTopicsCommented(myUserId!!, targetUserId, 0,2000)
 
 

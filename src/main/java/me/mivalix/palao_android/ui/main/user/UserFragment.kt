@@ -26,6 +26,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlin.Pair
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.CustomToast
@@ -105,7 +106,7 @@ class UserFragment : Fragment() {
         val palaoApiService = PalaoApiService.createService()
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         // Read on every call rather than cached, with "NullUser" when no id has been saved.
-        val myUserId = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val myUserId = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
         // コミュニティ
         val singleGetCommunities: Observable<GetCommunities> = palaoApiService.getUsersCommunities(myUserId,targetUserId)
@@ -224,7 +225,7 @@ class UserFragment : Fragment() {
                 val palaoApiService = PalaoApiService.createService()
                 val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
                 // Read when the button is tapped, so the current saved id is used.
-                val myUserId = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                val myUserId = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
                 // false asks to unfollow. The button flips only when the response status is true.
                 val singleFollowReq = palaoApiService.postUsersFollow(PostUsersFollow(myUserId, targetUserId, false))
@@ -251,7 +252,7 @@ class UserFragment : Fragment() {
             view.findViewById<Button>(R.id.userFollowButton).setOnClickListener {
                 val palaoApiService = PalaoApiService.createService()
                 val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
-                val myUserId = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                val myUserId = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
                 // true asks to follow.
                 val singleFollowReq = palaoApiService.postUsersFollow(PostUsersFollow(myUserId, targetUserId, true))
@@ -272,7 +273,7 @@ class UserFragment : Fragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // 自分自身の場合ユーザーメニューを表示
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
-        val myUserId = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val myUserId = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         // The user menu is inflated only on your own profile.
         if (targetUserId == myUserId) {
             inflater.inflate(R.menu.user_menu, menu)

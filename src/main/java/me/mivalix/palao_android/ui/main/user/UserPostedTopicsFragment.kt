@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.data.Topic
@@ -43,7 +44,7 @@ class UserPostedTopicsFragment : Fragment() {
         val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         // This is the signed-in user's id from default preferences. The target user comes from the
         // fragment arguments under the same key name.
-        val myUserId = sharedPrefs.getString("KEY_FOR_MY_USER_ID", "NullUser")
+        val myUserId = sharedPrefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)
         val getTopics = palaoService.getUserTopicsPosted(myUserId!!, targetUserId, 0,2000)
 
 
