@@ -90,7 +90,7 @@ class AdminNotificationFragment : Fragment() {
 
         // RxRetrofitと連携する場合
         val palaoApi = PalaoApiService.createService()
-        val observable = palaoApi.getNotificationsAdmin("android", 0, 2000)
+        val observable = palaoApi.getNotificationsAdmin("android", 0, Constants.MAX_LIMIT)
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.adminNotificationRecyclerView)
         recyclerView.layoutManager = LinearLayoutManager(context)

@@ -128,7 +128,7 @@ class AlbumFragment: Fragment() {
 
         // This is the same request as in loadImages. A failure leaves the grid empty and says so
         // in a toast; completion does nothing.
-        service.getAlbumsImage(albumId,userId,0,2000)
+        service.getAlbumsImage(albumId,userId,0,Constants.MAX_LIMIT)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe (
@@ -154,7 +154,7 @@ class AlbumFragment: Fragment() {
         val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         val userId = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
-        service.getAlbumsImage(albumId,userId,0,2000)
+        service.getAlbumsImage(albumId,userId,0,Constants.MAX_LIMIT)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe (

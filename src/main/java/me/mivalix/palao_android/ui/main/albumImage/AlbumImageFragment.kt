@@ -90,7 +90,7 @@ class AlbumImageFragment : Fragment() {
         val myUserId = PreferenceManager.getDefaultSharedPreferences(context)
             .getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL) ?: throw NullPointerException()
         // A failure is told in a toast and creates no adapter; completion is ignored.
-        palaoService.getAlbumsImage(albumId, myUserId, 0, 2000)
+        palaoService.getAlbumsImage(albumId, myUserId, 0, Constants.MAX_LIMIT)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

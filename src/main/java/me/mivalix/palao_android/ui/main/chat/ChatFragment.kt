@@ -144,7 +144,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
             }
             R.id.postChatCommentButton -> {
                 // 二重クリックを防止
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.BLOCK_CLICK_TIME) {
                     return
                 }
                 mLastClickTime = SystemClock.elapsedRealtime()
@@ -504,7 +504,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
         val palaoApi = PalaoApiService.createService()
         // The first page is the 20 comments from offset 0. Later pages ask for the 20 from
         // chatCommentCount(), so after 20 comments the next request starts at 20.
-        val getChatsComments = palaoApi.getChatsComments(mChatId, myUserId, 0, 20)
+        val getChatsComments = palaoApi.getChatsComments(mChatId, myUserId, 0, Constants.LIMIT)
 
         val chatCommentRecyclerView = mView.findViewById<RecyclerView>(R.id.chatCommentRecyclerView)
         val linearLayoutManager = LinearLayoutManager(mainContext)
@@ -553,7 +553,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                     //上にスクロール可能
                 } else if (!mIsAddingChatComments) {
                     val chatCommentRecyclerViewAdapter = mChatCommentRecyclerViewAdapter!!
-                    addChatComments(chatCommentRecyclerViewAdapter.chatCommentCount(), 20)
+                    addChatComments(chatCommentRecyclerViewAdapter.chatCommentCount(), Constants.LIMIT)
                 }
                 // canScrollVertically uses only the sign of its argument, so the positive
                 // FOCUS_DOWN constant asks about downward scrolling.

@@ -161,7 +161,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         // "NullUser" is sent as the user id when none has been stored.
         val userid = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
-        val comments = service.getComments(userid, mTopicId, 0, 20, "desc")
+        val comments = service.getComments(userid, mTopicId, 0, Constants.LIMIT, "desc")
 
         val recyclerView = mView.findViewById<RecyclerView>(R.id.commentRecyclerView)
         val recyclerViewLayoutManager = LinearLayoutManager(context)
@@ -200,7 +200,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
                 // its way. This needs the adapter to have been set by the first load, because the
                 // !! throws before that.
                 if (!recyclerView.canScrollVertically(-1) && !mIsAddingComments) {
-                    addComments(mCommentRecyclerViewAdapter!!.commentCount(), 20)
+                    addComments(mCommentRecyclerViewAdapter!!.commentCount(), Constants.LIMIT)
                 }
                 if (!recyclerView.canScrollVertically(1)) {
                     // 下へのスクロールの終端まで来たとき
@@ -327,7 +327,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
         // too, whatever its size. The second check keeps a page appended to the list (isAdding)
         // from getting a second header; a list that replaces the whole list always gets one. An
         // empty response also gets a header, since 0 < 20.
-        if (20 > comments.size || (!isAdding && mCommentRecyclerViewAdapter?.lastItem()?.type == TYPE_HEADER)) {
+        if (Constants.LIMIT > comments.size || (!isAdding && mCommentRecyclerViewAdapter?.lastItem()?.type == TYPE_HEADER)) {
             if (mCommentRecyclerViewAdapter == null || !isAdding) {
                 temps.add(createHeaderComment())
             } else if (mCommentRecyclerViewAdapter?.lastItem()?.type != TYPE_HEADER) {

@@ -127,7 +127,7 @@ class ImageCommentFragment : Fragment() {
 
         mView.findViewById<ImageButton>(R.id.postImageCommentButton).setOnClickListener {
             // mis-operation prevention
-            if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+            if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.BLOCK_CLICK_TIME) {
                 return@setOnClickListener
             }
             mLastClickTime = SystemClock.elapsedRealtime()
@@ -176,7 +176,7 @@ class ImageCommentFragment : Fragment() {
         // initialize list.
         val api = PalaoApiService.createService()
         // mAdapter is only created inside this success callback, once the first response arrives.
-        api.getAlbumsImagesComments(image.id, 0, 2000)
+        api.getAlbumsImagesComments(image.id, 0, Constants.MAX_LIMIT)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( // success callback
@@ -198,7 +198,7 @@ class ImageCommentFragment : Fragment() {
     internal fun loadImageComments() {
         // refresh list.
         val api = PalaoApiService.createService()
-        api.getAlbumsImagesComments(image.id, 0, 2000)
+        api.getAlbumsImagesComments(image.id, 0, Constants.MAX_LIMIT)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( // success callback

@@ -84,7 +84,7 @@ class NotificationFragment : Fragment() {
         // Falls back to "NullUser" when no user id is stored. The `!!` only satisfies Kotlin's
         // nullable return type, because the default is non-null.
         val userId = PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID,Constants.TEMPORARY_USER_IF_NULL)!!
-        val observable = palaoApi.getNotifications(userId,mCommunityId,0,2000)
+        val observable = palaoApi.getNotifications(userId,mCommunityId,0,Constants.MAX_LIMIT)
 
         val notificationRecyclerView = view.findViewById<RecyclerView>(R.id.notificationRecyclerView)
         notificationRecyclerView.layoutManager = LinearLayoutManager(context)

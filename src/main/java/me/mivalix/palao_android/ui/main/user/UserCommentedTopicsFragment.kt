@@ -44,7 +44,7 @@ class UserCommentedTopicsFragment : Fragment() {
         // The viewer's own id comes from default preferences, while the argument with the same key
         // name holds the profile being shown.
         val myUserId = sharedPrefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)
-        val getTopics = palaoService.getUserTopicsCommented(myUserId!!, targetUserId, 0,2000)
+        val getTopics = palaoService.getUserTopicsCommented(myUserId!!, targetUserId, 0,Constants.MAX_LIMIT)
 
 
         val userCommentedTopicsRecyclerView: RecyclerView = rootView.findViewById(R.id.userCommentedTopicsRecyclerView)

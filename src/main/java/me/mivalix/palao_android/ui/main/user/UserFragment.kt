@@ -133,10 +133,10 @@ class UserFragment : Fragment() {
                 )
 
         // フォロー・フォロワー
-        val singleGetFollowed: Observable<GetUsers> = palaoApiService.getUsersFollowed(myUserId,targetUserId, 0, 2000)
+        val singleGetFollowed: Observable<GetUsers> = palaoApiService.getUsersFollowed(myUserId,targetUserId, 0, Constants.MAX_LIMIT)
         // Both lists are fetched from offset 0 with a limit of 2000. The counts shown are the
         // sizes of the returned lists, not totals.
-        val singleGetFollower: Observable<GetUsers> = palaoApiService.getUsersFollower(myUserId,targetUserId, 0, 2000)
+        val singleGetFollower: Observable<GetUsers> = palaoApiService.getUsersFollower(myUserId,targetUserId, 0, Constants.MAX_LIMIT)
         // 取得ここまで
         Observable.zip(
                 singleGetFollowed.subscribeOn(Schedulers.io()),

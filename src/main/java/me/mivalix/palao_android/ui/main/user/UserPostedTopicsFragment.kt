@@ -45,7 +45,7 @@ class UserPostedTopicsFragment : Fragment() {
         // This is the signed-in user's id from default preferences. The target user comes from the
         // fragment arguments under the same key name.
         val myUserId = sharedPrefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)
-        val getTopics = palaoService.getUserTopicsPosted(myUserId!!, targetUserId, 0,2000)
+        val getTopics = palaoService.getUserTopicsPosted(myUserId!!, targetUserId, 0,Constants.MAX_LIMIT)
 
 
         val userPostedTopicsRecyclerView: RecyclerView = rootView.findViewById(R.id.userPostedTopicsRecyclerView)

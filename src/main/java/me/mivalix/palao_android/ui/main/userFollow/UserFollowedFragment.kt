@@ -16,6 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
@@ -59,8 +60,8 @@ class UserFollowedFragment : Fragment() {
         // Falls back to "NullUser" when no id is stored.
         val myUserId = prefs.getString(KEY_FOR_MY_USER_ID, "NullUser")!!
         // The target user's follow list, requested as myUserId.
-        val getUsersFollowed = palaoApi.getUsersFollowed(myUserId, mTargetUserId, 0, 2000)
-        val getMyUserFollowed = palaoApi.getUsersFollowed(myUserId, myUserId, 0, 2000)
+        val getUsersFollowed = palaoApi.getUsersFollowed(myUserId, mTargetUserId, 0, Constants.MAX_LIMIT)
+        val getMyUserFollowed = palaoApi.getUsersFollowed(myUserId, myUserId, 0, Constants.MAX_LIMIT)
         // Both requests run on io threads. zip emits one pair once both finish. If either fails,
         // the error handler says so in a toast and no adapter is set.
         Observable.zip(getUsersFollowed.subscribeOn(Schedulers.io()), getMyUserFollowed.subscribeOn(Schedulers.io()), BiFunction<GetUsers, GetUsers, Pair<GetUsers, GetUsers>> { t1, t2 -> Pair(t1, t2) })

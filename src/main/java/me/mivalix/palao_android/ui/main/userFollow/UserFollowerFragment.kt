@@ -16,6 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.User
@@ -56,8 +57,8 @@ class UserFollowerFragment : Fragment() {
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         val myUserId = prefs.getString(KEY_FOR_MY_USER_ID, "NullUser")!!
         // The target user's followers, and the users I follow to mark them.
-        val getUsersFollower = palaoApi.getUsersFollower(myUserId, mTargetUserId, 0, 2000)
-        val getMyUserFollowed = palaoApi.getUsersFollowed(myUserId, myUserId, 0, 2000)
+        val getUsersFollower = palaoApi.getUsersFollower(myUserId, mTargetUserId, 0, Constants.MAX_LIMIT)
+        val getMyUserFollowed = palaoApi.getUsersFollowed(myUserId, myUserId, 0, Constants.MAX_LIMIT)
         Observable.zip(getUsersFollower.subscribeOn(Schedulers.io()), getMyUserFollowed.subscribeOn(Schedulers.io()), BiFunction<GetUsers, GetUsers, Pair<GetUsers, GetUsers>> { t1, t2 -> Pair(t1, t2) })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
