@@ -56,7 +56,7 @@ class AlbumImageFragment : Fragment() {
             position = it.getInt("KEY_FOR_POSITION")
         }
         // 9999999 marks "no saved scroll position" for this album
-        PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putInt("KEY_FOR_ALBUM_IMAGE_POSITION_OF_ALBUM_ID" + albumId.toString(), 9999999).apply()
+        PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putInt(Constants.KEY_FOR_ALBUM_IMAGE_POSITION_OF_ALBUM_ID_ + albumId.toString(), 9999999).apply()
     }
 
     /**
@@ -108,7 +108,7 @@ class AlbumImageFragment : Fragment() {
     private fun setAlbumImages(view: View, images: ArrayList<Image>) {
         val recyclerView = view.findViewById<RecyclerView>(R.id.albumImageRecyclerView)
         val context = ApplicationController.applicationContext()
-        val savedPosition = PreferenceManager.getDefaultSharedPreferences(context).getInt("KEY_FOR_ALBUM_IMAGE_POSITION_OF_ALBUM_ID" + albumId.toString(), 9999999)
+        val savedPosition = PreferenceManager.getDefaultSharedPreferences(context).getInt(Constants.KEY_FOR_ALBUM_IMAGE_POSITION_OF_ALBUM_ID_ + albumId.toString(), 9999999)
         // A position saved by onPause takes precedence over the one from the arguments.
         if (9999999 != savedPosition) {
             position = savedPosition
@@ -159,7 +159,7 @@ class AlbumImageFragment : Fragment() {
         if (layoutManager is LinearLayoutManager) {
             val first = layoutManager.findFirstVisibleItemPosition()
             // Same key as read in setAlbumImages, since album.id and albumId are equal.
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("KEY_FOR_ALBUM_IMAGE_POSITION_OF_ALBUM_ID" + album.id.toString(), first).apply()
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(Constants.KEY_FOR_ALBUM_IMAGE_POSITION_OF_ALBUM_ID_ + album.id.toString(), first).apply()
         }
     }
 

@@ -60,7 +60,7 @@ class settingNotificationFragment : Fragment() {
         val notificationSwitch:Switch = view.findViewById(R.id.notificationSwitch1)
         // A missing key reads as true, so each switch shows as on until a successful response
         // stores false. The same applies to switches 2 to 4.
-        notificationSwitch.isChecked = sharedPreferences.getBoolean("KEY_FOR_MY_NOTIFICATION_1", true)
+        notificationSwitch.isChecked = sharedPreferences.getBoolean(Constants.KEY_FOR_MY_NOTIFICATION_1, true)
         // The listener is attached only after isChecked is set from preferences, so restoring the
         // saved state sends no request; attaching it first would post an update on every open.
         notificationSwitch.setOnCheckedChangeListener{_, isChecked ->
@@ -68,19 +68,19 @@ class settingNotificationFragment : Fragment() {
         }
 
         val notificationSwitch2:Switch = view.findViewById(R.id.notificationSwitch2)
-        notificationSwitch2.isChecked = sharedPreferences.getBoolean("KEY_FOR_MY_NOTIFICATION_2", true)
+        notificationSwitch2.isChecked = sharedPreferences.getBoolean(Constants.KEY_FOR_MY_NOTIFICATION_2, true)
         notificationSwitch2.setOnCheckedChangeListener{_, isChecked ->
             postEnableNotificationRequest(2, isChecked)
         }
 
         val notificationSwitch3:Switch = view.findViewById(R.id.notificationSwitch3)
-        notificationSwitch3.isChecked = sharedPreferences.getBoolean("KEY_FOR_MY_NOTIFICATION_3", true)
+        notificationSwitch3.isChecked = sharedPreferences.getBoolean(Constants.KEY_FOR_MY_NOTIFICATION_3, true)
         notificationSwitch3.setOnCheckedChangeListener{_ , isChecked ->
             postEnableNotificationRequest(3, isChecked)
         }
 
         val notificationSwitch4:Switch = view.findViewById(R.id.notificationSwitch4)
-        notificationSwitch4.isChecked = sharedPreferences.getBoolean("KEY_FOR_MY_NOTIFICATION_4", true)
+        notificationSwitch4.isChecked = sharedPreferences.getBoolean(Constants.KEY_FOR_MY_NOTIFICATION_4, true)
         notificationSwitch4.setOnCheckedChangeListener{_ , isChecked ->
             postEnableNotificationRequest(4, isChecked)
         }
@@ -123,11 +123,11 @@ class settingNotificationFragment : Fragment() {
                                    when (type) {
                                        // commit() writes synchronously on the main thread, since
                                        // the result is observed there.
-                                       0 -> sharedPreferences.edit().putBoolean("KEY_FOR_MY_NOTIFICATION_0", status).commit()
-                                       1 -> sharedPreferences.edit().putBoolean("KEY_FOR_MY_NOTIFICATION_1", status).commit()
-                                       2 -> sharedPreferences.edit().putBoolean("KEY_FOR_MY_NOTIFICATION_2", status).commit()
-                                       3 -> sharedPreferences.edit().putBoolean("KEY_FOR_MY_NOTIFICATION_3", status).commit()
-                                       4 -> sharedPreferences.edit().putBoolean("KEY_FOR_MY_NOTIFICATION_4", status).commit()
+                                       0 -> sharedPreferences.edit().putBoolean(Constants.KEY_FOR_MY_NOTIFICATION_0, status).commit()
+                                       1 -> sharedPreferences.edit().putBoolean(Constants.KEY_FOR_MY_NOTIFICATION_1, status).commit()
+                                       2 -> sharedPreferences.edit().putBoolean(Constants.KEY_FOR_MY_NOTIFICATION_2, status).commit()
+                                       3 -> sharedPreferences.edit().putBoolean(Constants.KEY_FOR_MY_NOTIFICATION_3, status).commit()
+                                       4 -> sharedPreferences.edit().putBoolean(Constants.KEY_FOR_MY_NOTIFICATION_4, status).commit()
                                    }
                                }
                            }, {
