@@ -99,23 +99,23 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 val chatComment = v.getTag(v.id) as ChatComment
                 // The reaction index passed on is the digit in the view id, 0 to 4. View 5 is the
                 // reply button, not a reaction.
-                PostChatCommentsReactionRequest(chatComment, 0)
+                postChatCommentsReactionRequest(chatComment, 0)
             }
             R.id.chatCommentReactionClickImageView1 -> {
                 val chatComment = v.getTag(v.id) as ChatComment
-                PostChatCommentsReactionRequest(chatComment, 1)
+                postChatCommentsReactionRequest(chatComment, 1)
             }
             R.id.chatCommentReactionClickImageView2 -> {
                 val chatComment = v.getTag(v.id) as ChatComment
-                PostChatCommentsReactionRequest(chatComment, 2)
+                postChatCommentsReactionRequest(chatComment, 2)
             }
             R.id.chatCommentReactionClickImageView3 -> {
                 val chatComment = v.getTag(v.id) as ChatComment
-                PostChatCommentsReactionRequest(chatComment, 3)
+                postChatCommentsReactionRequest(chatComment, 3)
             }
             R.id.chatCommentReactionClickImageView4 -> {
                 val chatComment = v.getTag(v.id) as ChatComment
-                PostChatCommentsReactionRequest(chatComment, 4)
+                postChatCommentsReactionRequest(chatComment, 4)
             }
             R.id.chatCommentReactionClickImageView5 -> {
                 // The reply target is kept until a send or a cancel resets it.
@@ -384,7 +384,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
      * Sends the reaction over the socket, then reloads comments from 0 up to the current item
      * count, so the list keeps its length and does not scroll.
      */
-    private fun PostChatCommentsReactionRequest(chatComment: ChatComment, reaction_id: Int) {
+    private fun postChatCommentsReactionRequest(chatComment: ChatComment, reaction_id: Int) {
         val applicationContext = ApplicationController.applicationContext()
         val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
 

@@ -543,19 +543,19 @@ class CommentFragment : Fragment(), View.OnClickListener {
                 // The reaction buttons must carry their Comment under their own id as key before a
                 // click, or this cast throws. Indexes 0 to 4 are sent as the reaction type. Index
                 // 5 sets a reply instead.
-                PostCommentsReactionRequest(view.getTag(view.id) as Comment, 0)
+                postCommentsReactionRequest(view.getTag(view.id) as Comment, 0)
             }
             R.id.commentReactionClickImageView1 -> {
-                PostCommentsReactionRequest(view.getTag(view.id) as Comment, 1)
+                postCommentsReactionRequest(view.getTag(view.id) as Comment, 1)
             }
             R.id.commentReactionClickImageView2 -> {
-                PostCommentsReactionRequest(view.getTag(view.id) as Comment, 2)
+                postCommentsReactionRequest(view.getTag(view.id) as Comment, 2)
             }
             R.id.commentReactionClickImageView3 -> {
-                PostCommentsReactionRequest(view.getTag(view.id) as Comment, 3)
+                postCommentsReactionRequest(view.getTag(view.id) as Comment, 3)
             }
             R.id.commentReactionClickImageView4 -> {
-                PostCommentsReactionRequest(view.getTag(view.id) as Comment, 4)
+                postCommentsReactionRequest(view.getTag(view.id) as Comment, 4)
             }
             R.id.commentReactionClickImageView5 -> {
                 // Reply対象のコメントを設定
@@ -735,7 +735,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
                 .into(imageView)
     }
 
-    private fun PostCommentsReactionRequest(comment: Comment, type: Int) {
+    private fun postCommentsReactionRequest(comment: Comment, type: Int) {
         val service = PalaoApiService.createService()
         val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         val userid = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
