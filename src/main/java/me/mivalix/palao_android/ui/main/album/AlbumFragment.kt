@@ -44,7 +44,7 @@ class AlbumFragment: Fragment() {
                 if(album != null) {
                     // The key must match the one onCreate reads back; with no album the bundle
                     // stays empty.
-                    putSerializable("KEY_FOR_ALBUM", album)
+                    putSerializable(Constants.KEY_FOR_ALBUM, album)
                 }
             }
         }
@@ -54,7 +54,7 @@ class AlbumFragment: Fragment() {
         super.onCreate(savedInstanceState)
         arguments?.let {
             // onCreateView and the response handlers read album, so the arguments must carry one.
-            album = it.getSerializable("KEY_FOR_ALBUM") as Album
+            album = it.getSerializable(Constants.KEY_FOR_ALBUM) as Album
             albumId = album.id
         }
     }

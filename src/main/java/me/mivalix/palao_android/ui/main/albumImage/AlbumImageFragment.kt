@@ -50,10 +50,10 @@ class AlbumImageFragment : Fragment() {
         arguments?.let {
             // newInstance with a null album leaves the bundle empty, so this throws. A non-null
             // album is required.
-            val temp = it.getSerializable("KEY_FOR_ALBUM") ?: throw TypeCastException("null cannot be cast to non-null type me.mivalix.palao_android.data.Album")
+            val temp = it.getSerializable(Constants.KEY_FOR_ALBUM) ?: throw TypeCastException("null cannot be cast to non-null type me.mivalix.palao_android.data.Album")
             album = temp as Album
             albumId = album.id
-            position = it.getInt("KEY_FOR_POSITION")
+            position = it.getInt(Constants.KEY_FOR_POSITION)
         }
         // 9999999 marks "no saved scroll position" for this album
         PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putInt(Constants.KEY_FOR_ALBUM_IMAGE_POSITION_OF_ALBUM_ID_ + albumId.toString(), 9999999).apply()
@@ -177,8 +177,8 @@ class AlbumImageFragment : Fragment() {
                 arguments = Bundle().apply {
                     // The position is stored only alongside a non-null album.
                     album?.let {
-                        putSerializable("KEY_FOR_ALBUM", it)
-                        putInt("KEY_FOR_POSITION", position)
+                        putSerializable(Constants.KEY_FOR_ALBUM, it)
+                        putInt(Constants.KEY_FOR_POSITION, position)
                     }
                 }
             }

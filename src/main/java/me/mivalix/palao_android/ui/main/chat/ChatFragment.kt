@@ -414,7 +414,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            mChat = it.getSerializable("KEY_FOR_CHAT") as Chat
+            mChat = it.getSerializable(Constants.KEY_FOR_CHAT) as Chat
             mChatId = mChat.id
         }
     }
@@ -847,7 +847,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                     // unset.
                     arguments = Bundle().apply {
                         if (null != chat) {
-                            putSerializable("KEY_FOR_CHAT", chat)
+                            putSerializable(Constants.KEY_FOR_CHAT, chat)
                         }
                     }
                 }

@@ -50,8 +50,8 @@ class ConfirmationChatImageFragment : Fragment() ,View.OnClickListener{
         // Without arguments, chat and imageUri stay uninitialised and their first use throws.
         // Create this fragment through newInstance.
         arguments?.let {
-            chat = it.getSerializable("KEY_FOR_CONFIRMATION_IMAGE_CHAT") as Chat
-            imageUri = Uri.parse(it.getString("KEY_FOR_CONFIRMATION_IMAGE_URI_STRING"))
+            chat = it.getSerializable(Constants.KEY_FOR_CONFIRMATION_IMAGE_CHAT) as Chat
+            imageUri = Uri.parse(it.getString(Constants.KEY_FOR_CONFIRMATION_IMAGE_URI_STRING))
         }
     }
 
@@ -157,8 +157,8 @@ class ConfirmationChatImageFragment : Fragment() ,View.OnClickListener{
                 // back.
                 arguments = Bundle().apply {
 
-                    putSerializable("KEY_FOR_CONFIRMATION_IMAGE_CHAT", chat)
-                    putString("KEY_FOR_CONFIRMATION_IMAGE_URI_STRING", uriString)
+                    putSerializable(Constants.KEY_FOR_CONFIRMATION_IMAGE_CHAT, chat)
+                    putString(Constants.KEY_FOR_CONFIRMATION_IMAGE_URI_STRING, uriString)
                 }
             }
     }

@@ -56,8 +56,8 @@ class ConfirmationImageFragment
             // These keys must match the ones written in newInstance. Without those arguments,
             // topic and imageUri stay unset, and onCreateView or a button click would throw on
             // access.
-            topic = it.getSerializable("KEY_FOR_CONFIRMATION_IMAGE_TOPIC") as Topic
-            val imageUriString = it.getString("KEY_FOR_CONFIRMATION_IMAGE_URI_STRING")
+            topic = it.getSerializable(Constants.KEY_FOR_CONFIRMATION_IMAGE_TOPIC) as Topic
+            val imageUriString = it.getString(Constants.KEY_FOR_CONFIRMATION_IMAGE_URI_STRING)
             imageUri = Uri.parse(imageUriString)
         }
     }
@@ -118,8 +118,8 @@ class ConfirmationImageFragment
                 // Passes values to the fragment through Arguments.
                 val args = Bundle()
                 // onCreate reads back these same keys, so renaming one means changing both places.
-                args.putSerializable("KEY_FOR_CONFIRMATION_IMAGE_TOPIC", topic)
-                args.putString("KEY_FOR_CONFIRMATION_IMAGE_URI_STRING", uriString)
+                args.putSerializable(Constants.KEY_FOR_CONFIRMATION_IMAGE_TOPIC, topic)
+                args.putString(Constants.KEY_FOR_CONFIRMATION_IMAGE_URI_STRING, uriString)
                 arguments = args
             }
     }

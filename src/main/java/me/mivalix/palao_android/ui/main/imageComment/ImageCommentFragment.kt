@@ -44,7 +44,7 @@ class ImageCommentFragment : Fragment() {
         arguments?.let {
             // image is lateinit and is set only when the arguments hold KEY_FOR_IMAGE.
             // onCreateView reads it unconditionally.
-            image = it.getSerializable("KEY_FOR_IMAGE") as Image
+            image = it.getSerializable(Constants.KEY_FOR_IMAGE) as Image
         }
     }
 
@@ -259,7 +259,7 @@ class ImageCommentFragment : Fragment() {
                 arguments = Bundle().apply {
                     // A null image leaves the bundle without KEY_FOR_IMAGE.
                     image?.let {
-                        putSerializable("KEY_FOR_IMAGE", it)
+                        putSerializable(Constants.KEY_FOR_IMAGE, it)
                     }
                 }
             }
