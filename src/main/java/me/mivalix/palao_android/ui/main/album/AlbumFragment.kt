@@ -17,6 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
@@ -43,7 +44,7 @@ class AlbumFragment: Fragment() {
                 if(album != null) {
                     // The key must match the one onCreate reads back; with no album the bundle
                     // stays empty.
-                    putSerializable("KEY_FOR_ALBUM", album)
+                    putSerializable(Constants.KEY_FOR_ALBUM, album)
                 }
             }
         }
@@ -53,7 +54,7 @@ class AlbumFragment: Fragment() {
         super.onCreate(savedInstanceState)
         arguments?.let {
             // onCreateView and the response handlers read album, so the arguments must carry one.
-            album = it.getSerializable("KEY_FOR_ALBUM") as Album
+            album = it.getSerializable(Constants.KEY_FOR_ALBUM) as Album
             albumId = album.id
         }
     }
@@ -103,12 +104,12 @@ class AlbumFragment: Fragment() {
         val recyclerView = mView.findViewById<RecyclerView>(R.id.imageRecyclerView)
         val context = ApplicationController.applicationContext()
 
-        val mayouts = GridLayoutManager(context,3)
+        val layoutManager = GridLayoutManager(context,3)
         val itemDecoration = GridImageDecoration(context, R.dimen.image_margin)
         // Every call adds one more decoration, and the offsets add up. Only firstLoadImages calls
         // this, once per created view.
         recyclerView.addItemDecoration(itemDecoration)
-        recyclerView.layoutManager = mayouts
+        recyclerView.layoutManager = layoutManager
         // The adapter keeps this listener reference, so later changes to the field do not reach
         // it.
         recyclerView.adapter =
@@ -121,13 +122,13 @@ class AlbumFragment: Fragment() {
 
     private fun firstLoadImages(){
         val service = PalaoApiService.createService()
-        val preferenceManager = PreferenceManager.getDefaultSharedPreferences(requireContext())
+        val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         // When no user id is stored, "NullUser" is sent, so the non-null assertion always holds.
-        val userId = preferenceManager.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userId = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
         // This is the same request as in loadImages. A failure leaves the grid empty and says so
         // in a toast; completion does nothing.
-        service.getAlbumsImage(albumId,userId,0,2000)
+        service.getAlbumsImage(albumId,userId,0,Constants.MAX_LIMIT)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe (
@@ -150,10 +151,10 @@ class AlbumFragment: Fragment() {
      */
     fun loadImages(){
         val service = PalaoApiService.createService()
-        val preferenceManager = PreferenceManager.getDefaultSharedPreferences(requireContext())
-        val userId = preferenceManager.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
+        val userId = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
-        service.getAlbumsImage(albumId,userId,0,2000)
+        service.getAlbumsImage(albumId,userId,0,Constants.MAX_LIMIT)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe (

@@ -18,6 +18,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlin.TypeCastException
 import kotlin.jvm.JvmStatic
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
@@ -49,13 +50,13 @@ class AlbumImageFragment : Fragment() {
         arguments?.let {
             // newInstance with a null album leaves the bundle empty, so this throws. A non-null
             // album is required.
-            val temp = it.getSerializable("KEY_FOR_ALBUM") ?: throw TypeCastException("null cannot be cast to non-null type me.mivalix.palao_android.data.Album")
+            val temp = it.getSerializable(Constants.KEY_FOR_ALBUM) ?: throw TypeCastException("null cannot be cast to non-null type me.mivalix.palao_android.data.Album")
             album = temp as Album
             albumId = album.id
-            position = it.getInt("KEY_FOR_POSITION")
+            position = it.getInt(Constants.KEY_FOR_POSITION)
         }
         // 9999999 marks "no saved scroll position" for this album
-        PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putInt("KEY_FOR_ALBUM_IMAGE_POSITION_OF_ALBUM_ID" + albumId.toString(), 9999999).apply()
+        PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putInt(Constants.KEY_FOR_ALBUM_IMAGE_POSITION_OF_ALBUM_ID_ + albumId.toString(), 9999999).apply()
     }
 
     /**
@@ -87,9 +88,9 @@ class AlbumImageFragment : Fragment() {
         val palaoService = PalaoApiService.createService()
         // A missing id is sent as "NullUser". The throw fires only if a null string was stored.
         val myUserId = PreferenceManager.getDefaultSharedPreferences(context)
-            .getString("KEY_FOR_MY_USER_ID", "NullUser") ?: throw NullPointerException()
+            .getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL) ?: throw NullPointerException()
         // A failure is told in a toast and creates no adapter; completion is ignored.
-        palaoService.getAlbumsImage(albumId, myUserId, 0, 2000)
+        palaoService.getAlbumsImage(albumId, myUserId, 0, Constants.MAX_LIMIT)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -107,10 +108,10 @@ class AlbumImageFragment : Fragment() {
     private fun setAlbumImages(view: View, images: ArrayList<Image>) {
         val recyclerView = view.findViewById<RecyclerView>(R.id.albumImageRecyclerView)
         val context = ApplicationController.applicationContext()
-        val pref = PreferenceManager.getDefaultSharedPreferences(context).getInt("KEY_FOR_ALBUM_IMAGE_POSITION_OF_ALBUM_ID" + albumId.toString(), 9999999)
+        val savedPosition = PreferenceManager.getDefaultSharedPreferences(context).getInt(Constants.KEY_FOR_ALBUM_IMAGE_POSITION_OF_ALBUM_ID_ + albumId.toString(), 9999999)
         // A position saved by onPause takes precedence over the one from the arguments.
-        if (9999999 != pref) {
-            position = pref
+        if (9999999 != savedPosition) {
+            position = savedPosition
         }
         val layoutManager = LinearLayoutManager(context)
         // Set before attaching. The layout manager applies the pending scroll on its first layout.
@@ -158,7 +159,7 @@ class AlbumImageFragment : Fragment() {
         if (layoutManager is LinearLayoutManager) {
             val first = layoutManager.findFirstVisibleItemPosition()
             // Same key as read in setAlbumImages, since album.id and albumId are equal.
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("KEY_FOR_ALBUM_IMAGE_POSITION_OF_ALBUM_ID" + album.id.toString(), first).apply()
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(Constants.KEY_FOR_ALBUM_IMAGE_POSITION_OF_ALBUM_ID_ + album.id.toString(), first).apply()
         }
     }
 
@@ -176,8 +177,8 @@ class AlbumImageFragment : Fragment() {
                 arguments = Bundle().apply {
                     // The position is stored only alongside a non-null album.
                     album?.let {
-                        putSerializable("KEY_FOR_ALBUM", it)
-                        putInt("KEY_FOR_POSITION", position)
+                        putSerializable(Constants.KEY_FOR_ALBUM, it)
+                        putInt(Constants.KEY_FOR_POSITION, position)
                     }
                 }
             }

@@ -99,23 +99,23 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 val chatComment = v.getTag(v.id) as ChatComment
                 // The reaction index passed on is the digit in the view id, 0 to 4. View 5 is the
                 // reply button, not a reaction.
-                PostChatCommentsReactionRequest(chatComment, 0)
+                postChatCommentsReactionRequest(chatComment, 0)
             }
             R.id.chatCommentReactionClickImageView1 -> {
                 val chatComment = v.getTag(v.id) as ChatComment
-                PostChatCommentsReactionRequest(chatComment, 1)
+                postChatCommentsReactionRequest(chatComment, 1)
             }
             R.id.chatCommentReactionClickImageView2 -> {
                 val chatComment = v.getTag(v.id) as ChatComment
-                PostChatCommentsReactionRequest(chatComment, 2)
+                postChatCommentsReactionRequest(chatComment, 2)
             }
             R.id.chatCommentReactionClickImageView3 -> {
                 val chatComment = v.getTag(v.id) as ChatComment
-                PostChatCommentsReactionRequest(chatComment, 3)
+                postChatCommentsReactionRequest(chatComment, 3)
             }
             R.id.chatCommentReactionClickImageView4 -> {
                 val chatComment = v.getTag(v.id) as ChatComment
-                PostChatCommentsReactionRequest(chatComment, 4)
+                postChatCommentsReactionRequest(chatComment, 4)
             }
             R.id.chatCommentReactionClickImageView5 -> {
                 // The reply target is kept until a send or a cancel resets it.
@@ -144,7 +144,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
             }
             R.id.postChatCommentButton -> {
                 // 二重クリックを防止
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.BLOCK_CLICK_TIME) {
                     return
                 }
                 mLastClickTime = SystemClock.elapsedRealtime()
@@ -159,7 +159,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
 
                     val applicationContext = ApplicationController.applicationContext()
                     //ユーザーのid
-                    val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+                    val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
                     //送信
                     PalaoSocket.chatCommentSendTextEvent(myUserId, mChat.id, postChatCommentText.text.toString(), replyChatCommentId, getChatMentionUserIdList())
 
@@ -244,7 +244,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
                 val bundleDisplayView = Bundle()
                 //ユーザーのid
-                val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+                val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
                 bundleDisplayView.putString("user_id", myUserId)
                 bundleDisplayView.putInt("community_id", chat.community_id)
                 firebaseAnalytics.logEvent("chat_share", bundleDisplayView)
@@ -268,7 +268,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
                 val bundleDisplayView = Bundle()
                 //ユーザーのid
-                val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+                val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
                 bundleDisplayView.putString("user_id", myUserId)
                 bundleDisplayView.putInt("community_id", chat.community_id)
                 firebaseAnalytics.logEvent("chat_share", bundleDisplayView)
@@ -293,7 +293,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
                 val bundleDisplayView = Bundle()
                 //ユーザーのid
-                val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+                val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
                 bundleDisplayView.putString("user_id", myUserId)
                 bundleDisplayView.putInt("community_id", chat.community_id)
                 firebaseAnalytics.logEvent("chat_share", bundleDisplayView)
@@ -384,9 +384,9 @@ class ChatFragment : Fragment(), View.OnClickListener {
      * Sends the reaction over the socket, then reloads comments from 0 up to the current item
      * count, so the list keeps its length and does not scroll.
      */
-    private fun PostChatCommentsReactionRequest(chatComment: ChatComment, reaction_id: Int) {
+    private fun postChatCommentsReactionRequest(chatComment: ChatComment, reaction_id: Int) {
         val applicationContext = ApplicationController.applicationContext()
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
 
         PalaoSocket.chatCommentSendReactionEvent(myUserId, chatComment.id, reaction_id, chatComment.chat_id)
 
@@ -414,7 +414,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            mChat = it.getSerializable("KEY_FOR_CHAT") as Chat
+            mChat = it.getSerializable(Constants.KEY_FOR_CHAT) as Chat
             mChatId = mChat.id
         }
     }
@@ -431,7 +431,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
         val mainContext = ApplicationController.applicationContext()
 
         //ソケットをつなぐ
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
         PalaoSocket.connectChat(mChatId, myUserId)
 
         // Inflate the layout for this fragment
@@ -504,7 +504,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
         val palaoApi = PalaoApiService.createService()
         // The first page is the 20 comments from offset 0. Later pages ask for the 20 from
         // chatCommentCount(), so after 20 comments the next request starts at 20.
-        val getChatsComments = palaoApi.getChatsComments(mChatId, myUserId, 0, 20)
+        val getChatsComments = palaoApi.getChatsComments(mChatId, myUserId, 0, Constants.LIMIT)
 
         val chatCommentRecyclerView = mView.findViewById<RecyclerView>(R.id.chatCommentRecyclerView)
         val linearLayoutManager = LinearLayoutManager(mainContext)
@@ -553,7 +553,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                     //上にスクロール可能
                 } else if (!mIsAddingChatComments) {
                     val chatCommentRecyclerViewAdapter = mChatCommentRecyclerViewAdapter!!
-                    addChatComments(chatCommentRecyclerViewAdapter.chatCommentCount(), 20)
+                    addChatComments(chatCommentRecyclerViewAdapter.chatCommentCount(), Constants.LIMIT)
                 }
                 // canScrollVertically uses only the sign of its argument, so the positive
                 // FOCUS_DOWN constant asks about downward scrolling.
@@ -570,8 +570,8 @@ class ChatFragment : Fragment(), View.OnClickListener {
         val getChatsCommentsUsers = palaoApi.getChatsCommentsUsers(myUserId, mChatId)
 
         val chatCommentedUserRecyclerView = mView.findViewById<RecyclerView>(R.id.chatCommentedUserRecyclerView)
-        val linearLayoutManager2 = LinearLayoutManager(mainContext)
-        chatCommentedUserRecyclerView.layoutManager = linearLayoutManager2
+        val chatCommentedUserLayoutManager = LinearLayoutManager(mainContext)
+        chatCommentedUserRecyclerView.layoutManager = chatCommentedUserLayoutManager
         getChatsCommentsUsers.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ getChatsCommentsUsers ->
             val chatCommentedUserRecyclerViewAdapter = ChatCommentedUserRecyclerViewAdapter(getChatsCommentsUsers.users, mListener)
             chatCommentedUserRecyclerView.adapter = chatCommentedUserRecyclerViewAdapter
@@ -581,17 +581,17 @@ class ChatFragment : Fragment(), View.OnClickListener {
 
         //チャットグループを開いたことを記録
         //-----------------------------------------
-        val getDefaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mainContext)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(mainContext)
         // The key is per chat, for example "isOpenChat42", apart from the topics' "isOpen" keys.
         // The flag is written only when the server reports status true, so until then every view
         // creation posts again. commit() writes synchronously.
-        val string1 = "isOpenChat" + mChatId
-        val boolean = getDefaultSharedPreferences.getBoolean(string1, false)
-        if (!boolean) {
+        val isOpenKey = "isOpenChat" + mChatId
+        val isOpen = prefs.getBoolean(isOpenKey, false)
+        if (!isOpen) {
             val callback = palaoApi.postChatsOpen(PostChatsOpen(myUserId, mChatId))
             callback.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ status ->
                 if (status.status) {
-                    getDefaultSharedPreferences.edit().putBoolean(string1, true).commit()
+                    prefs.edit().putBoolean(isOpenKey, true).commit()
                 }
             }, { t ->
             }, {
@@ -633,7 +633,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
         PalaoSocket.connectChat(mChatId, myUserId)
     }
 
@@ -644,7 +644,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
         super.onPause()
 
         //ソケットを切る
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
         PalaoSocket.disConnectChat(mChatId, myUserId)
     }
 
@@ -656,7 +656,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
      */
     fun addChatComments(start: Int, end: Int) {
         val palaoApi = PalaoApiService.createService()
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
         val getChatsComments = palaoApi.getChatsComments(mChatId, myUserId, start, end)
         if (null != mChatCommentRecyclerViewAdapter) {
             mIsAddingChatComments = true
@@ -685,7 +685,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
     fun loadChatsComments(isScroll: Boolean, end: Int) {
 
         val palaoApi = PalaoApiService.createService()
-        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_FOR_MY_USER_ID", "NullUser")!!  // 取得対象のキー, デフォルト
+        val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
         val getChatsComments = palaoApi.getChatsComments(mChatId, myUserId, 0, end)
         if (null != mChatCommentRecyclerViewAdapter) {
             getChatsComments.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ getChatsComments ->
@@ -847,7 +847,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                     // unset.
                     arguments = Bundle().apply {
                         if (null != chat) {
-                            putSerializable("KEY_FOR_CHAT", chat)
+                            putSerializable(Constants.KEY_FOR_CHAT, chat)
                         }
                     }
                 }

@@ -115,10 +115,8 @@ class CommentFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val palaoSocket = PalaoSocket
-
         // Pairs with disConnectTopic in onPause; onResume joins again after a pause.
-        palaoSocket.connectTopic(mTopicId)
+        PalaoSocket.connectTopic(mTopicId)
 
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_comment, container, false)
@@ -162,8 +160,8 @@ class CommentFragment : Fragment(), View.OnClickListener {
         val service = PalaoApiService.createService()
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         // "NullUser" is sent as the user id when none has been stored.
-        val userid = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
-        val comments = service.getComments(userid, mTopicId, 0, 20, "desc")
+        val userid = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
+        val comments = service.getComments(userid, mTopicId, 0, Constants.LIMIT, "desc")
 
         val recyclerView = mView.findViewById<RecyclerView>(R.id.commentRecyclerView)
         val recyclerViewLayoutManager = LinearLayoutManager(context)
@@ -202,7 +200,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
                 // its way. This needs the adapter to have been set by the first load, because the
                 // !! throws before that.
                 if (!recyclerView.canScrollVertically(-1) && !mIsAddingComments) {
-                    addComments(mCommentRecyclerViewAdapter!!.commentCount(), 20)
+                    addComments(mCommentRecyclerViewAdapter!!.commentCount(), Constants.LIMIT)
                 }
                 if (!recyclerView.canScrollVertically(1)) {
                     // 下へのスクロールの終端まで来たとき
@@ -229,10 +227,9 @@ class CommentFragment : Fragment(), View.OnClickListener {
                         }
                 )
 
-        val p = PreferenceManager.getDefaultSharedPreferences(context)
         // The flag is per topic. postTopicsOpen is sent on each view creation until the server
         // reports success once. A failure leaves the flag false, so the call is retried next time.
-        val isOpen = p.getBoolean("isOpen" + mTopicId, false)
+        val isOpen = prefs.getBoolean("isOpen" + mTopicId, false)
         if (!isOpen) {
             service.postTopicsOpen(PostTopicsOpen(userid, mTopicId))
                     .subscribeOn(Schedulers.io())
@@ -241,7 +238,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
                             Consumer { response ->
                                 if (response.status) {
                                     // Success
-                                    p.edit().putBoolean("isOpen" + mTopicId, true).commit()
+                                    prefs.edit().putBoolean("isOpen" + mTopicId, true).commit()
                                 }
                             },
                             Consumer { _ ->
@@ -285,8 +282,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
     override fun onPause() {
         super.onPause()
 
-        val palaoSocket = PalaoSocket
-        palaoSocket.disConnectTopic(topicId)
+        PalaoSocket.disConnectTopic(topicId)
     }
 
     fun createCommentList(comments : List<Comment>, isAdding : Boolean = false) : List<Comment> {
@@ -331,7 +327,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
         // too, whatever its size. The second check keeps a page appended to the list (isAdding)
         // from getting a second header; a list that replaces the whole list always gets one. An
         // empty response also gets a header, since 0 < 20.
-        if (20 > comments.size || (!isAdding && mCommentRecyclerViewAdapter?.lastItem()?.type == TYPE_HEADER)) {
+        if (Constants.LIMIT > comments.size || (!isAdding && mCommentRecyclerViewAdapter?.lastItem()?.type == TYPE_HEADER)) {
             if (mCommentRecyclerViewAdapter == null || !isAdding) {
                 temps.add(createHeaderComment())
             } else if (mCommentRecyclerViewAdapter?.lastItem()?.type != TYPE_HEADER) {
@@ -388,7 +384,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
     fun addComments(offset: Int, limit: Int) {
         val service = PalaoApiService.createService()
         val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
-        val userid = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userid = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         val comments = service.getComments(userid, mTopicId, offset, limit, "desc")
 
         // Without an adapter from the first load, nothing is requested.
@@ -421,7 +417,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
     fun loadComments(isScroll : Boolean, limit: Int) {
         val service = PalaoApiService.createService()
         val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
-        val userid = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userid = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         val comments = service.getComments(userid, mTopicId, 0, limit, "desc")
 
         if (mCommentRecyclerViewAdapter != null) {
@@ -466,7 +462,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
 
                     val service = PalaoApiService.createService()
                     val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
-                    val userid = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                    val userid = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
                     // The request captures the text, replyCommentId and a fresh copy of the
                     // mention ids now. That is why the clearing below can run right away without
@@ -523,7 +519,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
                     val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
                     val bundle = Bundle()
                     val appPrefs = PreferenceManager.getDefaultSharedPreferences(context)
-                    val userId = appPrefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                    val userId = appPrefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                     bundle.putString("user_id", userId)
                     bundle.putInt("topic_id", mTopicId)
                     bundle.putInt("community_id", mTopic.community_id)
@@ -547,19 +543,19 @@ class CommentFragment : Fragment(), View.OnClickListener {
                 // The reaction buttons must carry their Comment under their own id as key before a
                 // click, or this cast throws. Indexes 0 to 4 are sent as the reaction type. Index
                 // 5 sets a reply instead.
-                PostCommentsReactionRequest(view.getTag(view.id) as Comment, 0)
+                postCommentsReactionRequest(view.getTag(view.id) as Comment, 0)
             }
             R.id.commentReactionClickImageView1 -> {
-                PostCommentsReactionRequest(view.getTag(view.id) as Comment, 1)
+                postCommentsReactionRequest(view.getTag(view.id) as Comment, 1)
             }
             R.id.commentReactionClickImageView2 -> {
-                PostCommentsReactionRequest(view.getTag(view.id) as Comment, 2)
+                postCommentsReactionRequest(view.getTag(view.id) as Comment, 2)
             }
             R.id.commentReactionClickImageView3 -> {
-                PostCommentsReactionRequest(view.getTag(view.id) as Comment, 3)
+                postCommentsReactionRequest(view.getTag(view.id) as Comment, 3)
             }
             R.id.commentReactionClickImageView4 -> {
-                PostCommentsReactionRequest(view.getTag(view.id) as Comment, 4)
+                postCommentsReactionRequest(view.getTag(view.id) as Comment, 4)
             }
             R.id.commentReactionClickImageView5 -> {
                 // Reply対象のコメントを設定
@@ -610,8 +606,8 @@ class CommentFragment : Fragment(), View.OnClickListener {
                 run {
                     val bundle = Bundle()
                     val context = ApplicationController.applicationContext()
-                    val p = PreferenceManager.getDefaultSharedPreferences(context)
-                    val userId = p.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                    val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+                    val userId = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                     bundle.putString("user_id", userId)
                     bundle.putInt("community_id", topic.community_id)
                     firebaseAnalytics.logEvent("topic_share", bundle)
@@ -630,8 +626,8 @@ class CommentFragment : Fragment(), View.OnClickListener {
                 run {
                     val bundle = Bundle()
                     val context = ApplicationController.applicationContext()
-                    val p = PreferenceManager.getDefaultSharedPreferences(context)
-                    val userId = p.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                    val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+                    val userId = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                     bundle.putString("user_id", userId)
                     bundle.putInt("community_id", topic.community_id)
                     firebaseAnalytics.logEvent("topic_share", bundle)
@@ -652,8 +648,8 @@ class CommentFragment : Fragment(), View.OnClickListener {
                 run {
                     val bundle = Bundle()
                     val context = ApplicationController.applicationContext()
-                    val p = PreferenceManager.getDefaultSharedPreferences(context)
-                    val userId = p.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                    val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+                    val userId = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                     bundle.putString("user_id", userId)
                     bundle.putInt("community_id", topic.community_id)
                     firebaseAnalytics.logEvent("topic_share", bundle)
@@ -739,10 +735,10 @@ class CommentFragment : Fragment(), View.OnClickListener {
                 .into(imageView)
     }
 
-    private fun PostCommentsReactionRequest(comment: Comment, type: Int) {
+    private fun postCommentsReactionRequest(comment: Comment, type: Int) {
         val service = PalaoApiService.createService()
         val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
-        val userid = prefs.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val userid = prefs.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         val response = service.postCommentsReaction(PostCommentsReaction(userid, comment.id, type))
 
         response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

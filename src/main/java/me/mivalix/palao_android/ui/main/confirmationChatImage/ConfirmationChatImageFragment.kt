@@ -18,6 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 import kotlin.jvm.JvmStatic
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.Chat
@@ -49,8 +50,8 @@ class ConfirmationChatImageFragment : Fragment() ,View.OnClickListener{
         // Without arguments, chat and imageUri stay uninitialised and their first use throws.
         // Create this fragment through newInstance.
         arguments?.let {
-            chat = it.getSerializable("KEY_FOR_CONFIRMATION_IMAGE_CHAT") as Chat
-            imageUri = Uri.parse(it.getString("KEY_FOR_CONFIRMATION_IMAGE_URI_STRING"))
+            chat = it.getSerializable(Constants.KEY_FOR_CONFIRMATION_IMAGE_CHAT) as Chat
+            imageUri = Uri.parse(it.getString(Constants.KEY_FOR_CONFIRMATION_IMAGE_URI_STRING))
         }
     }
 
@@ -102,7 +103,7 @@ class ConfirmationChatImageFragment : Fragment() ,View.OnClickListener{
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context)
         // NullUser is used when no id is stored, so the event always carries a user_id.
         val myUserId = PreferenceManager.getDefaultSharedPreferences(context)
-            .getString("KEY_FOR_MY_USER_ID","NullUser")!!
+            .getString(Constants.KEY_FOR_MY_USER_ID,Constants.TEMPORARY_USER_IF_NULL)!!
 
         val bundleForDisplayView = Bundle()
         bundleForDisplayView.putString("user_id",myUserId)
@@ -156,8 +157,8 @@ class ConfirmationChatImageFragment : Fragment() ,View.OnClickListener{
                 // back.
                 arguments = Bundle().apply {
 
-                    putSerializable("KEY_FOR_CONFIRMATION_IMAGE_CHAT", chat)
-                    putString("KEY_FOR_CONFIRMATION_IMAGE_URI_STRING", uriString)
+                    putSerializable(Constants.KEY_FOR_CONFIRMATION_IMAGE_CHAT, chat)
+                    putString(Constants.KEY_FOR_CONFIRMATION_IMAGE_URI_STRING, uriString)
                 }
             }
     }

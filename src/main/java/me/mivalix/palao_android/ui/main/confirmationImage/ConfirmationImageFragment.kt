@@ -18,6 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 import kotlin.jvm.JvmStatic
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.data.Topic
@@ -55,8 +56,8 @@ class ConfirmationImageFragment
             // These keys must match the ones written in newInstance. Without those arguments,
             // topic and imageUri stay unset, and onCreateView or a button click would throw on
             // access.
-            topic = it.getSerializable("KEY_FOR_CONFIRMATION_IMAGE_TOPIC") as Topic
-            val imageUriString = it.getString("KEY_FOR_CONFIRMATION_IMAGE_URI_STRING")
+            topic = it.getSerializable(Constants.KEY_FOR_CONFIRMATION_IMAGE_TOPIC) as Topic
+            val imageUriString = it.getString(Constants.KEY_FOR_CONFIRMATION_IMAGE_URI_STRING)
             imageUri = Uri.parse(imageUriString)
         }
     }
@@ -88,7 +89,7 @@ class ConfirmationImageFragment
         FirebaseAnalytics.getInstance(context).logEvent("display_view", Bundle().also {
             val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
             // "NullUser" is logged when no user id has been saved yet.
-            it.putString("user_id", sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!)
+            it.putString("user_id", sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!)
         })
 
         return root
@@ -117,8 +118,8 @@ class ConfirmationImageFragment
                 // Passes values to the fragment through Arguments.
                 val args = Bundle()
                 // onCreate reads back these same keys, so renaming one means changing both places.
-                args.putSerializable("KEY_FOR_CONFIRMATION_IMAGE_TOPIC", topic)
-                args.putString("KEY_FOR_CONFIRMATION_IMAGE_URI_STRING", uriString)
+                args.putSerializable(Constants.KEY_FOR_CONFIRMATION_IMAGE_TOPIC, topic)
+                args.putString(Constants.KEY_FOR_CONFIRMATION_IMAGE_URI_STRING, uriString)
                 arguments = args
             }
     }

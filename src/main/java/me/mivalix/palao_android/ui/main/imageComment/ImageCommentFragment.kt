@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.CustomToast
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
@@ -43,7 +44,7 @@ class ImageCommentFragment : Fragment() {
         arguments?.let {
             // image is lateinit and is set only when the arguments hold KEY_FOR_IMAGE.
             // onCreateView reads it unconditionally.
-            image = it.getSerializable("KEY_FOR_IMAGE") as Image
+            image = it.getSerializable(Constants.KEY_FOR_IMAGE) as Image
         }
     }
 
@@ -92,7 +93,7 @@ class ImageCommentFragment : Fragment() {
         mView.findViewById<ImageView>(R.id.imageForAlbumImageFavorite).setOnClickListener {
             val api = PalaoApiService.createService()
             // Falls back to "NullUser" when no user ID is stored.
-            val user_id = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+            val user_id = PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
             // The request asks for the opposite of the current flag. The image itself stays
             // unchanged until the server answers.
             val is_favorite = !image.is_favorite
@@ -126,7 +127,7 @@ class ImageCommentFragment : Fragment() {
 
         mView.findViewById<ImageButton>(R.id.postImageCommentButton).setOnClickListener {
             // mis-operation prevention
-            if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+            if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.BLOCK_CLICK_TIME) {
                 return@setOnClickListener
             }
             mLastClickTime = SystemClock.elapsedRealtime()
@@ -137,7 +138,7 @@ class ImageCommentFragment : Fragment() {
                     return@setOnClickListener
                 }
                 val api = PalaoApiService.createService()
-                val user_id = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                val user_id = PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
                 api.postAlbumsImagesComments(PostAlbumsImagesComments(user_id, it.text.toString(), image.id))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -175,7 +176,7 @@ class ImageCommentFragment : Fragment() {
         // initialize list.
         val api = PalaoApiService.createService()
         // mAdapter is only created inside this success callback, once the first response arrives.
-        api.getAlbumsImagesComments(image.id, 0, 2000)
+        api.getAlbumsImagesComments(image.id, 0, Constants.MAX_LIMIT)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( // success callback
@@ -197,7 +198,7 @@ class ImageCommentFragment : Fragment() {
     internal fun loadImageComments() {
         // refresh list.
         val api = PalaoApiService.createService()
-        api.getAlbumsImagesComments(image.id, 0, 2000)
+        api.getAlbumsImagesComments(image.id, 0, Constants.MAX_LIMIT)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( // success callback
@@ -258,7 +259,7 @@ class ImageCommentFragment : Fragment() {
                 arguments = Bundle().apply {
                     // A null image leaves the bundle without KEY_FOR_IMAGE.
                     image?.let {
-                        putSerializable("KEY_FOR_IMAGE", it)
+                        putSerializable(Constants.KEY_FOR_IMAGE, it)
                     }
                 }
             }

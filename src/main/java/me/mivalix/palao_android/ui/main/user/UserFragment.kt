@@ -26,6 +26,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlin.Pair
 
+import me.mivalix.palao_android.Constants
 import me.mivalix.palao_android.R
 import me.mivalix.palao_android.application.ApplicationController
 import me.mivalix.palao_android.CustomToast
@@ -105,12 +106,12 @@ class UserFragment : Fragment() {
         val palaoApiService = PalaoApiService.createService()
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         // Read on every call rather than cached, with "NullUser" when no id has been saved.
-        val myUserId = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val myUserId = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
         // コミュニティ
         val singleGetCommunities: Observable<GetCommunities> = palaoApiService.getUsersCommunities(myUserId,targetUserId)
         // Set the adapter
-        val registrationCommunityRecyclerView: RecyclerView = mRootView.findViewById(R.id.userRegistrationCommunityRecyclerView) as RecyclerView
+        val registrationCommunityRecyclerView: RecyclerView = mRootView.findViewById(R.id.userRegistrationCommunityRecyclerView)
         // Set the deco
         registrationCommunityRecyclerView.addItemDecoration(GridUserCommunitiesDecoration(context))
         // The 3 is the number of columns in the grid.
@@ -132,10 +133,10 @@ class UserFragment : Fragment() {
                 )
 
         // フォロー・フォロワー
-        val singleGetFollowed: Observable<GetUsers> = palaoApiService.getUsersFollowed(myUserId,targetUserId, 0, 2000)
+        val singleGetFollowed: Observable<GetUsers> = palaoApiService.getUsersFollowed(myUserId,targetUserId, 0, Constants.MAX_LIMIT)
         // Both lists are fetched from offset 0 with a limit of 2000. The counts shown are the
         // sizes of the returned lists, not totals.
-        val singleGetFollower: Observable<GetUsers> = palaoApiService.getUsersFollower(myUserId,targetUserId, 0, 2000)
+        val singleGetFollower: Observable<GetUsers> = palaoApiService.getUsersFollower(myUserId,targetUserId, 0, Constants.MAX_LIMIT)
         // 取得ここまで
         Observable.zip(
                 singleGetFollowed.subscribeOn(Schedulers.io()),
@@ -144,12 +145,12 @@ class UserFragment : Fragment() {
         )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { (response1, response2) ->
+                        { (followed, followers) ->
                             // データ同時取得後
-                            mRootView.findViewById<TextView>(R.id.userFollowedCount).text = response1.users.size.toString()
+                            mRootView.findViewById<TextView>(R.id.userFollowedCount).text = followed.users.size.toString()
                             // zip emits only after both requests succeed. If either fails, only
                             // the toast runs and neither count is set.
-                            mRootView.findViewById<TextView>(R.id.userFollowersCount).text = response2.users.size.toString()
+                            mRootView.findViewById<TextView>(R.id.userFollowersCount).text = followers.users.size.toString()
                             // リスナーセット
                             mRootView.findViewById<TextView>(R.id.userFollowedCount).setOnClickListener { listener?.onClickUserFollow(true,targetUserId)}
                             mRootView.findViewById<TextView>(R.id.userFollowedText).setOnClickListener { listener?.onClickUserFollow(true,targetUserId)}
@@ -160,7 +161,7 @@ class UserFragment : Fragment() {
                                 // Following means my id appears among the target's followers, e.g.
                                 // followers [a, me, b] gives true.
                                 var isFollow = false
-                                for (user in response2.users) {
+                                for (user in followers.users) {
                                     if (user.id == myUserId) {
                                         isFollow = true
                                     }
@@ -224,7 +225,7 @@ class UserFragment : Fragment() {
                 val palaoApiService = PalaoApiService.createService()
                 val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
                 // Read when the button is tapped, so the current saved id is used.
-                val myUserId = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                val myUserId = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
                 // false asks to unfollow. The button flips only when the response status is true.
                 val singleFollowReq = palaoApiService.postUsersFollow(PostUsersFollow(myUserId, targetUserId, false))
@@ -251,7 +252,7 @@ class UserFragment : Fragment() {
             view.findViewById<Button>(R.id.userFollowButton).setOnClickListener {
                 val palaoApiService = PalaoApiService.createService()
                 val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
-                val myUserId = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+                val myUserId = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
 
                 // true asks to follow.
                 val singleFollowReq = palaoApiService.postUsersFollow(PostUsersFollow(myUserId, targetUserId, true))
@@ -272,7 +273,7 @@ class UserFragment : Fragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // 自分自身の場合ユーザーメニューを表示
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
-        val myUserId = sharedPreferences.getString("KEY_FOR_MY_USER_ID", "NullUser")!!
+        val myUserId = sharedPreferences.getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!
         // The user menu is inflated only on your own profile.
         if (targetUserId == myUserId) {
             inflater.inflate(R.menu.user_menu, menu)
