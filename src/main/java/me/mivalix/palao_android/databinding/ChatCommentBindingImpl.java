@@ -151,7 +151,7 @@ public class ChatCommentBindingImpl extends ChatCommentBinding  {
         java.lang.CharSequence chatCommentTextContentText = null;
         int chatCommentTextReactions4Visibility = 0;
         int chatCommentTextReaction0Visibility = 0;
-        int chatCommentTextReplyCommnetVisibility = 0;
+        int chatCommentTextToReplyCommentVisibility = 0;
         int chatCommentTextReactionsVisibility = 0;
         int chatCommentTextReactions3Visibility = 0;
         int chatCommentTextReactions1Visibility = 0;
@@ -192,7 +192,7 @@ public class ChatCommentBindingImpl extends ChatCommentBinding  {
                     // read chatCommentText.reply_comment
                     chatCommentTextReplyComment = chatCommentText.getReply_comment();
                     // read chatCommentText.toReplyCommentVisibility()
-                    chatCommentTextReplyCommnetVisibility = chatCommentText.toReplyCommentVisibility();
+                    chatCommentTextToReplyCommentVisibility = chatCommentText.toReplyCommentVisibility();
                     // read chatCommentText.toReaction2Visibility()
                     chatCommentTextReactions2Visibility = chatCommentText.toReaction2Visibility();
                     // read chatCommentText.toReaction3Visibility()
@@ -258,10 +258,10 @@ public class ChatCommentBindingImpl extends ChatCommentBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.chatCommentTextView, chatCommentTextContentText);
             // The underline and the reply layout share the reply visibility, so they always show
             // or hide together.
-            this.chatCommentUnderLine.setVisibility(chatCommentTextReplyCommnetVisibility);
+            this.chatCommentUnderLine.setVisibility(chatCommentTextToReplyCommentVisibility);
             me.mivalix.palao_android.CustomBinder.roundImageUrl(this.chatCommentUserIcon, chatCommentTextUser0IconUrl);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.chatCommentUserName, chatCommentTextUserNameToUserName);
-            this.replyCommentLayout.setVisibility(chatCommentTextReplyCommnetVisibility);
+            this.replyCommentLayout.setVisibility(chatCommentTextToReplyCommentVisibility);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.replyCommentText, chatCommentTextReplyCommentContent);
             me.mivalix.palao_android.CustomBinder.roundImageUrl(this.replyCommentUserIcon, chatCommentTextReplyCommentUserIconUrl);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.replyCommentUserName, chatCommentTextReplyCommentUserName);

@@ -128,7 +128,7 @@ public class TopicBindingImpl extends TopicBinding {
         java.lang.String topicImageTopicTopicImage = null;
         java.lang.String topicTitleTopicTitle = null;
         java.lang.String topicTimeTopicTime = null;
-        int topicHotTopicHotVisivility = 0;
+        int topicToHotVisibility = 0;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -148,14 +148,14 @@ public class TopicBindingImpl extends TopicBinding {
                     // read topic.toTime()
                     topicTimeTopicTime = mTopic.toTime();
                     // read topic.toHotVisibility()
-                    topicHotTopicHotVisivility = mTopic.toHotVisibility();
+                    topicToHotVisibility = mTopic.toHotVisibility();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, topicTotalViewersTopicTotalViewers);
                 me.mivalix.palao_android.CustomBinder.roundImageUrl(this.topicCreateUserImage, topicCreateUserImageTopicCreatedUserIconUrl);
-                this.topicHot.setVisibility(topicHotTopicHotVisivility);
+                this.topicHot.setVisibility(topicToHotVisibility);
                 me.mivalix.palao_android.CustomBinder.imageUrl(this.topicImage, topicImageTopicTopicImage);
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.topicTime, topicTimeTopicTime);
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.topicTitle, topicTitleTopicTitle);

@@ -76,7 +76,6 @@ class AlbumImageRecyclerViewAdapter(
         val item = mValues[position]
         holder.apply {
             when (holder.itemViewType) {
-                // 33 is the data-binding variable id of the image
                 TYPE_ITEM -> mBinding.setVariable(BR.albumImage, item)
             }
             // Applies the binding now rather than on the next frame, so a recycled row never shows

@@ -30,7 +30,6 @@ class ImageCommentRecyclerViewAdapter
         val imageComment = mValues[position]
 
         when (holder.itemViewType) {
-            // 5 is the generated binding variable id for the comment
             0 -> holder.mBinding.setVariable(BR.imageComment, imageComment)
         }
         // Binds now rather than on the next frame, so a recycled row never shows the previous

@@ -50,7 +50,7 @@ class NotificationFragment : Fragment() {
             // Throws if the argument is missing or is not a Community. With no arguments at all,
             // mCommunity stays uninitialized and mCommunityId stays 0. newInstance always sets
             // this key.
-            mCommunity = it.getSerializable("KEY_FOR_COMMUNITY") as Community
+            mCommunity = it.getSerializable(Constants.KEY_FOR_COMMUNITY) as Community
             mCommunityId = mCommunity.id
         }
     }
@@ -173,7 +173,7 @@ class NotificationFragment : Fragment() {
             val bundle = Bundle()
             // Stored in the arguments Bundle so onCreate can read it back when the fragment is
             // recreated.
-            bundle.putSerializable("KEY_FOR_COMMUNITY",community)
+            bundle.putSerializable(Constants.KEY_FOR_COMMUNITY,community)
             fragment.arguments = bundle
             return fragment
         }

@@ -43,7 +43,6 @@ class NotificationRecyclerViewAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = mValues[position]
         // インフレーション/バインディング/ホルダー/更新の流れ
-        // 12 is the generated data binding variable id for the notification item
         holder.mBinding.setVariable(BR.notification,item)
         holder.mBinding.executePendingBindings()
 

@@ -40,7 +40,7 @@ class ShowImageFragment : Fragment() {
         super.onCreate(savedInstanceState)
         val bundle = arguments
         if (bundle != null) {
-            bundle.getString("KEY_FOR_IMAGE_URI_STRING")?.let {
+            bundle.getString(Constants.KEY_FOR_IMAGE_URI_STRING)?.let {
                 imageUrl = it
                 // Uri.parse does not validate the string, so a malformed value only fails later,
                 // when Glide loads it.
@@ -102,7 +102,7 @@ class ShowImageFragment : Fragment() {
             return ShowImageFragment().apply {
                 arguments = Bundle().apply {
                     // This key must match the one read in onCreate.
-                    putString("KEY_FOR_IMAGE_URI_STRING", uriString)
+                    putString(Constants.KEY_FOR_IMAGE_URI_STRING, uriString)
                 }
             }
         }
