@@ -130,7 +130,6 @@ class BroadcastFragment : Fragment() {
         // Without a broadcast (newInstance(null)) the binding's null broadcast shows the
         // no-broadcast views, and there is no room to join.
         if (!::mBroadcast.isInitialized) return mView
-        PalaoSocket.connectBroadcast(mBroadcast.id)
         mBinding.broadCast = mBroadcast
 
         val palaoService = PalaoApiService.createService()
@@ -456,7 +455,7 @@ class BroadcastFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Joins the broadcast again after a pause that kept the view.
+        // Joins the broadcast while it is shown.
         if (::mBroadcast.isInitialized) PalaoSocket.connectBroadcast(mBroadcast.id)
     }
 

@@ -430,9 +430,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
     ): View? {
         val mainContext = ApplicationController.applicationContext()
 
-        //ソケットをつなぐ
         val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
-        PalaoSocket.connectChat(mChatId, myUserId)
 
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_chat, container, false)
@@ -629,16 +627,17 @@ class ChatFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Joins the socket room again after a pause that kept the view.
+     * Joins the socket room while the chat is shown.
      */
     override fun onResume() {
         super.onResume()
+        //ソケットをつなぐ
         val myUserId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(Constants.KEY_FOR_MY_USER_ID, Constants.TEMPORARY_USER_IF_NULL)!!  // 取得対象のキー, デフォルト
         PalaoSocket.connectChat(mChatId, myUserId)
     }
 
     /**
-     * Leaves the socket room joined in onCreateView and onResume.
+     * Leaves the socket room joined in onResume.
      */
     override fun onPause() {
         super.onPause()

@@ -115,9 +115,6 @@ class CommentFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Pairs with disConnectTopic in onPause; onResume joins again after a pause.
-        PalaoSocket.connectTopic(mTopicId)
-
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_comment, container, false)
 
@@ -276,6 +273,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
+        // Pairs with disConnectTopic in onPause.
         PalaoSocket.connectTopic(mTopicId)
     }
 

@@ -348,9 +348,6 @@ class RoomFragment : Fragment() {
                 }
             }
 
-        // 特定のルームに接続
-        PalaoSocket.connectCommunity(communityId)
-
         // Obtain the FirebaseAnalytics instance.
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context)
         val analyticsBundle = Bundle()
@@ -498,7 +495,7 @@ class RoomFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Joins the room again after a pause that kept the view.
+        // 特定のルームに接続
         PalaoSocket.connectCommunity(communityId)
     }
 

@@ -78,7 +78,6 @@ class TopicFragment : Fragment() {
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        PalaoSocket.connectCommunity(communityId)
         val view = inflater.inflate(R.layout.fragment_topic, container, false)
         val context = ApplicationController.applicationContext()
 
@@ -200,7 +199,7 @@ class TopicFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Joins the community again after a pause that kept the view.
+        // Joins the community while the list is shown; onPause leaves it.
         PalaoSocket.connectCommunity(communityId)
     }
 
